@@ -1,0 +1,60 @@
+package com.taltalia.qvfun.account.model;
+
+import com.velvelix.mvpart.base.BaseModel;
+import com.taltalia.core.QvUserAuthCore;
+import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvfun.account.contract.ResetByPhoneContract.ResetByPhoneModel;
+import com.taltalia.qvfun.publico.util.ErrorMessages;
+import com.taltalia.qvweb.publico.entity.QvRespHeader;
+import com.taltalia.qvweb.publico.entity.QvUser;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Password-reset model for the phone flow, by account or by phone plus auth code.
+ */
+public class PwdResetModel extends BaseModel implements ResetByPhoneModel {
+
+    @Override
+    public Observable<Integer> resetPwd(String account, String newPwd) {
+        // The account is wrapped in a fresh QvUser with only the account set.
+        return Observable.<Integer>create(emitter -> {
+            QvUser user = new QvUser();
+            user.setAccount(account);
+
+            QvUserAuthCore.getInstance().resetUserPwd(user, newPwd, new QvUserAuthCore.CallBack() {
+                @Override
+                public void onSuccess(QvRespHeader qvRespHeader) {
+                    ErrorMessages.emitHeaderResult(qvRespHeader, emitter);
+                }
+
+                @Override
+                public void onFail(int errorCodeId) {
+                    EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, errorCodeId));
+                }
+            });
+        }).subscribeOn(Schedulers.io());
+    }
+
+    @Override
+    public Observable<Integer> resetPwdByPhone(String phone, String newPwd, String authCode) {
+        // No scheduler is applied, so this call starts on the subscribing thread. Results arrive
+        // on the callback's thread.
+        return Observable.<Integer>create(emitter -> {
+                    QvUserAuthCore.getInstance().resetUserPwdByPhone(phone, newPwd, authCode, new QvUserAuthCore.CallBack() {
+                        @Override
+                        public void onSuccess(QvRespHeader qvRespHeader) {
+                            ErrorMessages.emitHeaderResult(qvRespHeader, emitter);
+                        }
+
+                        @Override
+                        public void onFail(int errorCodeId) {
+                            EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, errorCodeId));
+                        }
+                    });
+                }
+        );
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.taltalia.qvfun.main.contract;
+
+import android.content.Intent;
+
+import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.mvp.Presenter;
+import com.velvelix.mvpart.mvp.View;
+import com.taltalia.publico.entity.QvAlarmMsg;
+import com.taltalia.publico.entity.QvAlarmMsgItem;
+import com.taltalia.qvfun.main.AlarmQueryParams;
+import com.taltalia.qvfun.me.model.DisplayMode;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.RecordSearchParams;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Contract for alarm messages. It covers paged queries, bulk delete, mark-read and clear against
+ * the server, removal from the local list, and record search on a device.
+ */
+public interface AlarmContract {
+
+    interface AlarmPresenter extends Model {
+
+        /**
+         * A maxId of "0" asks for the first page and replaces the cached list. Any other value
+         * appends the returned page to the cached list.
+         */
+        void queryAlarms(String maxId, int pageSize, AlarmQueryParams params, AlarmCallback callback);
+
+        void deleteAlarms(List<QvAlarmMsgItem> checkedAlarms, AlarmCallback callback);
+
+        void markAlarmsRead(List<QvAlarmMsgItem> checkedAlarms, AlarmCallback callback);
+
+        void clearAlarms(AlarmQueryParams params, AlarmCallback callback);
+
+        void removeAlarm(String id, AlarmCallback callback);
+
+        Observable<QvSearchMedia> searchRecords(Device device, RecordSearchParams queryParams);
+    }
+
+    interface AlarmView extends Presenter {
+
+        void showLoading();
+
+        void showAlarms(List<QvAlarmMsgItem> alarms);
+
+        void showMessage(String message);
+
+        void showSelectMode(boolean selectMode, AlarmQueryParams queryParams);
+
+        void showUnreadCount(int count);
+
+        void showQueryParams(AlarmQueryParams queryParams);
+    }
+
+    interface AlarmActivityView extends View {
+        void showAlarmMsg(QvAlarmMsg alarmMsg);
+
+        void handleIntent(Intent intent);
+
+        void showDetail(DisplayMode mode);
+
+        void showEmpty();
+
+        void dismissDialog();
+    }
+
+    interface AlarmCallback {
+        /**
+         * alarmMsg is null when a query fails. Delete, mark-read and clear pass the cached message
+         * even when their request fails.
+         */
+        void onAlarmLoaded(QvAlarmMsg alarmMsg);
+    }
+
+}

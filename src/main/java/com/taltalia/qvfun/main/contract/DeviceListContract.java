@@ -1,0 +1,46 @@
+package com.taltalia.qvfun.main.contract;
+
+import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.mvp.Presenter;
+import com.velvelix.mvpart.mvp.View;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.http.callback.FriendListCallback;
+
+import java.util.List;
+
+/**
+ * Contract that ties together the device list model (DeviceListPresenter), the loading view
+ * (LoadingView) and the list view (DeviceListView), plus the callback that delivers load results.
+ */
+public interface DeviceListContract {
+
+    interface DeviceListPresenter extends Model {
+        void loadDevices(DeviceListCallback callback);
+
+        void getFriendsList(FriendListCallback callback);
+    }
+
+
+    interface LoadingView extends Presenter {
+        void showLoading();
+
+        void hideLoading();
+    }
+
+    interface DeviceListView extends View {
+        void showEmpty();
+
+        void showDevices(List<Device> deviceList);
+
+        void dismissDialog();
+    }
+
+    /**
+     * onLoadSuccess can fire several times for one load. It fires first with the initial list,
+     * then again with the same list after each device's status or motion update.
+     */
+    interface DeviceListCallback {
+        void onLoadSuccess(List<Device> deviceList);
+        void onLoadFail(int error);
+    }
+}

@@ -1,0 +1,10 @@
+package com.taltalia.qvfun.main.impl;
+
+import com.velvelix.mvpart.mvp.BaseModel;
+import com.taltalia.qvfun.main.contract.DeviceSettingsContract;
+
+/**
+ * Implements a contract that declares no operations, so only BaseModel behaviour applies.
+ */
+public class DeviceSettingsPresenterImpl extends BaseModel implements DeviceSettingsContract.DeviceSettingsPresenter{
+}

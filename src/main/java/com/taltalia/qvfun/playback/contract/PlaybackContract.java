@@ -1,0 +1,71 @@
+package com.taltalia.qvfun.playback.contract;
+
+import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.mvp.Presenter;
+import com.velvelix.mvpart.mvp.View;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+
+import java.util.Calendar;
+
+/**
+ * Groups the presenter, view and model interfaces of the playback screen.
+ */
+public interface PlaybackContract {
+
+    /**
+     * Declares nothing beyond Presenter.
+     */
+    interface PlaybackPresenter extends Presenter {
+
+    }
+
+    interface PlaybackView extends View {
+
+        void showTitle(String title);
+
+        void setLoading(boolean loading);
+
+        void setFullScreen(boolean fullScreen);
+
+        void showPlayer();
+
+        void resetTimeline();
+
+        void showLoadingIndicator();
+
+        void hideLoadingIndicator();
+
+        void showNoRecord();
+
+        void hideNoRecord();
+
+        void showCalendar(Calendar calendar);
+
+        void showSearchMedia(QvSearchMedia search);
+
+        void setControlsEnabled(boolean enable);
+
+        void setPlayEnabled(boolean enabled);
+
+        /**
+         * The only query on the view; every other method is a command.
+         */
+        boolean isPlaying();
+
+        void showTimeText(String timeText);
+
+    }
+
+    /**
+     * Both lookups are keyed by the same int offset.
+     */
+    interface TimeLookup extends Model {
+
+        int getPlayIndex(int offset);
+
+        QvDateTime getRecordTime(int offset);
+
+    }
+
+}

@@ -1,0 +1,1210 @@
+package com.taltalia.qvfun.preview.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.deli.delicamera.R;
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.velvelix.mvpart.base.BasePresenter;
+import com.velvelix.mvpart.util.AppLog;
+import com.velvelix.mvpart.util.PermissionHelper;
+import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.playback.view.PlaybackActivity;
+import com.taltalia.qvfun.preview.contract.PreviewContract;
+import com.taltalia.qvfun.preview.entity.PreviewItem;
+import com.taltalia.qvfun.preview.presenter2.PreviewPresenterImpl;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceCache;
+import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;
+import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
+import com.taltalia.qvfun.publico.entity.PacketHeader;
+import com.taltalia.qvplayer.audio.AudioPlayerManager;
+import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.publico.data.QvPlayParams;
+import com.taltalia.qvplayer.publico.entity.QvRender;
+import com.taltalia.qvplayer.video.PreviewVideoPlayer;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
+import com.raizlabs.android.dbflow.d.a.p;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPresenter, PreviewContract.PreviewView>
+        implements PreviewContract.PreviewViewBase {
+
+    private int layoutMode = 1;
+    private int windowCount = 4;
+    private ArrayList<PreviewItem> previewItems = new ArrayList();
+    private int selectedIndex = 0;
+    private List<Device> unboundDevices = new ArrayList();
+    private int pendingIndex = -1;
+    private Context context;
+    private int displayMode = 0;
+    private int frameCount = 0;
+    @SuppressLint("HandlerLeak") private Handler messageHandler;
+
+    public PreviewPresenter(PreviewContract.PreviewView view, Context context) {
+        super(new PreviewPresenterImpl(context), view);
+        // Handler() binds to the looper of the constructing thread, so status messages are handled
+        // on that thread. The anonymous class holds the presenter.
+        messageHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // msg.what is the window index and arg1 its status. An index outside
+                // 0..windowCount-1 throws in get, while an empty window is ignored.
+                int tag = msg.what;
+                int status = msg.arg1;
+                PreviewItem item = previewItems.get(tag);
+                if (getView() == null || item == null) {
+                    return;
+                }
+                AppLog.debug("status----:", "tag:" + tag + ":status:" + status);
+                if (status == 2 || status == 19) {
+                    getView().setPageCount(tag);
+                    // Only a window that is not selected gets its talk channel closed; the
+                    // selected window keeps its channel.
+                    if (tag != selectedIndex && item.talkChannelOpened) {
+                        setFlag(tag, false);
+                    }
+                } else if (status == 3) {
+                    if (item != null) {
+                        if (item.playing) {
+                            item.playing = false;
+                        }
+                        Device device = item.getDevice();
+                        int port = device.getPort();
+                        int tappingPort = device.getTappingPort();
+                        if (port > 0 || tappingPort > 0) {
+                            // Each freed port is reset to -1, and the port server is reset only if
+                            // at least one port was freed. Status -37 and releasePorts mark the
+                            // main port -2 instead.
+                            if (port > 0) {
+                                QvJniApi.deletePortByP2P(port);
+                                device.setPort(-1);
+                            }
+                            if (tappingPort > 0) {
+                                QvJniApi.deletePortByP2P(tappingPort);
+                                device.setTappingPort(-1);
+                            }
+                            QvJniApi.ResetNetPortServer();
+                        }
+                    }
+                    if (tag != selectedIndex && item.talkChannelOpened) {
+                        setFlag(tag, false);
+                    }
+                    if (item.talking) {
+                        //关闭对讲
+                        toggleVoiceTalk(tag);
+                    }
+                    getView().setItemSize(tag, 0);
+                    getModel().stopPlay2(tag);
+                } else if (status == 4 && item != null) {
+                    getView().setPlayerCount(tag);
+                    frameCount++;
+                    // frameCount is shared by all windows and nothing in this class resets it. The
+                    // thumbnail is therefore taken once per presenter, on the sixth status-4
+                    // message from any window, for that window.
+                    if (frameCount == 6) {
+                        PreviewVideoPlayer.getInstance()
+                                .snapThumbnail(tag, previewItems.get(tag).getDevice().getCid());
+                    }
+                    // Once the selected window is playing, its talk channel is opened if it is not
+                    // open yet.
+                    if (item.playing && tag == selectedIndex && !item.talkChannelOpened) {
+                        setFlag(tag, true);
+                    }
+                    if (tag == selectedIndex) {
+                        int stream = item.getDevice().getStream();
+                        if (getView() != null) {
+                            getView().setColumnCount(stream);
+                        }
+                    }
+                    // A window without a password is not kept playing. toggleRecording acts only
+                    // while the player state is 4 and the item is playing, so it runs before
+                    // playing is cleared and playback stops.
+                    if (TextUtils.isEmpty(item.getDevice().getPassword())) {
+                        if (item.recording) {
+                            toggleRecording(item.index, "");
+                        }
+                        item.playing = false;
+                        getModel().stopPlay2(item.index);
+                    }
+                } else if (status == 5) {
+                    // Status 5 and status 0 both close the talk channel, stop recording and end
+                    // voice talk on that window.
+                    getView().setSelectedIndex(tag);
+                    if (item.talkChannelOpened) {
+                        setFlag(tag, false);
+                    }
+                    if (item.recording) {
+                        toggleRecording(item.index, "");
+                    }
+                    if (item.talking) {
+                        //关闭对讲
+                        toggleVoiceTalk(tag);
+                    }
+                } else if (status == 0) {
+                    if (item != null) {
+                        if (item.playing) {
+                            getView().setPageCount(tag);
+                        } else {
+                            getView().setSelectedIndex(tag);
+                        }
+                    }
+                    if (item.talkChannelOpened) {
+                        setFlag(tag, false);
+                    }
+                    if (item.talking) {
+                        //关闭对讲
+                        toggleVoiceTalk(tag);
+                    }
+                } else if (status == -37) {
+                    if (item != null) {
+                        if (item.playing) {
+                            item.playing = false;
+                        }
+                        int port = item.getDevice().getPort();
+                        if (port != -1 && port != 0) {
+                            QvJniApi.deletePortByP2P(port);
+                            // Only the main port is freed here, and it is marked -2, unlike the -1
+                            // used by status 3. The tapping port is kept.
+                            item.getDevice().setPort(-2);
+                        }
+                    }
+                    if (tag != selectedIndex && item.talkChannelOpened) {
+                        setFlag(tag, false);
+                    }
+                    getView().setItemSize(tag, status);
+                    getModel().stopStatusPolling(tag);
+                    getModel().stopPlay2(tag);
+                } else if (status == -29) {
+                    getView().setSelectedIndex(tag);
+                    getModel().stopStatusPolling(tag);
+                    getModel().stopPlay2(tag);
+                }
+            }
+        };
+        this.context = context;
+        // The list is pre-filled with windowCount nulls so that previewItems.set(index, ...) works
+        // for indexes 0..3. An empty window is always null, never removed.
+        for (int i = 0; i < windowCount; i++) {
+            previewItems.add(null);
+        }
+        // Starts with every cached device unbound; filling a window removes its device, and
+        // removeDevice puts it back.
+        unboundDevices.addAll(DeviceCache.devices);
+    }
+
+    @Override
+    public void startPreview(int index, Device device) {
+        MyGLSurfaceView myGLSurfaceView = new MyGLSurfaceView(this.context);
+        getView().showPlayView(myGLSurfaceView);
+        PreviewItem item = new PreviewItem();
+        item.setDevice(device);
+        item.index = index;
+        item.playing = true;
+        item.setSurfaceView(myGLSurfaceView);
+        myGLSurfaceView.setShowMode(displayMode);
+        // The item must be stored before bindStreamListener, which returns without binding when
+        // the slot is null.
+        previewItems.set(item.index, item);
+        unboundDevices.remove(device);
+        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        int playType = getPlayType(item);
+        PreviewVideoPlayer.getInstance().createVideoView(myGLSurfaceView, item.index, playType);
+        // Fish-eye settings are applied per window index from the device's stored values after the
+        // view is created.
+        PreviewVideoPlayer.getInstance().setFishEyesPlayerTye(index, device.getFishEyePlayerType());
+        PreviewVideoPlayer.getInstance().setFishEyesFixTye(index, device.getFishEyeFixType());
+        getModel().startPlay(item.index, item);
+        bindStreamListener(item.index);
+        AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>createView:" + device.getCid());
+        // Status polling feeds messageHandler for this window; every restart of playback starts it
+        // again.
+        getModel().startStatusPolling(this.messageHandler, item.index);
+        getView().refresh();
+        updateTimeTitles();
+    }
+
+    @Override
+    public void switchVideo(int selectedIndex, String streamType) {
+        PreviewItem item = previewItems.get(selectedIndex);
+        if (item != null) {
+            Device device = item.getDevice();
+            // A device without a password is neither paused nor resumed.
+            if (TextUtils.isEmpty(device.getPassword())) {
+                return;
+            }
+            if (item.playing) {
+                if (item.recording) {
+                    toggleRecording(item.index, "");
+                }
+                item.playing = false;
+                getModel().stopPlay2(item.index);
+                // A window paused while listening is marked so that listening restarts on resume.
+                if (item.listening) {//判断是否听音状态 需要再次恢复
+                    item.listening = false;
+                    item.resumeListening = true;
+                    getView().setLoading(true);
+                }
+            } else {
+                item.playing = true;
+                getModel().startStatusPolling(this.messageHandler, item.index);
+                if (device != null) {
+                    getModel().startPlay(item.index, item);
+                    AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>VideoSwitch:" + device.getCid());
+                }
+                if (item.resumeListening) {//从暂停恢复时听音需要重新开启
+                    // listening is false after the pause above, so this requests listening on. A
+                    // null result is passed to the view unchanged; otherwise the loading indicator
+                    // shows the opposite of the result.
+                    getModel().setListening(!item.listening, item, new PreviewContract.ResultCallback() {
+                        @Override
+                        public void onResult(Boolean result) {
+                            if (getView() != null) {
+                                item.listening = result;
+                                if (result == null) {
+                                    getView().setLoading(result);
+                                } else {
+                                    getView().setLoading(!result);
+                                }
+                            }
+                            item.resumeListening = false;
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void toggleStream(int selectedIndex) {
+        PreviewItem item = previewItems.get(selectedIndex);
+        if (item == null || !item.playing || !item.playing) {
+            return;
+        }
+        Device device = item.getDevice();
+
+        // Recording is stopped first because the file name carries the stream at which recording
+        // started.
+        if (item.recording) {
+            toggleRecording(selectedIndex, "");
+        }
+        int stream = item.getDevice().getStream();
+        // Cycle: 0 or 2 becomes 3, 3 becomes 1, and 1 or any other value becomes 2. The column
+        // count follows the new stream.
+        if (stream == 2 || stream == 0) {
+            device.setStream(3);
+            getView().setColumnCount(3);
+        } else if (stream == 3) {
+            device.setStream(1);
+            getView().setColumnCount(1);
+        } else {
+            if (stream == 1) {
+                device.setStream(2);
+                getView().setColumnCount(2);
+            } else {
+                device.setStream(2);
+                getView().setColumnCount(2);
+            }
+        }
+        PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
+    }
+
+    @Override
+    public void setStreamType(int selectedIndex, int streamType) {
+        PreviewItem item = previewItems.get(selectedIndex);
+        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        // Acts only on a filled window whose player state is 4 and which is playing.
+        if (item == null || tag != 4) {
+            return;
+        }
+        if (!item.playing) {
+            return;
+        }
+        Device device = item.getDevice();
+        if (item.recording) {
+            toggleRecording(selectedIndex, "");
+        }
+        // Streams 1, 2 and 3 are stored as given; any other value is stored on the device as 2.
+        if (streamType == 2) {
+            device.setStream(2);
+            getView().setColumnCount(2);
+        } else if (streamType == 3) {
+            device.setStream(3);
+            getView().setColumnCount(3);
+        } else if (streamType == 1) {
+            device.setStream(1);
+            getView().setColumnCount(1);
+        } else {
+            device.setStream(2);
+            getView().setColumnCount(2);
+        }
+        PreviewVideoPlayer.getInstance().switchStream(selectedIndex, streamType);
+    }
+
+    @Override
+    public void toggleAudio(int selectedIndex, boolean audioActive) {
+        PreviewItem item = previewItems.get(selectedIndex);
+        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (item == null || tag != 4) {
+            return;
+        }
+        // listening is inverted once the model answers, whatever the result; audioActive is not
+        // read.
+        getModel().setListening(!item.listening, item, new PreviewContract.ResultCallback() {
+            @Override
+            public void onResult(Boolean result) {
+                if (getView() == null) {
+                    return;
+                }
+                if (result == null) {
+                    getView().setLoading(result);
+                } else {
+                    getView().setLoading(!result);
+                }
+                if (item.listening) {
+                    item.listening = false;
+                } else {
+                    item.listening = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateParentParams(int index) {
+        for (int i = 0; i < this.previewItems.size(); i++) {
+            PreviewItem previewItem = this.previewItems.get(i);
+            if (previewItem != null) {
+                previewItem.getSurfaceView().setParentParams();
+            }
+        }
+    }
+
+    @Override
+    public void toggleRecording(final int selectedIndex, final String streamType) {
+        // Acts only while the player state is 4; the permission callback checks the item again
+        // because it may finish later.
+        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (tag != 4) {
+            return;
+        }
+        PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                PreviewItem item = previewItems.get(selectedIndex);
+                if (item == null) {
+                    return;
+                }
+                if (item.playing) {
+                    if (item.recording) {
+                        PreviewVideoPlayer.getInstance().stopRecordVideo(item.index);
+                        item.recording = false;
+                        getView().setItemSelected(selectedIndex, false);
+                    } else {
+                        Device device = item.getDevice();
+                        // Name pattern: "<millis>_cid<cid>_stream2_name<name>.mp4" for stream 2.
+                        // The media scanner broadcast is sent only when a recording starts.
+                        String filePath = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream" + device.getStream() + "_name" + device.getName() + ".mp4";
+                        PreviewVideoPlayer.getInstance().startRecordVideo(item.index, filePath);
+                        item.recording = true;
+                        getView().setItemSelected(selectedIndex, true);
+                        Uri uri = Uri.fromFile(new File(filePath));
+                        getView().getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    }
+                }
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                getView().showMessage(context.getString(R.string.request_permission_failure));
+                PermissionHelper.openSettings(getView().getActivity());
+            }
+
+            @Override
+            public void onDeniedForever(List<String> foreverDeniedPermissions) {
+                getView().showMessage(context.getString(R.string.intent_permission_setting));
+                PermissionHelper.openSettings(getView().getActivity());
+            }
+        }, new RxPermissions(getView().getActivity()));
+    }
+
+    @Override
+    public void takeSnapshot(final int selectedIndex) {
+        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (tag != 4) {
+            return;
+        }
+        PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                PreviewItem item = previewItems.get(selectedIndex);
+                if (item == null || !item.playing) {
+                    return;
+                }
+                Device device = item.getDevice();
+
+                String fileName = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream" + device.getStream() + "_name" + device.getName() + ".jpg";
+                // Fish-eye snapshots take the album path plus file name through the (index, path)
+                // overload; others pass only the file name.
+                if (isFishEye(selectedIndex)) {
+                    PreviewVideoPlayer.getInstance().snapShot(item.index, PreviewVideoPlayer.getInstance().ALBUM_PATH + fileName);
+                } else {
+                    PreviewVideoPlayer.getInstance().snapShot(fileName, item.index);
+                }
+                getView().showDevices();
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                getView().showMessage(context.getString(R.string.request_permission_failure));
+                PermissionHelper.openSettings(getView().getActivity());
+            }
+
+            @Override
+            public void onDeniedForever(List<String> foreverDeniedPermissions) {
+                getView().showMessage(context.getString(R.string.intent_permission_setting));
+                PermissionHelper.openSettings(getView().getActivity());
+            }
+        }, new RxPermissions(getView().getActivity()));
+    }
+
+    @Override
+    public void switchLayout(int selectedIndex) {
+        // Toggles between layout 1 and layout 4; the argument is not read.
+        if (this.layoutMode == 1) {
+            layoutMode = 4;
+        } else {
+            layoutMode = 1;
+        }
+        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+    }
+
+    @Override
+    public void notifyIfPlaying(boolean flag, int index) {
+        PreviewItem item = previewItems.get(index);
+        int tag = PreviewVideoPlayer.getInstance().getPlayerState(index);
+        if (item != null && tag == 4) {
+            getView().onPlayingConfirmed();
+        }
+    }
+
+    @Override
+    public void setTalkEnabled(int selectedIndex, final boolean flag) {
+        final PreviewItem item = previewItems.get(selectedIndex);
+        if (item == null) {
+            return;
+        }
+        if (flag) {
+            Device device = item.getDevice();
+            // Talk goes to the device port on the loopback address, with the device credentials in
+            // the URL.
+            final String url = "quii://" + device.getUsername() + ":" + device.getPassword() + "@127.0.0.1:" + device.getPort() + "/talk";
+            AppLog.info("对讲打开状态==》", AudioPlayerManager.getInstance().getTalkStatus(url) + "");
+            // If the talk status is not 4, the talk channel is opened and voice is not sent, so
+            // the call has to be repeated once the channel is up.
+            if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
+                setFlag(selectedIndex, true);
+                return;
+            }
+            // Listening is paused while talking and marked for resume; the off branch below
+            // restores it.
+            if (item.listening) {
+                item.listening = false;
+                item.resumeListening = true;
+                getModel().setListening(false, item, new PreviewContract.ResultCallback() {
+                    @Override
+                    public void onResult(Boolean result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (result == null) {
+                            getView().setLoading(result);
+                        } else {
+                            getView().setLoading(!result);
+                        }
+                    }
+                });
+            }
+            PermissionHelper.requestAudioPermission(new PermissionHelper.PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    // The player state is checked again because the permission prompt may finish
+                    // after playback has stopped.
+                    int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                    if (tag != 4) {
+                        return;
+                    }
+                    AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
+                }
+
+                @Override
+                public void onDenied(List<String> deniedPermissions) {
+                    getView().showMessage(context.getString(R.string.request_permission_failure));
+                    PermissionHelper.openSettings(getView().getActivity());
+                }
+
+                @Override
+                public void onDeniedForever(List<String> foreverDeniedPermissions) {
+                    getView().showMessage(context.getString(R.string.intent_permission_setting));
+                    PermissionHelper.openSettings(getView().getActivity());
+                }
+            }, new RxPermissions(getView().getActivity()));
+        } else {
+            AudioPlayerManager.getInstance().stopSendVoice();
+            if (item.resumeListening) {
+                getModel().setListening(true, item, new PreviewContract.ResultCallback() {
+                    @Override
+                    public void onResult(Boolean result) {
+                        if (getView() != null) {
+                            if (result == null) {
+                                getView().setLoading(result);
+                            } else {
+                                getView().setLoading(!result);
+                            }
+                        }
+                        item.resumeListening = false;
+                        item.listening = true;
+                    }
+                });
+            }
+        }
+        if (getView() != null) {
+            getView().setFullScreen(flag);
+        }
+    }
+
+    @Override
+    public void openPreview(int tag, Device device) {
+        startPreview(tag, device);
+    }
+
+    @Override
+    public void setTransparency(int index, int lens) {
+        setTransparency(index, lens, false);
+    }
+
+    @Override
+    public void setTransparency(int index, int lens, boolean fullScreen) {
+        PreviewItem item = previewItems.get(index);
+        if (item == null) {
+            return;
+        }
+        // The second argument is always 0 here, and fullScreen is not read.
+        QvJniApi.transparent(index, 0, lens);
+    }
+
+    @Override
+    public void updateFishEyeView(int index, boolean reset) {
+        PreviewItem item = previewItems.get(index);
+        if (item != null) {
+            // The recording control is shown only for a filled window whose packet header reports
+            // secure; reset is not read.
+            if (item.getDevice().getPacketHeader().isSecure()) {
+                getView().setRecording(true);
+            } else {
+                getView().setRecording(false);
+            }
+        } else {
+            getView().setRecording(false);
+        }
+    }
+
+    @Override
+    public MyGLSurfaceView addDevice(int index, Device device) {
+        MyGLSurfaceView myGLSurfaceView = new MyGLSurfaceView(this.context);
+        getView().showPlayView(myGLSurfaceView);
+        PreviewItem item = new PreviewItem();
+        item.setDevice(device);
+        item.index = index;
+        item.playing = true;
+        item.setSurfaceView(myGLSurfaceView);
+        myGLSurfaceView.setShowMode(displayMode);
+        previewItems.set(index, item);
+        unboundDevices.remove(device);
+        int playType = getPlayType(item);
+        PreviewVideoPlayer.getInstance().createVideoView(myGLSurfaceView, index, playType);
+        bindStreamListener(item.index);
+        getModel().startPlay(index, item);
+        AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>addDevice:" + device.getCid());
+        getModel().startStatusPolling(this.messageHandler, item.index);
+        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        // A newly added window starts with listening stopped and the loading indicator shown.
+        AudioPlayerManager.getInstance().stopListening(item.index);
+        getView().setLoading(true);
+        updateDeviceTitle(index);
+        getView().setRowCount(device.getDeviceType());
+        // This refreshes the recording control for the selected window, not necessarily for the
+        // one just added.
+        updateFishEyeView(this.selectedIndex, true);
+        return myGLSurfaceView;
+    }
+
+    @Override
+    public void openDeviceConfig(int index) {
+        PreviewItem item = previewItems.get(index);
+        if (item == null) {
+            return;
+        }
+        Device device = item.getDevice();
+        if (device == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(device.getPassword())) {
+            return;
+        }
+        Intent intent = new Intent(context, DeviceConfigActivity.class);
+        intent.putExtra("device", device);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openPlaybackPage(int i) {
+        PreviewItem item = previewItems.get(i);
+        if (item == null) {
+            return;
+        }
+        Device device = item.getDevice();
+        String model = device.getModel();
+        int type = device.getDeviceType();
+        if (device == null) {
+            return;
+        }
+        // Devices of type 1 open playback only when their model is non-empty and contains "3".
+        if (type == 1) {
+            if (TextUtils.isEmpty(model)) {
+                return ;
+            }
+            if (!model.contains("3")) {
+                return;
+            }
+        }
+        Intent intent = new Intent(this.context, PlaybackActivity.class);
+        intent.putExtra("device", device);
+        this.context.startActivity(intent);
+    }
+
+    @Override
+    public void showDeviceId(int tag) {
+        PreviewItem item = previewItems.get(tag);
+        if (item == null) {
+            return;
+        }
+        Device device = item.getDevice();
+        if (device == null) {
+            return;
+        }
+        getView().showCid(device.getCid());
+    }
+
+    @Override
+    public void pauseAll(boolean flag) {
+        for (int i = 0; i < this.previewItems.size(); i++) {
+            PreviewItem item = this.previewItems.get(i);
+            // Recording is stopped before playback so that toggleRecording still sees a playing
+            // item.
+            if (item != null && item.playing) {
+                AppLog.info("previewActivity======>>", "setStopNeedResume");
+                if (item.recording) {
+                    toggleRecording(item.index, "");
+                }
+                getModel().stopPlay2(item.index);
+                item.playing = false;
+                // With flag set, the window is marked to be resumed by resumeAll, and listening
+                // too; otherwise both marks are cleared.
+                if (flag) {//需要恢复
+                    item.setNeedResume(true);
+                    if (item.listening) {//判断是否听音状态 需要再次恢复
+                        item.listening = false;
+                        item.resumeListening = true;
+                        getView().setLoading(true);
+                    }
+                } else {//不需要恢复
+                    item.setNeedResume(false);
+                    item.resumeListening = false;
+                }
+            }
+        }
+        // After the per-window stops, the model stops everything, including windows that were not
+        // playing.
+        getModel().stopAll();
+    }
+
+    @Override
+    public void resumeAll() {
+        for (int i = 0; i < this.previewItems.size(); i++) {
+            PreviewItem item = this.previewItems.get(i);
+            // Only windows marked by pauseAll(true) restart; the mark is cleared so a second
+            // resumeAll does nothing.
+            if (item != null && item.isNeedResume()) {
+                Device device = item.getDevice();
+                if (device != null) {
+                    getModel().startPlay(item.index, item);
+                    AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>ResumePlay:" + device.getCid());
+                }
+                getModel().startStatusPolling(this.messageHandler, item.index);
+                item.playing = true;
+                item.setNeedResume(false);
+                // listening is set before the model answers, so it stays true even if turning
+                // listening on fails.
+                if (item.resumeListening) {//从暂停恢复时听音需要重新开启
+                    item.resumeListening = false;
+                    item.listening = true;
+                    getModel().setListening(true, item, new PreviewContract.ResultCallback() {
+                        @Override
+                        public void onResult(Boolean result) {
+                            if (getView() == null) {
+                                return;
+                            }
+                            if (result == null) {
+                                getView().setLoading(result);
+                            } else {
+                                getView().setLoading(!result);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void clearAllFlags(int tag) {
+        for (int i = 0; i < this.previewItems.size(); i++) {
+            PreviewItem item = this.previewItems.get(i);
+            if (item != null) {
+                // Closes the talk channel on every filled window; tag is not read.
+                setFlag(i, false);
+            }
+        }
+    }
+
+    @Override
+    public void updateDeviceTitle(int index) {
+        PreviewItem item = previewItems.get(index);
+        if (item != null) {
+            Device device = item.getDevice();
+            getView().showToast(device.getName());
+        } else {
+            // An empty window shows a blank title.
+            getView().showToast("  ");
+        }
+    }
+
+    @Override
+    public void selectWindow(int index) {
+        // The item is read before selectedIndex changes, so showItem receives the window that was
+        // selected until now.
+        PreviewItem item = previewItems.get(selectedIndex);
+        selectedIndex = index;
+        getView().showItem(item);
+        onWindowSelected(selectedIndex);
+        restoreVoiceTalk();
+    }
+
+    @Override
+    public void onWindowSelected(int index) {
+        PreviewItem previewItem = previewItems.get(index);
+        updateDeviceTitle(index);
+        updateFishEyeView(this.selectedIndex, true);
+        if (previewItem == null) {
+            getView().setTalkingState(false);
+            return;
+        }
+        getView().setTalkingState(previewItem.recording);
+        if (index == selectedIndex) {
+            previewItem.talkChannelOpened = false;
+        }
+        AudioPlayerManager.getInstance().stopListening(previewItem.index);
+        // The flag is inverted here and toggleAudio inverts it back. With listening L, toggleAudio
+        // requests setListening(L) and its callback restores L, so the current state is re-applied
+        // after stopListening. If the player is not in state 4, toggleAudio returns early and the
+        // flag stays inverted.
+        previewItem.listening = previewItem.listening ? false : true;
+        toggleAudio(index, true);
+        Device device = previewItem.getDevice();
+        getView().setRowCount(device.getDeviceType());
+    }
+
+    @Override
+    public void releasePorts() {
+        for (int i = 0; i < previewItems.size(); i++) {
+            PreviewItem item = previewItems.get(i);
+            if (item != null) {
+                Device device = item.getDevice();
+                // Ports above zero are freed. The main port is marked -2 and the tapping port -1,
+                // and playback stops for each window that had a main port.
+                if (device.getPort() > 0 || device.getTappingPort() > 0) {
+                    if (device.getPort() > 0) {
+                        AppLog.info("网络状态---->", "删除端口号");
+                        QvJniApi.deletePortByP2P(device.getPort());
+                        int playState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                        if (playState != 0 || playState != 5) {
+                            item.playing = false;
+                            getModel().stopPlay2(item.index);
+                        }
+                        device.setPort(-2);
+                    }
+                    if (device.getTappingPort() > 0) {
+                        QvJniApi.deletePortByP2P(device.getTappingPort());
+                        device.setTappingPort(-1);
+                    }
+                }
+                // The port server is reset once per filled window, whether or not a port was
+                // freed.
+                QvJniApi.ResetNetPortServer();
+            }
+        }
+    }
+
+    @Override
+    public void removeDevice(int index) {
+        PreviewItem item = previewItems.get(index);
+        if (item != null) {
+            if (item.playing) {
+                // A playing window has its talk channel closed and is paused through switchVideo.
+                // switchVideo returns early when the password is empty, so such a window is not
+                // stopped here.
+                setFlag(index, false);
+                switchVideo(index, "");
+            }
+            unboundDevices.add(item.getDevice());
+            // The slot is set to null, not removed, so the other windows keep their indexes.
+            previewItems.set(index, null);
+        }
+    }
+
+    @Override
+    public void setDisplayMode(int tag) {
+        // Stored so that surfaces created later start in the same mode.
+        this.displayMode = tag;
+        for (int i = 0; i < this.previewItems.size(); i++) {
+            PreviewItem previewItem = this.previewItems.get(i);
+            if (previewItem != null) {
+                previewItem.getSurfaceView().setShowMode(tag);
+            }
+        }
+    }
+
+    @Override
+    public void setFisheyeType(int tag, EapilSingleFishPlayerType eapilSingleFishPlayerType) {
+        PreviewItem previewItem = this.previewItems.get(tag);
+        if (previewItem == null) {
+            return;
+        }
+        previewItem.getDevice().setFishEyePlayerType(eapilSingleFishPlayerType);
+        PreviewVideoPlayer.getInstance().setFishEyesPlayerTye(tag, eapilSingleFishPlayerType);
+    }
+
+    @Override
+    public void setFisheyeFixType(int tag, int fixType) {
+        PreviewItem previewItem = this.previewItems.get(tag);
+        if (previewItem != null) {
+            Device device = previewItem.getDevice();
+            device.setFishEyeFixType(fixType);
+            PreviewVideoPlayer.getInstance().setFishEyesFixTye(tag, fixType);
+            // Wall install with four-to-one, and positive install with mixed three-screen, fall
+            // back to ball mode. Only the player and the view switch; the type stored on the
+            // device is left as it was.
+            if (fixType == QvPlayParams.PLAYFIXTYPEOFWALLINSTALL
+                    && device.getFishEyePlayerType() == EapilSingleFishPlayerType.SINGLEFISH_FOUR_TO_ONE_MODE) {
+                PreviewVideoPlayer.getInstance().setFishEyesPlayerTye(tag, EapilSingleFishPlayerType.SINGLEFISH_BALL_MODE);
+                getView().setPlayerType(EapilSingleFishPlayerType.SINGLEFISH_BALL_MODE);
+            } else if (fixType == QvPlayParams.PLAYFIXTYPEOFPOSITIVEINSTALL &&
+                    device.getFishEyePlayerType() == EapilSingleFishPlayerType.SINGLEFISH_MIX_THREESCREEN_MODE) {
+                PreviewVideoPlayer.getInstance().setFishEyesPlayerTye(tag, EapilSingleFishPlayerType.SINGLEFISH_BALL_MODE);
+                getView().setPlayerType(EapilSingleFishPlayerType.SINGLEFISH_BALL_MODE);
+            }
+        }
+    }
+
+    @Override
+    public int getPlayType(PreviewItem previewItem) {
+        int playType;
+        if (previewItem == null) {
+            playType = QvPlayParams.PLAYTYPEOFCOMMON;
+        } else {
+            PacketHeader header = previewItem.getDevice().getPacketHeader();
+            // A window whose packet header reports motion detection plays as fish-eye; an empty
+            // window or a missing header plays as common.
+            if (header != null && header.isMotionDetected()) {
+                playType = QvPlayParams.PLAYTYPEOFFISHEYES;
+            } else {
+                playType = QvPlayParams.PLAYTYPEOFCOMMON;
+            }
+        }
+        return playType;
+    }
+
+    @Override
+    public boolean isFishEye(int tag) {
+        boolean isFishEye;
+        // Same rule as getPlayType, applied to the selected window.
+        PreviewItem item = previewItems.get(this.selectedIndex);
+        if (item == null) {
+            isFishEye = false;
+        } else if (item.getDevice().getPacketHeader().isMotionDetected()) {
+            isFishEye = true;
+        } else {
+            isFishEye = false;
+        }
+        return isFishEye;
+    }
+
+    @Override
+    public void updateTimeTitles() {
+        // Runs on the io scheduler so the database lookup stays off the main thread. If the view
+        // has detached, nothing is emitted.
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+            @Override
+            public void subscribe(@NonNull ObservableEmitter<Integer> emitter)
+                    throws Exception {
+                if (!isViewAttached()) {
+                    return;
+                }
+                for (PreviewItem item : previewItems) {
+                    if (item != null) {
+                        Device device = item.getDevice();
+                        int index = item.index;
+                        // Device streams start at 1, titles are stored from 0: stream 1 becomes 0
+                        // and takes the smaller ratio, while streams 2 and 3 take the larger one.
+                        int stream = device.getStream() - 1;
+                        int width = 0;
+                        float ratio = 0.6f;
+                        // Four cases: full screen uses the column count, otherwise the row count;
+                        // in layout 4 the width is halved and the ratios are smaller.
+                        if (getView().isFullScreen()) {
+                            if (layoutMode == 1) {
+                                ratio = stream == 0 ? 1 : 2;
+                                width = getView().getColumnCountValue();
+                            } else {
+                                ratio = stream == 0 ? 0.6f : 1.2f;
+                                width = getView().getColumnCountValue() / 2;
+                            }
+                        } else {
+                            if (layoutMode == 1) {
+                                ratio = stream == 0 ? 0.8f : 1.5f;
+                                width = getView().getRowCountValue();
+                            } else {
+                                ratio = stream == 0 ? 0.3f : 0.6f;
+                                width = getView().getRowCountValue() / 2;
+                            }
+                        }
+                        // Titles come from the DBFlow table keyed by cid and by the zero-based
+                        // stream; a window with no stored row is skipped and its title is left
+                        // unchanged.
+                        DeviceTimeTitle timeTitle = p.a()
+                                .a(DeviceTimeTitle.class)
+                                .a(DeviceTimeTitleTable.CID.a(device.getCid()), DeviceTimeTitleTable.STREAM.a(stream))
+                                .d();
+
+                        if (timeTitle != null) {
+                            int fontWidth = timeTitle.getTitleWidth();
+
+                            // Right-aligned with a 20-pixel margin: width 1080, title width 200
+                            // and ratio 2 give x = 1080 - 400 - 20 = 660. y is a fixed 10.
+                            float x = width - (fontWidth * ratio) - 20;
+                            float y = 10;
+
+                            PreviewVideoPlayer.getInstance().setFishEyesTimeTitle(index, x, y, ratio, timeTitle.getLocationX(), timeTitle.getLocationY(),
+                                    timeTitle.getLocationX() + fontWidth, timeTitle.getLocationY() + timeTitle.getTitleHeight());
+                        }
+
+                        // The emitter completes after the first filled window, and RxJava drops
+                        // any later onNext. The loop still sets titles for every window, because
+                        // the work happens here and not in the observer.
+                        emitter.onNext(0);
+                        emitter.onComplete();
+                    }
+                }
+            }
+        })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Integer integer) {
+                        handleResult(integer);
+                    }
+
+                    public void handleResult(@NonNull Integer integer) {
+
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void bindStreamListener(int range) {
+        PreviewItem item = previewItems.get(range);
+        if (item == null) {
+            return;
+        }
+        // The title position depends on the stream, so titles are recomputed whenever the stream
+        // changes.
+        PreviewVideoPlayer.getInstance().setOnStreamChangedListener(range, new QvRender.OnStreamChangedListener() {
+            @Override
+            public void onChanged() {
+                updateTimeTitles();
+            }
+        });
+    }
+
+    @Override
+    public boolean isTalkAllowed(int index) {
+        // Decided for the selected window: its header must report recording and talk must not be
+        // disabled for the device.
+        PreviewItem previewItem = this.previewItems.get(this.selectedIndex);
+        if (previewItem == null) {
+            return false;
+        }
+        if (!previewItem.getDevice().getPacketHeader().isRecording() || previewItem.getDevice().isTalkDisabled()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void toggleVoiceTalk(int index) {
+        final PreviewItem item = this.previewItems.get(index);
+        if (item == null) {
+            return;
+        }
+
+        // A second call ends talk and leaves full screen.
+        if (item.talking) {
+            AudioPlayerManager.getInstance().stopSendVoice();
+            item.talking = false;
+            if (getView() != null) {
+                getView().setFullScreen(false);
+            }
+            return;
+        }
+
+        Device device = item.getDevice();
+        // Unlike setTalkEnabled, this URL goes to the device host rather than the loopback
+        // address.
+        final String url = "quii://" + device.getUsername() + ":" + device.getPassword() + "@" + device.getHost() + ":" + device.getPort() + "/talk";
+        AppLog.info("对讲打开状态==》", AudioPlayerManager.getInstance().getTalkStatus(url) + "");
+        if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
+            setFlag(index, true);
+            return;
+        }
+        PermissionHelper.requestAudioPermission(new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                // Full screen is entered before the state check, so it is shown even when voice is
+                // not started.
+                getView().setFullScreen(true);
+                int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                if (tag != 4) {
+                    return;
+                }
+                AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
+                item.talking = true;
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                getView().showMessage(context.getString(R.string.request_permission_failure));
+                PermissionHelper.openSettings(getView().getActivity());
+            }
+
+            @Override
+            public void onDeniedForever(List<String> foreverDeniedPermissions) {
+                getView().showMessage(context.getString(R.string.intent_permission_setting));
+                PermissionHelper.openSettings(getView().getActivity());
+            }
+        }, new RxPermissions(getView().getActivity()));
+    }
+
+    @Override
+    public boolean isTalking(int index) {
+        PreviewItem previewItem = this.previewItems.get(index);
+        if (previewItem != null && previewItem.talking) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void restoreVoiceTalk() {
+        for (int i = 0; i < this.previewItems.size(); i++) {
+            PreviewItem previewItem = this.previewItems.get(i);
+            if (previewItem != null) {
+                PacketHeader header = previewItem.getDevice().getPacketHeader();
+                // talking is true here, so toggleVoiceTalk takes its stop branch. Selecting a
+                // window therefore ends talk on every window whose header reports recording.
+                if (header != null && header.isRecording() && previewItem.talking) {
+                    toggleVoiceTalk(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setFlag(int index, boolean flag) {
+        final PreviewItem item = previewItems.get(index);
+        if (item == null) {
+            return;
+        }
+        if (flag) {
+            // talkChannelOpened changes only when the model answers, and it changes whatever the
+            // result. Until then the flag still shows the old state.
+            getModel().setTalking(flag, item.getDevice(), new PreviewContract.ResultCallback() {
+                @Override
+                public void onResult(Boolean isTalking) {
+                    if (item != null) {
+                        item.talkChannelOpened = true;
+                    }
+                }
+            });
+        } else {
+            getModel().setTalking(flag, item.getDevice(), new PreviewContract.ResultCallback() {
+                @Override
+                public void onResult(Boolean isTalking) {
+                    if (item != null) {
+                        item.talkChannelOpened = false;
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

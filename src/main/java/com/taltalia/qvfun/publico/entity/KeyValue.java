@@ -1,0 +1,25 @@
+package com.taltalia.qvfun.publico.entity;
+
+/**
+ * Plain holder of one string key and its string value.
+ */
+public class KeyValue {
+	
+	private String key;
+	private String value;
+	
+	public String getKey() {
+		return key;
+	}
+	public void setKey(String key) {
+		this.key = key;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+
+}

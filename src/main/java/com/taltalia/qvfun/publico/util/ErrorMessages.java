@@ -1,0 +1,82 @@
+package com.taltalia.qvfun.publico.util;
+
+import android.content.Context;
+
+import com.deli.delicamera.R;
+import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvfun.publico.widget.XRefreshView.utils.XRefreshLogger;
+import com.taltalia.qvweb.publico.entity.QvRespHeader;
+
+import io.reactivex.ObservableEmitter;
+
+public class ErrorMessages {
+	public static String getErrorMessage(Context context, EmitterUtils.ExtError ExtError) {
+		int result = ExtError.getResult();
+		String errorMessage;
+		if (result == 100108000) {
+			errorMessage = getExtErrorMessage(context, ExtError);
+			return errorMessage;
+		} else {
+			errorMessage = getResultErrorMessage(context, ExtError, result);
+			return errorMessage;
+		}
+	}
+
+	private static String getExtErrorMessage(Context context, EmitterUtils.ExtError ExtError) {
+		String extCode = ExtError.getExtCode();
+		String errorMessage = "";
+		XRefreshLogger.info("extCode:" + extCode);
+		int errCode = Integer.parseInt(extCode);
+		if (errCode == 0x00000073) {
+			String cmd = ExtError.getCmd();
+			if (errCode > 0) {
+				errorMessage = context.getString(ErrorCodeMapper.getCmdErrorStringId(cmd, errCode));
+			} else {
+				errorMessage = extCode;
+			}
+		} else {
+			if (errCode > 0) {
+				errorMessage = context.getString(ErrorCodeMapper.getExtErrorStringId(errCode));
+			} else {
+				errorMessage = extCode;
+			}
+		}
+		return errorMessage;
+	}
+
+	private static String getResultErrorMessage(Context context, EmitterUtils.ExtError ExtError, int result) {
+		String extCode = ExtError.getExtCode();
+		XRefreshLogger.info("extCode:" + extCode);
+		String errorMessage = "";
+		//做公共网络等连接异常等error处理
+		int ID = ErrorCodeMapper.getResultErrorStringId(result);
+		String extMsg = ExtError.getExtMsg();
+		if (ID != 0) {
+			if (extCode == null || extMsg == null) {
+				errorMessage = context.getString(ID);
+			} else {
+				errorMessage = context.getString(ID) + "(" + extMsg + "," + extCode + ")";
+			}
+		} else {
+			if (extCode == null || extMsg == null) {
+				errorMessage = context.getString(R.string.key_sdk_server_conn_faided) + "(" + result + ")";
+			} else {
+				errorMessage = context.getString(R.string.key_sdk_server_conn_faided) + "(" + result + "," + extMsg + "," + extCode + ")";
+			}
+		}
+		return errorMessage;
+	}
+
+	public static void emitHeaderResult(QvRespHeader h, ObservableEmitter<Integer> e){
+		int result = h.getResult();
+		if (result == 0) {
+			e.onNext(result);
+			e.onComplete();
+		} else {
+			String extcode = h.getExtcode();
+			String extmsg = h.getExtmsg();
+			String command = h.getCommand();
+			EmitterUtils.onError(e, new EmitterUtils.ExtError(command, extcode, extmsg, result));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.taltalia.qvfun.publico.util;
+
+import com.taltalia.qvfun.me.model.TimedItem;
+
+import java.util.Comparator;
+
+public class TimeDescComparator implements Comparator<Object> {
+
+	@Override
+	public int compare(Object obj1, Object obj2) {
+		TimedItem item1 = (TimedItem) obj1;
+		TimedItem item2 = (TimedItem) obj2;
+		return compareByTime(item1, item2);
+	}
+
+	public int compareByTime(TimedItem item1, TimedItem item2) {
+		return item2.getTime().compareTo(item1.getTime());
+	}
+}

@@ -1,0 +1,388 @@
+package com.taltalia.qvweb.userauth;
+
+import android.text.TextUtils;
+
+import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.utils.LogUtil;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.publico.utils.RetrofitUtil;
+import com.taltalia.qvweb.userauth.api.UserApi;
+import com.taltalia.qvweb.userauth.bean.request.FriendsAddSharedDevicesReqContent;
+import com.taltalia.qvweb.userauth.bean.request.FriendsCancelDeviceShareReqContent;
+import com.taltalia.qvweb.userauth.bean.request.FriendsCancelSharedDevicesContent;
+import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
+
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+public class HttpUserAuthManager {
+
+    private HttpUserAuthManager() {}
+
+    /**
+     * Holder idiom: the instance is built on the first getInstance call, and JVM class
+     * initialization makes that construction happen exactly once even across threads.
+     */
+    private static class SingletonHolder {
+        private static final HttpUserAuthManager instance = new HttpUserAuthManager();
+    }
+
+    public static HttpUserAuthManager getInstance(){
+        return HttpUserAuthManager.SingletonHolder.instance;
+    }
+
+    /**
+     * Error codes that reach onFail from this class: -1 for any request error, and -101, -102 and
+     * -103 from the input checks in accountRegister. There is no success callback.
+     */
+    public interface OnConnectListener {
+        void onFail(int errorCode);
+    }
+
+    /**
+     * 登录
+     * @param user
+     * @param connectListener
+     */
+    public void userLogin(QvUser user, final OnConnectListener connectListener){
+        upChannelCommand(UserAuthRequestHelper.getLoginReq(user), connectListener);
+    }
+
+    /**
+     * 通过令牌登录
+     * @param user
+     * @param connectListener
+     */
+    public void authorizeTokenLogin(QvUser user, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getAuthorizeTokenLoginReq(user);
+        upChannelCommand(body, connectListener);
+    }
+
+    /**
+     * 获取设备列表
+     * @param connectListener
+     */
+    public void getDevList(final OnConnectListener connectListener) {
+        upChannelCommand(UserAuthRequestHelper.getDevList(), connectListener);
+    }
+
+    /**
+     * 绑定设备
+     * @param device
+     * @param connectListener
+     */
+    public void bindDevice(QvDevice device, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getBindDeviceReqBody(device);
+        upChannelCommand(body, connectListener);
+    }
+    /**
+     * 查询用户和设备的绑定关系
+     * @param device
+     * @param connectListener
+     */
+    public void queryDevBindingStatus(QvDevice device, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.getDevBindingStatusReqBody(device);
+        upChannelCommand(body, connectListener);
+    }
+
+    /**
+     * 解绑设备
+     * @param device
+     * @param connectListener
+     */
+    public void unbindDevice(QvDevice device, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getDevUnbindReqBody(device);
+        upChannelCommand(body, connectListener);
+    }
+
+
+    /**
+     * 注册账号
+     * @param user
+     * @param way
+     * @param connectListener
+     */
+    public void accountRegister(QvUser user, int way, final OnConnectListener connectListener){
+        String active_way;
+        // way picks the activation channel: 0 needs a non-empty email, 1 a non-empty mobile
+        // number, and any other value is rejected. Rejections call onFail synchronously on the
+        // caller's thread and send nothing, while network errors arrive later on the main thread.
+        // Codes: -101 empty email, -102 empty mobile, -103 unknown way. user must be non-null when
+        // way is 0 or 1.
+        switch (way){
+            case 0:
+                if(TextUtils.isEmpty(user.getEmail())){
+                    LogUtil.e("email is empty");
+                    connectListener.onFail(-101);
+                    return;
+                }
+                active_way = "email";
+                break;
+            case 1:
+                if(TextUtils.isEmpty(user.getMobile())){
+                    LogUtil.e("mobile is empty");
+                    connectListener.onFail(-102);
+                    return;
+                }
+                active_way = "auth-mobile";
+                break;
+            default:
+                LogUtil.e("active way error");
+                connectListener.onFail(-103);
+                return;
+        }
+        RequestBody body = UserAuthRequestHelper.getAccountRegisterReqBody(user, active_way);
+        upChannelCommand(body, connectListener);
+    }
+
+    /**
+     * 免费登录
+     * @param device
+     * @param userAuthCode
+     * @param connectListener
+     */
+    public void userFreeRegister(QvDevice device, String userAuthCode, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getUserFreeRegisterReqBody(device, userAuthCode);
+        upChannelCommand(body, connectListener);
+    }
+
+    /**
+     * 修改用户密码
+     * @param oldPwd
+     * @param newPwd
+     * @param connectListener
+     */
+    public void passwordModify(String oldPwd, String newPwd, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getPasswordModifyReqBody(oldPwd, newPwd);
+        upChannelCommand(body, connectListener);
+    }
+
+    /**
+     * 获取设备动态密码
+     * @param device
+     * @param connectListener
+     */
+    public void getDevDynamicPwd(QvDevice device, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getDevDynamicPwd(device);
+        upChannelCommand(body, connectListener);
+    }
+
+    /**
+     * 重置用户密码
+     * @param user
+     * @param userAuthCode
+     * @param connectListener
+     */
+    public void resetUserPwd(QvUser user, String userAuthCode, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.resetUserPwd(user, userAuthCode);
+        upChannelCommand(body, connectListener);
+    }
+    /**
+     * 通过手机重置密码
+     * @param phone
+     * @param security_code
+     * @param userauthCode
+     * @param connectListener
+     */
+    public void resetUserPwdByPhone(String phone, String security_code, String userauthCode , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.resetUserPwdByPhone(phone,security_code,userauthCode);
+        upChannelCommand(body, connectListener);
+    }
+    /**
+     * 手机用户认证
+     * @param phone
+     * @param security_code
+     * @param connectListener
+     */
+    public void userAuthByPhone(String phone, String security_code, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.userAuthByPhone(phone, security_code);
+        upChannelCommand(body, connectListener);
+    }
+    /**
+     * 给指定account发送登录验证码到手机
+     * @param account
+     * @param phone_mumber
+     * @param connectListener
+     */
+    public void sendLoginMsgAuthCodeToPhone(String account, String phone_mumber, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.sendLoginMsgAuthCodeToPhone(account, phone_mumber);
+        upChannelCommand(body, connectListener);
+    }
+    /**
+     * 修改设备昵称
+     * @param name
+     * @param device_id
+     * @param connectListener
+     */
+    public void deviceModifyName(String name, String device_id ,final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.deviceModifyName(name,device_id);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsAdd(String peerAccountType, String nikeName, String tag, String operSrc , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsAdd(peerAccountType,nikeName,tag,operSrc);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsAuth(String userId, int agree  , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsAuth(userId,agree);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsDel(String accountType, String peerAccount , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsDel(accountType,peerAccount);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void getFriendsList(final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getFriendsList();
+        upChannelCommand(body,connectListener);
+    }
+    public void getNewFriendsList(final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getNewFriendsList();
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsMemoEdit(String accountType, String peerAccount, String memo, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendMemoEdit(accountType,peerAccount,memo);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsSearch(String prefix, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendSearch(prefix);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsDeviceShared(String userId, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendDeviceShared(userId);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsDeviceAddShare(String userId, List<FriendsDeviceAddShareReqContent.Item> list, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.friendDeviceAddShare(userId, list);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsDeleteDevice(List<String> deviceIds, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendDelDevice(deviceIds);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsCancelDeviceShare(String userId, FriendsCancelDeviceShareReqContent.FriendsContent content, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendsDeleteDevice(userId, content);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void AccountinfoModify(String nikeName, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.AccountInfoModify(nikeName);
+        upChannelCommand(body,connectListener);
+    }
+
+
+    public void FriendsShareTimeModify(String userId, String channels, String startTime, String endTime, String cycType, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsShareTimeModify(userId, channels, startTime, endTime, cycType);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsDefaultShareTimeModify(String userId, String startTime, String endTime, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsDefaultShareTimeModify(userId, startTime, endTime);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsDefaultSharePermissionModify(String userId, String permission, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.FriendsDefaultSharePermissionModify(userId, permission);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsSharePermissionModify(String userId, String deviceId, String channels, String permission, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.FriendsSharePermissionModify(userId, deviceId, channels, permission);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsGetDefaultSharePermissionAndTime(String userId ,OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.FriendsGetDefaultSharePermissionAndTime(userId);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsGetSharedDevices(String src, String dst, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsGetSharedDevices(src, dst);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsAddSharedDevices(String src, String dst, FriendsAddSharedDevicesReqContent.Devices devices, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsAddSharedDevices(src, dst, devices);
+        upChannelCommand(body,connectListener);
+    }
+
+    public void FriendsCancelSharedDevices(String src, String dst, FriendsCancelSharedDevicesContent.Devices devices, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsCancelSharedDevices(src, dst, devices);
+        upChannelCommand(body,connectListener);
+    }
+
+    /**
+     * Builds a share-code request for one device. The overload below shares the name but sends a
+     * different request.
+     */
+    public void shareDeviceGetInvisitationCode(String deviceId, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.shareDeviceGetCode(deviceId);
+        upChannelCommand(body,connectListener);
+    }
+
+    /**
+     * This overload builds an accept-invitation request from the sharer account, invitation code,
+     * shared device id and peer account.
+     */
+    public void shareDeviceGetInvisitationCode(String sharerAccount, String invitationCode, String shareDeviceId, String peerAccount, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.shareDeviceAcceptInvitation(sharerAccount, invitationCode, shareDeviceId, peerAccount);
+        upChannelCommand(body,connectListener);
+    }
+
+    /**
+     * Every public request method funnels through here. The listener hears only failures. A
+     * response body that arrives is dropped with no callback, so callers cannot learn of success
+     * or read results through this path. connectListener must be non-null whenever the request can
+     * fail.
+     */
+    private void upChannelCommand(final RequestBody requestBody, final OnConnectListener connectListener){
+        RetrofitUtil.getUserApi()
+                .flatMap(new Function<UserApi, ObservableSource<ResponseBody>>() {
+                    @Override
+                    public ObservableSource<ResponseBody> apply(UserApi api) throws Exception {
+                        // SDKConfig.isAccountLogin is read when the user API emits, not when the
+                        // public method was called. If the flag flips in between, the same body
+                        // goes to the other endpoint unchanged.
+                        return SDKConfig.isAccountLogin ? api.upChannel(requestBody) : api.upChannelForFreeLogin(requestBody);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) { }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) { }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Every stream error collapses to the single code -1, whether it came from
+                        // obtaining the API or from the request itself. The cause survives only in
+                        // this printed stack trace.
+                        e.printStackTrace();
+                        connectListener.onFail(-1);
+                    }
+
+                    @Override
+                    public void onComplete() { }
+                });
+    }
+
+}
