@@ -219,11 +219,10 @@ public class UserAuthRequestHelper {
     }
 
     /**
-     * The parameter order (authCode, phone, newPwd) differs from the constructor order (phone,
-     * authCode, newPwd). The arguments are swapped on purpose to line up with the constructor, so
-     * keep that in mind when reordering either side.
+     * The parameter order (phone, authCode, newPwd) is the constructor order, and the one
+     * HttpUserAuthManager passes its values in.
      */
-    public static RequestBody resetUserPwdByPhone(String authCode, String phone, String newPwd) {
+    public static RequestBody resetUserPwdByPhone(String phone, String authCode, String newPwd) {
         Header header = initHeader(COMMAND_RESET_PASSWORD);
         UserPwdResetByPhoneReqContent reqContent = new UserPwdResetByPhoneReqContent(phone, authCode, newPwd);
         return getRequestBody(new Envelope<>(header, reqContent));

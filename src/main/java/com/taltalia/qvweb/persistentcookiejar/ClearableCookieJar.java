@@ -1,0 +1,11 @@
+package com.taltalia.qvweb.persistentcookiejar;
+
+import okhttp3.CookieJar;
+
+/**
+ * A cookie jar that can drop every cookie it holds.
+ */
+public interface ClearableCookieJar extends CookieJar {
+
+    void clear();
+}

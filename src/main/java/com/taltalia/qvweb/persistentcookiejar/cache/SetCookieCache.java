@@ -1,0 +1,34 @@
+package com.taltalia.qvweb.persistentcookiejar.cache;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Cookie;
+
+/**
+ * In-memory cookies, one per name, domain and path: a new cookie replaces the one it matches.
+ */
+public class SetCookieCache implements Iterable<Cookie> {
+
+    private final Map<String, Cookie> cookies = new LinkedHashMap<>();
+
+    public SetCookieCache() {
+    }
+
+    public void addAll(Collection<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
+            cookies.put(cookie.name() + "|" + cookie.domain() + "|" + cookie.path(), cookie);
+        }
+    }
+
+    public void clear() {
+        cookies.clear();
+    }
+
+    @Override
+    public Iterator<Cookie> iterator() {
+        return cookies.values().iterator();
+    }
+}
