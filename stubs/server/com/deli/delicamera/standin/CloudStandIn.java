@@ -46,7 +46,7 @@ public class CloudStandIn {
 
     public static class Account { public String id, account, email, mobile, password, nick, token; }
     public static class Device { public String id, authCode, name, owner, password, expired, encodeKey; }
-    private static class Client { String accountId; boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
+    private static class Client { volatile String accountId; volatile boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
     private final Map<String, Device> devices = new ConcurrentHashMap<>();      // by device id
