@@ -1,6 +1,6 @@
 package com.seldeto;
 
-import com.velvelix.mvpart.log.AppLog;
+import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.publico.utils.EmitterUtils;
 
 import io.reactivex.Observable;

@@ -972,22 +972,27 @@ public class HttpDeviceManager {
                     public void subscribe(@NonNull ObservableEmitter<List<QvDeviceVideoProgramInfo>> e) throws Exception {
                         VideoProgramResp.Body body = videoProgramResp.getBody();
                         if (body == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         VideoProgramResp.Content content = body.getContent();
                         if (content == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         VideoProgramResp.Channel channel = content.getChannel();
                         if (channel == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         VideoProgramResp.Recordconfig config = channel.getRecordconfig();
                         if (config == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         VideoProgramResp.Schedule schedule = config.getSchedule();
                         if (schedule == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         List<QvDeviceVideoProgramInfo> programInfos = new ArrayList<>();
@@ -1098,7 +1103,7 @@ public class HttpDeviceManager {
                             }
                         } else if (channelId != -1 && stream == -1) {
                             for (int i = 0; i < resChannels.get(channelId).getFps().length; i++) {
-                                fpsChannel.add(new QvDeviceFpsInfo.Channel(channelId, i, resChannels.get(0).getFps()[i]));
+                                fpsChannel.add(new QvDeviceFpsInfo.Channel(channelId, i, resChannels.get(channelId).getFps()[i]));
                             }
                         } else {
                             if (channelId == -1) {
@@ -1184,22 +1189,27 @@ public class HttpDeviceManager {
                     public void subscribe(@NonNull ObservableEmitter<List<QvDeviceAlarmProgramInfo>> e) throws Exception {
                         GetAlarmProgramResp.Body body = getAlarmProgramResp.getBody();
                         if (body == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         GetAlarmProgramResp.Content content = body.getContent();
                         if (content == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         GetAlarmProgramResp.Channel channel = content.getChannel();
                         if (channel == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         GetAlarmProgramResp.Motiondetection motiondetection = channel.getMotiondetection();
                         if (motiondetection == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         GetAlarmProgramResp.Schedule schedule = motiondetection.getSchedule();
                         if (schedule == null) {
+                            EmitterUtils.onError(e, -1);
                             return;
                         }
                         List<QvDeviceAlarmProgramInfo> programInfos = new ArrayList<>();
@@ -1275,6 +1285,9 @@ public class HttpDeviceManager {
         content.setChannel(channel);
         for (int i = 0; i < programInfo.size(); i++) {
             QvDeviceAlarmProgramInfo alarmProgramInfo = programInfo.get(i);
+            if (alarmProgramInfo == null) {
+                continue;
+            }
             int day = alarmProgramInfo.getDay();
             if (day == 1) {
                 AlarmProgramScheduleContent.Monday monday = new AlarmProgramScheduleContent.Monday();
@@ -1361,7 +1374,7 @@ public class HttpDeviceManager {
                             if (error == 0) {
                                 QvDevice newDev = new QvDevice();
                                 GetNetworkConfigResp.Network network = body.getContent().getNetwork();
-                                newDev.setIp(network.getAddress());
+                                newDev.setIpAddress(network.getAddress());
                                 newDev.setDhcp(network.isIdhcp());
                                 newDev.setSubmask(network.getSubmask());
                                 newDev.setGateway(network.getGateway());

@@ -107,11 +107,11 @@ public class VideoProgramPresenter extends BasePresenter<VideoProgramModelImpl, 
                         // 设置为定时录像
                         time.setType("standard");
                     }
-                    // Slot times are taken as "HH:mm" and get seconds appended, so "08:30" becomes
-                    // "08:30:00". An end of "23:59" gets ":59" so the slot reaches the last second
-                    // of the day. Every other end gets ":00".
-                    time.setStart(videoInfo.getStartTime() + ":00");
-                    String endTime = videoInfo.getEndTime();
+                    // Slot times are cut to "HH:mm" and get seconds appended, so "08:30" or
+                    // "08:30:00" becomes "08:30:00". An end of "23:59" gets ":59" so the slot
+                    // reaches the last second of the day. Every other end gets ":00".
+                    time.setStart(videoInfo.getStartTime().substring(0, 5) + ":00");
+                    String endTime = videoInfo.getEndTime().substring(0, 5);
                     if (endTime.equals("23:59"))
                         time.setEnd(endTime + ":59");
                     else

@@ -1,0 +1,9 @@
+package com.taltalia.qvweb.device.bean.requset;
+
+import org.simpleframework.xml.Root;
+
+@Root(name = "content")
+public class GetAlarmProgramContent {
+    public GetAlarmProgramContent() {
+    }
+}

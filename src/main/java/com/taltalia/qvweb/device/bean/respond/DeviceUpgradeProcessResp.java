@@ -1,0 +1,49 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class DeviceUpgradeProcessResp {
+    @Element(name = "body", required = false)
+    private Body body;
+
+    public DeviceUpgradeProcessResp() {
+    }
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Root(name = "body", strict = false)
+    public static class Body {
+        @Element(name = "error")
+        private int error;
+        @Element(name = "content", required = false)
+        private Content content;
+
+        public Body() {
+        }
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        @Element(name = "process", required = false)
+        private int process;
+
+        public Content() {
+        }
+
+        public int getProcess() {
+            return process;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class ModifyDevOuterAuthCodeResp {
+    @Element(name = "body", required = false)
+    private Body body;
+
+    public ModifyDevOuterAuthCodeResp() {
+    }
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Root(name = "body", strict = false)
+    public static class Body {
+        @Element(name = "error")
+        private int error;
+        @Element(name = "content", required = false)
+        private Content content;
+
+        public Body() {
+        }
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        @Element(name = "key", required = false)
+        private String key;
+
+        public Content() {
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class RecordSessionRes {
+    @Element(name = "body", required = false)
+    private Body body;
+
+    public RecordSessionRes() {
+    }
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Root(name = "body", strict = false)
+    public static class Body {
+        @Element(name = "error")
+        private int error;
+        @Element(name = "content", required = false)
+        private Content content;
+
+        public Body() {
+        }
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        @Element(name = "record", required = false)
+        private Record record;
+
+        public Content() {
+        }
+
+        public Record getRecord() {
+            return record;
+        }
+    }
+
+    @Root(name = "record", strict = false)
+    public static class Record {
+        @Element(name = "id", required = false)
+        private String id;
+
+        public Record() {
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

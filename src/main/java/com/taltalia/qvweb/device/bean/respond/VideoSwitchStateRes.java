@@ -1,0 +1,62 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class VideoSwitchStateRes {
+    @Element(name = "body", required = false)
+    private Body body;
+
+    public VideoSwitchStateRes() {
+    }
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Root(name = "body", strict = false)
+    public static class Body {
+        @Element(name = "error")
+        private int error;
+        @Element(name = "content", required = false)
+        private Content content;
+
+        public Body() {
+        }
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        @Element(name = "vionoff", required = false)
+        private Value vionoff;
+
+        public Content() {
+        }
+
+        public Value getVionoff() {
+            return vionoff;
+        }
+    }
+
+    @Root(name = "value", strict = false)
+    public static class Value {
+        @Element(name = "value", required = false)
+        private String value;
+
+        public Value() {
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}
