@@ -152,7 +152,8 @@ static long now_ms(void) {
     return ts.tv_sec * 1000L + ts.tv_nsec / 1000000L;
 }
 
-/* Sends a probe to 127.0.0.1:port and collects the answers until none comes for wait_ms. */
+/* Sends a probe to 127.0.0.1:port; waits up to wait_ms for the first answer, then collects
+ * answers until none comes for 50 ms. */
 static int probe(int port, struct found_device *out, int max, int wait_ms) {
     int fd = socket(AF_INET, SOCK_DGRAM, 0), n = 0;
     struct sockaddr_in addr;
@@ -176,6 +177,8 @@ static int probe(int port, struct found_device *out, int max, int wait_ms) {
                    out[n].user, &out[n].channels) == 6) {
             n++;
         }
+        struct timeval idle = {0, 50 * 1000};
+        setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &idle, sizeof(idle));
     }
     close(fd);
     return n;
