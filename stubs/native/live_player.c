@@ -55,7 +55,7 @@ static void *report_servers(void *arg) {
     JNIEnv *env;
     char host[256];
     int port;
-    usleep(50 * 1000);
+    usleep(500 * 1000); /* as a lookup over the network would: the app registers its listener meanwhile */
     pthread_mutex_lock(&lock);
     strcpy(host, server_host);
     port = server_port;
