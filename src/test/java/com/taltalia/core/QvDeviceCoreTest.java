@@ -187,6 +187,8 @@ public class QvDeviceCoreTest {
         assertEquals(y + 5, value(core.getPTZState(dev)).getPositionY());
         core.setPTZ(dev, 3, false, listener);
         assertEquals("running", events.poll(5, TimeUnit.SECONDS));
+        core.stopPanTiltControl();
+        assertEquals("stop", events.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -279,7 +279,7 @@ public class HttpDeviceManager {
     }
 
     public void stopPTZ() {
-        // TODO: 实现
+        PTZHelper.getInstance().stop();
     }
 
     public Observable<Integer> setWifiInfo(final QvDevice device, final String ssid, final String password) {

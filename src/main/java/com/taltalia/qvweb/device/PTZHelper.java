@@ -61,6 +61,24 @@ public class PTZHelper {
         });
     }
 
+    /** Stops the device of the last command; the listener hears onPTZStop. */
+    public synchronized void stop() {
+        final QvDevice dev = device;
+        final OnPTZRunningListener l = listener;
+        if (dev == null) {
+            return;
+        }
+        final Envelope stop = DeviceRequestHelp.setPTZ(dev, "stop");
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (send(dev, stop, l) && l != null) {
+                    l.onPTZStop();
+                }
+            }
+        });
+    }
+
     private boolean send(QvDevice dev, Envelope envelope, OnPTZRunningListener l) {
         int error;
         try {
