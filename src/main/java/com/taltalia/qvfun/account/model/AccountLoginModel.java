@@ -48,9 +48,11 @@ public class AccountLoginModel extends BaseModel implements PasswordLoginModel {
 						cameraUser.setId(id);
 						cameraUser.setRegion(token);
 						// Saving and the retry user happen before emitting, so observers see them
-						// already set.
-						AppSession.saveUser(cameraUser);
-						QvUserAuthCore.getInstance().setRetryUser(cameraUser.toQvUser());
+						// already set; only a successful login is saved.
+						if (qvRespHeader.getResult() == 0) {
+							AppSession.saveUser(cameraUser);
+							QvUserAuthCore.getInstance().setRetryUser(cameraUser.toQvUser());
+						}
 						ErrorMessages.emitHeaderResult(qvRespHeader, emitter);
 					}
 
@@ -65,6 +67,11 @@ public class AccountLoginModel extends BaseModel implements PasswordLoginModel {
 	public String getLastAccount() {
 		return AppConfig.getInstance().hasLastAccount() ?
 				AppConfig.getInstance().getLastAccount() : "";
+	}
+
+	@Override
+	public String getPassword() {
+		return AppConfig.getInstance().getPassword();
 	}
 
 }

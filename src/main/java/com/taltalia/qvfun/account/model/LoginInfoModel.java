@@ -20,4 +20,9 @@ public class LoginInfoModel extends BaseModel implements LoginModel {
                 AppConfig.getInstance().getLastAccount() : "";
     }
 
+    @Override
+    public String getPassword() {
+        return AppConfig.getInstance().getPassword();
+    }
+
 }

@@ -68,10 +68,12 @@ public class PhoneLoginModel extends BaseModel implements AuthCodeLoginModel {
                         // cameraUser takes the reply id even when it is empty, unlike the session.
                         cameraUser.setId(id);
                         cameraUser.setRegion(region);
-                        // The user is saved and set as the retry user before the result is
-                        // emitted. Subscribers therefore see the stored state.
-                        AppSession.saveUser(cameraUser);
-                        QvUserAuthCore.getInstance().setRetryUser(cameraUser.toQvUser());
+                        // After a successful login the user is saved and set as the retry user
+                        // before the result is emitted. Subscribers therefore see the stored state.
+                        if (header.getResult() == 0) {
+                            AppSession.saveUser(cameraUser);
+                            QvUserAuthCore.getInstance().setRetryUser(cameraUser.toQvUser());
+                        }
                         ErrorMessages.emitHeaderResult(header, emitter);
                     }
 

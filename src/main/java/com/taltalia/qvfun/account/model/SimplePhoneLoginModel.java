@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velvelix.mvpart.base.BaseModel;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.utils.EmitterUtils;
-import com.taltalia.qvfun.account.contract.AuthContract.AuthModel;
+import com.taltalia.qvfun.account.contract.MsgAuthCodeLoginContract.AuthModel;
 import com.taltalia.qvfun.publico.app.AppSession;
 import com.taltalia.qvfun.publico.entity.CameraUser;
 import com.taltalia.qvfun.publico.util.ErrorMessages;

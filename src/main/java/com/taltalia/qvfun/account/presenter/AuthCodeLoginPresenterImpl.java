@@ -25,7 +25,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
 
     @Override
     public void showSavedAccount() {
-        getView().showAccount(getAccount());
+        getView().setUsername(getAccount());
     }
 
     private String getAccount() {
@@ -34,7 +34,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
 
     @Override
     public void sendAuthCode() {
-        String userName = getView().getUserName();
+        String userName = getView().getUsername();
         String code = getView().getCountryCode();
         // Same rule as elsewhere: exactly 11 digits, with the country code prefixed unchecked.
         if (!InputValidator.isNumeric(userName) || userName.length() != 11) {
@@ -42,7 +42,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
             return;
         }
         getView().showLoading();
-        getModel().requestAuthCode(code + userName, "auth-mobile")
+        getModel().sendAuthCode(code + userName, "auth-mobile")
                 .subscribe(new ApiSubscriber(context) {
                     @Override
                     public void onNext(@NonNull Object o) {
@@ -92,7 +92,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
                         // AppSession must be updated before saveSession, which reads from
                         // AppSession.getCurrentUser(). Swapping the order would persist the
                         // previous values.
-                        AppSession.isLoggedIn = true;
+                        AppSession.loggedIn = true;
                         // Only the serial number and port are copied into the session; the auth
                         // code is not kept.
                         AppSession.getCurrentUser().setSerialNumber(qvUser.getSerialNumber());
@@ -100,7 +100,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
 
                         getView().hideLoading();
                         saveSession(AppSession.getCurrentUser());
-                        getView().openMainPage();
+                        getView().navigateToMain();
                     }
                 });
     }
@@ -109,7 +109,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
         AppConfig.getInstance().setLoggedIn(true);
         // Values are stored even when empty, unlike the password flow, which skips empty ones. The
         // id and region come from the session user, not from this request.
-        AppConfig.getInstance().setSerialNumber(camera.getSerialNumber());
+        AppConfig.getInstance().setAccount(camera.getSerialNumber());
         AppConfig.getInstance().setId(camera.getId());
         AppConfig.getInstance().setRegion(camera.getRegion());
     }

@@ -5,7 +5,7 @@ import com.velvelix.mvpart.base.BasePresenter;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.account.contract.MsgAuthCodeLoginContract;
 import com.taltalia.qvfun.account.model.SimplePhoneLoginModel;
-import com.taltalia.qvfun.publico.session.AppSession;
+import com.taltalia.qvfun.publico.app.AppSession;
 import com.taltalia.qvfun.publico.entity.CameraUser;
 import com.taltalia.qvfun.publico.util.ApiSubscriber;
 import com.taltalia.qvfun.publico.util.AppConfig;
@@ -28,12 +28,12 @@ public class MsgAuthCodeLoginPresenter extends BasePresenter<MsgAuthCodeLoginCon
     //region MsgAuthCodePresenterContract implement
     @Override
     public void sendAuthCode() {
-        String phone = getView().getUsername();
+        String phone = getView().getPhoneNumber();
         String countryCode = getView().getCountryCode();
         // Only an all-digit number of exactly 11 characters is sent. Anything else, including an
         // empty field, falls through to the invalid-phone toast below.
         if (InputValidator.isNumeric(phone) && phone.length() == 11) {
-            getView().showProgress();
+            getView().showLoading();
             // The country code is prefixed with no separator, so "+86" plus an 11-digit number
             // gives a 14-character target. "auth-mobile" is passed as the purpose of this request.
             getModel().sendAuthCode(countryCode + phone, "auth-mobile")
@@ -42,26 +42,26 @@ public class MsgAuthCodeLoginPresenter extends BasePresenter<MsgAuthCodeLoginCon
                         public void onNext(@NonNull Integer integer) {
                             // The countdown restarts only after the send succeeds; a failure
                             // leaves it as it was.
-                            getView().resetCountDown();
-                            getView().hideProgress();
-                            getView().showToast(context.getString(R.string.key_login_auth_code_send_success));
+                            getView().onAuthCodeSent();
+                            getView().hideLoading();
+                            getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                         }
 
                         @Override
                         public void onFail(EmitterUtils.ExtError error) {
-                            getView().hideProgress();
-                            getView().showToast(ErrorMessages.getErrorMessage(context, error));
+                            getView().hideLoading();
+                            getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                         }
                     });
             // Returning here keeps the invalid-phone toast off the valid path.
             return;
         }
-        getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
+        getView().showMessage(context.getString(R.string.key_sdk_invaild_phone));
     }
 
     @Override
     public void login(String account, String authCode) {
-        getView().showProgress();
+        getView().showLoading();
         // The account goes in serialNumber and the auth code in serverName. serverIp and
         // serverPort are fixed to "" and 1.
         final CameraUser user = new CameraUser();
@@ -78,16 +78,16 @@ public class MsgAuthCodeLoginPresenter extends BasePresenter<MsgAuthCodeLoginCon
                         AppSession.loggedIn = true;
                         AppSession.getCurrentUser().setSerialNumber(user.getSerialNumber());
                         AppSession.getCurrentUser().setServerPort(1);
-                        getView().hideProgress();
+                        getView().hideLoading();
                         saveUserSession(AppSession.getCurrentUser());
-                        getView().navigateToMain();
+                        getView().onLoginSuccess();
                     }
 
                     @Override
                     public void onFail(EmitterUtils.ExtError error) {
                         if (isViewAttached()) {
-                            getView().hideProgress();
-                            getView().showToast(ErrorMessages.getErrorMessage(context, error));
+                            getView().hideLoading();
+                            getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                         }
                     }
                 });
@@ -99,7 +99,7 @@ public class MsgAuthCodeLoginPresenter extends BasePresenter<MsgAuthCodeLoginCon
         // whatever that user already held.
         AppConfig.getInstance().setLoggedIn(true);
         AppConfig.getInstance().setAccount(user.getSerialNumber());
-        AppConfig.getInstance().setUserId(user.getId());
+        AppConfig.getInstance().setId(user.getId());
         AppConfig.getInstance().setRegion(user.getRegion());
     }
 }

@@ -27,7 +27,7 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
 
     @Override
     public void showAccount() {
-        getView().showAccount(getAccount());
+        getView().setUsername(getAccount());
     }
 
     private String getAccount() {
@@ -66,7 +66,7 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
 
                         // The session is filled before saveSession, which reads these values back
                         // from AppSession.
-                        AppSession.isLoggedIn = true;
+                        AppSession.loggedIn = true;
                         AppSession.getCurrentUser().setSerialNumber(camera.getSerialNumber());
                         // The password value is kept in the session user through the server IP
                         // field.
@@ -74,7 +74,7 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
                         AppSession.getCurrentUser().setServerPort(0);
                         getView().hideLoading();
                         saveSession(AppSession.getCurrentUser());
-                        getView().openMainPage();
+                        getView().onLoginSuccess();
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
         AppConfig.getInstance().setLoggedIn(true);
         // Empty values are skipped, so any previously saved value is kept.
         if (!TextUtils.isEmpty(camera.getSerialNumber())) {
-            AppConfig.getInstance().setSerialNumber(camera.getSerialNumber());
+            AppConfig.getInstance().setAccount(camera.getSerialNumber());
         }
         if (!TextUtils.isEmpty(camera.getId())) {
             AppConfig.getInstance().setId(camera.getId());

@@ -40,9 +40,9 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
             return;
         }
         getView().showLoading();
-        // No observeOn is applied here, unlike changePassword, so the callbacks run on whatever
+        // No observeOn is applied here, unlike modifyPassword, so the callbacks run on whatever
         // scheduler requestAuthCode emits on.
-        getModel().requestAuthCode(code + userName, "auth-mobile")
+        getModel().sendAuthCode(code + userName, "auth-mobile")
                 .subscribe(new ApiSubscriber(context) {
                     @Override
                     public void onNext(@NonNull Object o) {
@@ -78,7 +78,7 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
         qvUser.setPwd(PasswordEncryptor.encrypt(newPwd));
         getView().showLoading();
         // The account and auth code must already be set on qvUser by the caller.
-        getModel().changePassword(qvUser.getAccount(), qvUser.getAuthCode(), qvUser.getPwd())
+        getModel().resetPwdByPhone(qvUser.getAccount(), qvUser.getAuthCode(), qvUser.getPwd())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(context) {
                     @Override

@@ -85,7 +85,7 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterModel, Register
                         getView().hideLoading();
                         getView().showMessage(R.string.key_login_register_success);
                         // The page closes only after a successful registration.
-                        getView().finishPage();
+                        getView().onRegisterSuccess();
                     }
                 });
     }

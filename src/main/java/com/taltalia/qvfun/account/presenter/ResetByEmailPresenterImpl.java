@@ -25,7 +25,7 @@ public class ResetByEmailPresenterImpl extends BasePresenter<ResetByEmailModel, 
     public void sendResetEmail() {
         // Loading is shown before validation, so the early return must hide it again.
         getView().showLoading();
-        String userName = getView().getUserName();
+        String userName = getView().getAccount();
         // An empty name returns silently, without any message.
         if (userName.isEmpty() || userName == null) {
             getView().hideLoading();

@@ -37,14 +37,14 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
 
     @Override
     public void sendPhoneAuthCode() {
-        String userName = getView().getUserName();
+        String userName = getView().getPhoneNumber();
         String code = getView().getCountryCode();
         if (!InputValidator.isNumeric(userName) || userName.length() != 11) {
             getView().showMessage(context.getString(R.string.key_sdk_invaild_phone));
             return;
         }
         getView().showLoading();
-        getModel().requestAuthCode(code + userName, "auth-mobile")
+        getModel().sendAuthCode(code + userName, "auth-mobile")
                 .subscribe(new ApiSubscriber(context) {
                     @Override
                     public void onNext(@NonNull Object o) {
@@ -64,9 +64,9 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
                     public void onSuccess(@NonNull Integer response) {
                         // The sent state is shown before loading is hidden and the countdown
                         // restarts.
-                        getView().showAuthCodeSent();
+                        getView().showResetPasswordView();
                         getView().hideLoading();
-                        getView().resetCountDown();
+                        getView().showCountDown();
                         getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
                 });
@@ -77,7 +77,7 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
      * number is validated again before the dialog shows.
      */
     private void promptRegisterIfUnregistered() {
-        String phone = getView().getUserName();
+        String phone = getView().getPhoneNumber();
         if (!InputValidator.isNumeric(phone) || phone.length() != 11) {
             getView().showMessage(context.getString(R.string.key_sdk_invaild_phone));
             return;
@@ -86,7 +86,7 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
         dialogHelper.setListener(new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                getView().showPhone(phone);
+                getView().goToSignIn(phone);
             }
         });
         String message = context.getString(R.string.key_phone_num_never_register);
@@ -95,7 +95,7 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
 
     @Override
     public void resetPassword(QvUser qvUser) {
-        String newPwd = getView().getNewPassword();
+        String newPwd = getView().getPassword();
         if (!InputValidator.checkPassword(newPwd, getView())) {
             return;
         }
@@ -135,7 +135,7 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
     public void confirmAuthCodeSend() {
         // Validated before asking, so the dialog never shows a bad number. sendPhoneAuthCode
         // checks it again when confirmed.
-        String phone = getView().getUserName();
+        String phone = getView().getPhoneNumber();
         if (!InputValidator.isNumeric(phone) || phone.length() != 11) {
             getView().showMessage(context.getString(R.string.key_sdk_invaild_phone));
             return;

@@ -2,7 +2,7 @@ package com.taltalia.qvfun.publico.util;
 
 import android.widget.TextView;
 
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.XRefreshLogger;
+import com.velvelix.mvpart.util.AppLog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -50,7 +50,7 @@ public class CountdownTimer {
 
 					@Override
 					public void onNext(Long aLong) {
-						XRefreshLogger.debug("time = " + remainingSeconds);
+						AppLog.debug("time = " + remainingSeconds);
 						if (textView == null) {
 							cancel();
 						}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.deli.delicamera.R;
 import com.taltalia.publico.utils.EmitterUtils;
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.XRefreshLogger;
+import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 
 import io.reactivex.ObservableEmitter;
@@ -25,7 +25,7 @@ public class ErrorMessages {
 	private static String getExtErrorMessage(Context context, EmitterUtils.ExtError ExtError) {
 		String extCode = ExtError.getExtCode();
 		String errorMessage = "";
-		XRefreshLogger.info("extCode:" + extCode);
+		AppLog.info("extCode:" + extCode);
 		int errCode = Integer.parseInt(extCode);
 		if (errCode == 0x00000073) {
 			String cmd = ExtError.getCmd();
@@ -46,7 +46,7 @@ public class ErrorMessages {
 
 	private static String getResultErrorMessage(Context context, EmitterUtils.ExtError ExtError, int result) {
 		String extCode = ExtError.getExtCode();
-		XRefreshLogger.info("extCode:" + extCode);
+		AppLog.info("extCode:" + extCode);
 		String errorMessage = "";
 		//做公共网络等连接异常等error处理
 		int ID = ErrorCodeMapper.getResultErrorStringId(result);

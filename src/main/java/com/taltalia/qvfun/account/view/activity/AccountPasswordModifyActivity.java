@@ -68,7 +68,7 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity implemen
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        showTitle("");
+        setTitleText("");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity implemen
     @Override
     protected void onDestroy() {
         // Stops a running countdown so it does not keep ticking after the screen is destroyed.
-        if (!tvSend.isFinished()) tvSend.cancel();
+        if (!tvSend.isFinished()) tvSend.stopCountDown();
         super.onDestroy();
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.deli.delicamera.R;
 import com.velvelix.mvpart.mvp.Presenter;
-import com.velvelix.mvpart.util.ToastUtils;
+import com.velvelix.mvpart.util.ToastUtil;
 import com.taltalia.qvfun.account.contract.PasswordLoginContract;
 import com.taltalia.qvfun.account.model.AccountLoginModel;
 import com.taltalia.qvfun.account.presenter.PasswordLoginPresenterImpl;
@@ -100,14 +100,14 @@ public class PwdLoginFragment extends BaseFragment implements PasswordLoginContr
     }
 
     private void login() {
-        String user = InputUtils.filterInput(getUsername());
+        String user = InputUtils.normalize(getUsername());
         String pwd = etPwd.getText().toString().trim();
 
         if (TextUtils.isEmpty(user)) {
-            ToastUtils.show(R.string.key_login_username_cannot_empty);
+            ToastUtil.show(R.string.key_login_username_cannot_empty);
             return;
         } else if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.show(R.string.key_login_password_cannot_empty);
+            ToastUtil.show(R.string.key_login_password_cannot_empty);
             return;
         }
 

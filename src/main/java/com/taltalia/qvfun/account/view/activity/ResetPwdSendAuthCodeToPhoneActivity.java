@@ -154,7 +154,7 @@ public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity im
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_send:
-                if (tvSend.canSend())
+                if (tvSend.isFinished())
                     ((ResetByPhoneContract.ResetByPhonePresenter) getPresenter()).sendPhoneAuthCode();
                 break;
             case R.id.bt_next:
@@ -179,7 +179,7 @@ public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity im
 
     @Override
     protected void onDestroy() {
-        if (!tvSend.canSend()){
+        if (!tvSend.isFinished()){
             tvSend.stopCountDown();
         }
         super.onDestroy();

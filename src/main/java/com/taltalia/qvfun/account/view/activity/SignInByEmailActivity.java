@@ -67,7 +67,7 @@ public class SignInByEmailActivity extends TitlebarBaseActivity implements Regis
 
     @Override
     public void initView(Bundle saveInstanceState) {
-        setTitlebarTitle("");
+        setTitleText("");
         // Keeps the soft keyboard hidden when the screen first opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.deli.delicamera.R;
 import com.velvelix.mvpart.mvp.Presenter;
-import com.velvelix.mvpart.util.ToastUtils;
-import com.taltalia.qvfun.account.contract.MsgAuthCodeContract.MsgAuthCodePresenterContract;
-import com.taltalia.qvfun.account.contract.MsgAuthCodeContract.MsgAuthCodeView;
+import com.velvelix.mvpart.util.ToastUtil;
+import com.taltalia.qvfun.account.contract.MsgAuthCodeLoginContract.MsgAuthCodePresenterContract;
+import com.taltalia.qvfun.account.contract.MsgAuthCodeLoginContract.MsgAuthCodeView;
 import com.taltalia.qvfun.account.presenter.MsgAuthCodeLoginPresenter;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -46,7 +46,7 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
             case R.id.tv_send:
                 // Taps are ignored while a countdown runs. The countdown starts only after the
                 // presenter reports the code was sent.
-                if (tvSend.isCountDownFinished())
+                if (tvSend.isFinished())
                     ((MsgAuthCodePresenterContract) getPresenter()).sendAuthCode();
                 break;
         }
@@ -68,7 +68,7 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
 
     @Override
     public void initView(Bundle saveInstanceState) {
-        setTitlebarWithLeftButton("", R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+        initTitleBar("", R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -99,7 +99,8 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
 
     @Override
     public void onLoginSuccess() {
-        startActivity(new Intent(getActivity(), MainTabActivity.class));
+        // A new task, so the login screen below this one closes too.
+        startActivity(new Intent(getActivity(), MainTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         getActivity().finish();
     }
 
@@ -111,7 +112,7 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
     @Override
     protected void onDestroy() {
         // Stops a running countdown before the activity is destroyed.
-        if (!tvSend.isCountDownFinished())
+        if (!tvSend.isFinished())
             tvSend.stopCountDown();
         super.onDestroy();
     }
@@ -126,7 +127,7 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
         String code = etAuthCode.getText().toString().trim();
 
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(R.string.key_login_username_cannot_empty);
+            ToastUtil.show(R.string.key_login_username_cannot_empty);
             return;
         }
 

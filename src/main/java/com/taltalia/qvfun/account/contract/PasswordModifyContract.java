@@ -1,0 +1,37 @@
+package com.taltalia.qvfun.account.contract;
+
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.velvelix.mvpart.base.Presenter;
+import com.velvelix.mvpart.mvp.BaseView;
+
+import io.reactivex.Observable;
+
+/**
+ * Password change of the logged-in account, confirmed by an SMS code.
+ */
+public interface PasswordModifyContract {
+
+    interface PasswordModifyModel {
+        Observable<Integer> resetPwd(String account, String newPwd);
+
+        Observable<Integer> resetPwdByPhone(String phone, String newPwd, String authCode);
+
+        Observable<Integer> sendAuthCode(String phone, String internationalCode);
+    }
+
+    interface PasswordModifyView extends BaseView {
+        String getCountryCode();
+
+        void resetCountDown();
+
+        String getUserName();
+
+        String getNewPassword();
+    }
+
+    interface PasswordModifyPresenter extends Presenter {
+        void sendAuthCode();
+
+        void modifyPassword(QvUser qvUser);
+    }
+}

@@ -1,0 +1,30 @@
+package com.taltalia.qvfun.publico.util;
+
+import com.deli.delicamera.R;
+import com.velvelix.mvpart.mvp.BaseView;
+
+public class InputValidator {
+
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("[0-9]+");
+    }
+
+    /**
+     * A password has at least 6 characters; otherwise the view shows why and false is returned.
+     */
+    public static boolean checkPassword(String password, BaseView view) {
+        if (password == null || password.length() < 6) {
+            view.showMessage(R.string.key_login_password_6_character);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isValidUsername(String userName) {
+        return userName.matches("[A-Za-z0-9_]+");
+    }
+
+    public static boolean isEmailValid(String email) {
+        return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+}

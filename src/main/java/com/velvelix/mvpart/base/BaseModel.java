@@ -1,0 +1,4 @@
+package com.velvelix.mvpart.base;
+
+public class BaseModel {
+}

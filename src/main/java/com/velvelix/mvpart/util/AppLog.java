@@ -1,0 +1,14 @@
+package com.velvelix.mvpart.util;
+
+import com.orhanobut.logger.Logger;
+
+public class AppLog {
+
+    public static void info(String msg) {
+        Logger.i(msg);
+    }
+
+    public static void debug(String msg) {
+        Logger.d(msg);
+    }
+}

@@ -1,0 +1,12 @@
+package com.velvelix.mvpart.util;
+
+import android.widget.Toast;
+
+import com.velvelix.mvpart.StackApplication;
+
+public class ToastUtil {
+
+    public static void show(int resId) {
+        Toast.makeText(StackApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
+}
