@@ -294,7 +294,8 @@ public class CloudStandIn {
     }
 
     private boolean takeCode(String phone, String code) {
-        return phone != null && code != null && codes.remove(phone, code);
+        // Codes go to "+86" + number, while SMS logins name the bare number.
+        return phone != null && code != null && (codes.remove(phone, code) || codes.remove("+86" + phone, code));
     }
 
     private static boolean codeMatches(Device d, String code, String encWay) {
