@@ -1,5 +1,6 @@
 package com.deli.delicamera.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,9 +132,17 @@ public abstract class CloudTest {
         }
     }
 
-    protected String waitForToast() {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+    /** Waits for this message to show, then checks it is the one shown. */
+    protected void expectToast(String message) {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the app to start a screen, and checks which. */
+    protected Intent expectStart(Class<? extends Activity> screen) {
+        Intent next = waitForStart();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     protected Intent waitForStart() {

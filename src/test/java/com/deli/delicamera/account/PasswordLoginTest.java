@@ -1,7 +1,5 @@
 package com.deli.delicamera.account;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.view.View;
 
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest extends CloudTest {
 
-    private View passwordPage(String phone, String password) {
+    private void logIn(String phone, String password) {
         Activity login = start();
         click(login.getWindow().getDecorView(), R.id.tv_pwd_login);
         View page = page(login, PwdLoginFragment.class).getView();
@@ -24,20 +22,22 @@ public class PasswordLoginTest extends CloudTest {
         click(page, R.id.bt_next);
         type(page, R.id.et_pwd_login, password);
         click(page, R.id.bt_confirm);
-        return page;
     }
 
     @Test
-    public void passwordLoginOpensMainScreen() {
+    public void passwordLoginOpensMainScreenAndIsKept() {
         String phone = newUser("secret1");
-        passwordPage(phone, "secret1");
-        assertEquals(MainTabActivity.class.getName(), waitForStart().getComponent().getClassName());
+        logIn(phone, "secret1");
+        expectStart(MainTabActivity.class);
+        // The next start goes straight to the main screen.
+        org.junit.Assert.assertEquals(MainTabActivity.class, start().getClass());
     }
 
     @Test
-    public void wrongPasswordIsShown() {
+    public void wrongPasswordIsShownAndNotSaved() {
         String phone = newUser("secret1");
-        passwordPage(phone, "secret2");
-        assertEquals("Wrong password", waitForToast());
+        logIn(phone, "secret2");
+        expectToast("Wrong password");
+        org.junit.Assert.assertNotEquals(MainTabActivity.class, start().getClass());
     }
 }
