@@ -1,11 +1,18 @@
 package com.velvelix.mvpart.util;
 
-import android.util.Log;
+import com.orhanobut.logger.Logger;
 
 public class AppLog {
-    private static final String TAG = "AppLog";
 
-    public static void log(String message) {
-        Log.d(TAG, message);
+    public static void info(String msg) {
+        Logger.i(msg);
+    }
+
+    public static void debug(String msg) {
+        Logger.d(msg);
+    }
+
+    public static void log(String msg) {
+        Logger.d(msg);
     }
 }
