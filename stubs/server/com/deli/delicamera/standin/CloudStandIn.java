@@ -153,6 +153,8 @@ public class CloudStandIn {
             } else {
                 send(ex, 404, "");
             }
+        } catch (InterruptedException e) {
+            send(ex, 500, ""); // the stand-in stops
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.deli.delicamera.standin.CloudStandIn;
 import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
@@ -60,15 +59,9 @@ public abstract class CloudTest {
     /**
      * Launches the app from LoadingActivity, waits until the SDK has reached the auth server (the
      * SDK's own wait does not pass under the host's clock), and returns the screen it opens.
-     * The native stand-in reports the server address once, soon after the P2P client starts; a
-     * report that comes before the SDK listens is asked for again, as the SDK does on a 502.
      */
     protected Activity start() {
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        waitFor(() -> SDKVariates.URL_AUTH_USER != null, 2000);
-        if (SDKVariates.URL_AUTH_USER == null) {
-            QvJniApi.reStartQuerySvrAddr(1);
-        }
         waitFor(() -> SDKVariates.URL_AUTH_USER != null && DownChannelManager.getInstance().isInit(), 10000);
         return follow();
     }
