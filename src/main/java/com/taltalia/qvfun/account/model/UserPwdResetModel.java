@@ -60,18 +60,7 @@ public class UserPwdResetModel extends BaseModel implements PasswordModifyContra
     @Override
     public Observable<Integer> sendAuthCode(String phone, String internationalCode) {
         // The same code request as the phone login's; an unknown number fails with extcode 117.
-        return Observable.<Integer>create(emitter -> QvUserAuthCore.getInstance().sendLoginMsgAuthCodeToPhone(phone
-                , internationalCode, new QvUserAuthCore.CallBack() {
-                    @Override
-                    public void onSuccess(QvRespHeader header) {
-                        ErrorMessages.emitHeaderResult(header, emitter);
-                    }
-                    @Override
-                    public void onFail(int code) {
-                        EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, code));
-                    }
-                })
-        ).observeOn(AndroidSchedulers.mainThread());
+        return new PhoneLoginModel().sendAuthCode(phone, internationalCode).observeOn(AndroidSchedulers.mainThread());
     }
 
 }
