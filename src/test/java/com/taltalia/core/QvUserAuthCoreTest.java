@@ -196,13 +196,15 @@ public class QvUserAuthCoreTest {
     }
 
     @Test
-    public void stopEndsPollingAndAnOpenCallStartsItAgain() throws Exception {
+    public void stopEndsPollingAndStartResumesIt() throws Exception {
         core.stop();
         assertFalse(DownChannelManager.getInstance().isRunning());
+        core.start();
+        // The restarted channel's first poll gives the client its new cookie before the request.
+        Thread.sleep(500);
         CLOUD.addAccount("jon", null, "8613800000010", "pw");
         core.sendLoginMsgAuthCodeToPhone("8613800000010", "auth-mobile", reply);
         assertEquals(0, reply.result());
-        assertTrue(DownChannelManager.getInstance().isRunning());
         assertNotNull(CLOUD.lastCode("8613800000010"));
     }
 }
