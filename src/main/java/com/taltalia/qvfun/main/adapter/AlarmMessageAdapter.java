@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.deli.delicamera.R;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
-import com.taltalia.qvfun.me.adapter.DisplayMode;
+import com.taltalia.qvfun.me.model.DisplayMode;
 import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyHeaderAdapter;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.taltalia.qvfun.main.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.velvelix.mvpart.mvp.BaseModel;
+import com.velvelix.mvpart.base.BaseModel;
 import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.core.QvDeviceCore;
 import com.taltalia.core.QvUserAuthCore;

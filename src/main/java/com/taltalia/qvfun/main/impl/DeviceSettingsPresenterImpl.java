@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.main.impl;
 
-import com.velvelix.mvpart.mvp.BaseModel;
+import com.velvelix.mvpart.base.BaseModel;
 import com.taltalia.qvfun.main.contract.DeviceSettingsContract;
 
 /**

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import com.deli.delicamera.R;
 import com.velvelix.mvpart.base.BasePresenter;
-import com.taltalia.qvfun.me.bean.DisplayMode;
+import com.taltalia.qvfun.me.model.DisplayMode;
 import com.taltalia.qvfun.me.bean.MediaFile;
 import com.taltalia.qvfun.me.bean.MediaRecord;
 import com.taltalia.qvfun.me.contract.AlbumContract;

@@ -1,0 +1,7 @@
+package com.velvelix.mvpart.mvp;
+
+/**
+ * Marker for the models of the mvp contracts.
+ */
+public interface Model {
+}
