@@ -1,0 +1,7 @@
+package com.taltalia.qvfun.share.view;
+
+/**
+ * Placeholder so that the screens which open this one compile; issue #14 writes it.
+ */
+public class FriendsDeviceShareActivity extends android.support.v7.app.AppCompatActivity {
+}
