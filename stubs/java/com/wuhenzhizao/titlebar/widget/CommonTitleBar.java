@@ -1,5 +1,5 @@
 // Stand-in for com.wuhenzhizao.titlebar.widget.CommonTitleBar (the title bar view library, not
-// served): a bar with a left image button and a centred title, with only the members the app calls.
+// served): a bar with a left and a right image button and a centred title, with only the members the app calls.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 public class CommonTitleBar extends RelativeLayout {
     private final ImageButton leftImageButton;
+    private final ImageButton rightImageButton;
     private final TextView centerTextView;
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
@@ -20,6 +21,12 @@ public class CommonTitleBar extends RelativeLayout {
         LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
         addView(leftImageButton, left);
+        rightImageButton = new ImageButton(context);
+        rightImageButton.setBackground(null);
+        rightImageButton.setVisibility(GONE);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightImageButton, right);
         centerTextView = new TextView(context);
         centerTextView.setGravity(Gravity.CENTER);
         centerTextView.setTextSize(18);
@@ -30,6 +37,10 @@ public class CommonTitleBar extends RelativeLayout {
 
     public ImageButton getLeftImageButton() {
         return leftImageButton;
+    }
+
+    public ImageButton getRightImageButton() {
+        return rightImageButton;
     }
 
     public TextView getCenterTextView() {

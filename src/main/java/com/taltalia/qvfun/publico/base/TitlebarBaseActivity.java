@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.publico.base;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -9,6 +10,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
  * TitlebarBaseActivity_ViewBinding).
  */
 public abstract class TitlebarBaseActivity extends BaseActivity {
+    protected final String TAG = getClass().getSimpleName();
     protected CommonTitleBar mTitlebar;
 
     public void initTitleBar(String title, int leftIcon, View.OnClickListener left) {
@@ -19,5 +21,23 @@ public abstract class TitlebarBaseActivity extends BaseActivity {
 
     public void setTitleText(String title) {
         mTitlebar.getCenterTextView().setText(title);
+    }
+
+    public void setLeftButton(String title, int leftIcon, View.OnClickListener left) {
+        initTitleBar(title, leftIcon, left);
+    }
+
+    public void setRightButton(int rightIcon, View.OnClickListener right) {
+        setRightImageResource(rightIcon);
+        mTitlebar.getRightImageButton().setOnClickListener(right);
+    }
+
+    public void setRightImageResource(int rightIcon) {
+        mTitlebar.getRightImageButton().setImageResource(rightIcon);
+        mTitlebar.getRightImageButton().setVisibility(View.VISIBLE);
+    }
+
+    public void toast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 }
