@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.deli.delicamera.R;
-import com.taltalia.qvfun.preview.bean.PreviewItem;
+import com.taltalia.qvfun.preview.model.PreviewItem;
 import com.taltalia.qvfun.publico.entity.PacketHeader;
 import com.taltalia.qvfun.publico.util.ScreenUtil;
 import com.taltalia.qvfun.publico.widget.playwindow.GridAdapter;
@@ -177,7 +177,7 @@ public class PreviewGridAdapter implements GridAdapter {
 			ivPlay.setVisibility(View.GONE);
 			ivAdd.setVisibility(View.GONE);
 			ivRefresh.setVisibility(View.GONE);
-			MyGLSurfaceView mPlayView = item.getPlayView();
+			MyGLSurfaceView mPlayView = item.getSurfaceView();
 			// A view can have only one parent, so the play view is detached from its previous cell
 			// before it is added. Otherwise addView throws IllegalStateException. The old parent
 			// is assumed to be a FrameLayout.

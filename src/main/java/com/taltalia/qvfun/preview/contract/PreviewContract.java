@@ -7,7 +7,7 @@ import com.eapil.lib.EapilSingleFishPlayerType;
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.velvelix.mvpart.mvp.BaseView;
 import com.velvelix.mvpart.mvp.Presenter;
-import com.taltalia.qvfun.preview.bean.PreviewItem;
+import com.taltalia.qvfun.preview.model.PreviewItem;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 

@@ -16,7 +16,7 @@ import com.velvelix.mvpart.util.PermissionHelper;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
-import com.taltalia.qvfun.preview.entity.PreviewItem;
+import com.taltalia.qvfun.preview.model.PreviewItem;
 import com.taltalia.qvfun.preview.presenter2.PreviewPresenterImpl;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;

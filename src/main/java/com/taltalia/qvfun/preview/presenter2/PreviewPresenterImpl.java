@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.velvelix.mvpart.mvp.BasePresenterImpl;
 import com.velvelix.mvpart.util.AppLog;
-import com.taltalia.qvfun.preview.bean.PreviewItem;
+import com.taltalia.qvfun.preview.model.PreviewItem;
 import com.taltalia.qvfun.preview.contract.PreviewContract.PreviewPresenter;
 import com.taltalia.qvfun.preview.contract.PreviewContract.ResultCallback;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -261,20 +261,20 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 				if (listening){
 					// wait up to 15 s for the player to reach state 4 before listening
 					int count = 0;
-					int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.playerId);
+					int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
 					// Checks once a second for up to 15 tries, then starts listening regardless.
 					// After detachView it returns without calling back.
 					while (playerState != 4 && count < 15 && context != null){
 						SystemClock.sleep(1000);
-						playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.playerId);
+						playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
 						count++;
 					}
 					if (context == null){
 						return;
 					}
-					AudioPlayerManager.getInstance().startListening(item.playerId);
+					AudioPlayerManager.getInstance().startListening(item.index);
 				} else {
-					AudioPlayerManager.getInstance().stopListening(item.playerId);
+					AudioPlayerManager.getInstance().stopListening(item.index);
 				}
 				Message message = Message.obtain();
 				// Posts the requested state to the handler's thread.

@@ -47,7 +47,7 @@ import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
 import com.taltalia.qvfun.preview.adapter.DeviceListAdapter;
 import com.taltalia.qvfun.preview.adapter.PreviewGridAdapter;
-import com.taltalia.qvfun.preview.bean.PreviewItem;
+import com.taltalia.qvfun.preview.model.PreviewItem;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.presenter.PreviewPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -849,7 +849,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         for (int i = 0; i < items.size(); i++) {
             item = items.get(i);
             if (item != null) {
-                view = item.getView();
+                view = item.getSurfaceView();
                 if (windowMode == 1) {
                     view.setZoomEnabled(true);
                     view.setTouchAble(true);
