@@ -12,6 +12,14 @@ public class AppLog {
         Logger.d(msg);
     }
 
+    public static void debug(String tag, String msg) {
+        Logger.t(tag).d(msg);
+    }
+
+    public static void warn(String msg) {
+        Logger.w(msg);
+    }
+
     public static void log(String msg) {
         Logger.d(msg);
     }
