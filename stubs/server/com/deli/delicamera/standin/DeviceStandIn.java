@@ -117,6 +117,16 @@ public class DeviceStandIn {
         udp.close();
     }
 
+    /**
+     * Takes the SD card out: every disk reads "nodisk" and the recordings on it are gone.
+     */
+    public synchronized void removeCard() {
+        for (int i = 0; i < diskStatus.length; i++) {
+            diskStatus[i] = "nodisk";
+        }
+        files.clear();
+    }
+
     private void answerProbes() {
         byte[] buf = new byte[64];
         while (!udp.isClosed()) {

@@ -22,6 +22,10 @@ public interface PlaybackContract {
 
     interface PlaybackView extends View {
 
+        void showSearchProgress();
+
+        void hideSearchProgress();
+
         void showTitle(String title);
 
         void setLoading(boolean loading);

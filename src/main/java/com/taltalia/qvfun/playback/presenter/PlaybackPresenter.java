@@ -9,7 +9,7 @@ import android.util.Log;
 import com.deli.delicamera.R;
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.velvelix.mvpart.util.AppLog;
-import com.velvelix.mvpart.util.PermissionUtils;
+import com.velvelix.mvpart.util.PermissionHelper;
 import com.taltalia.core.QvDeviceCore;
 import com.taltalia.qvfun.playback.contract.PlaybackContract;
 import com.taltalia.qvfun.preview.model.PreviewItem;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup, PlaybackContract.PlaybackView> implements PlaybackContract.Presenter {
+public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup, PlaybackContract.PlaybackView> implements PlaybackContract.PlaybackPresenter {
     /**
      * Static, so it is shared by every presenter instance. stopTimeMonitor on any instance ends
      * the poll loop of all of them, and startTimeMonitor turns it back on for all.
@@ -115,7 +115,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             public ObservableSource<QvSearchMedia> apply(@NonNull Integer integer) throws Exception {
                 Device device = channelState.getDevice();
                 device.setChannelIndex(integer);
-                return deviceCore.getRecord(device.getDeviceId(), param);
+                return deviceCore.getRecord(device.getQvDevice(), param);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QvSearchMedia>() {
             @Override
@@ -301,7 +301,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
 
     public void takeSnapshot() {
         if (channelState != null && (channelState.playing || channelState.paused)) {
-            PermissionUtils.requestPermissions(new PermissionUtils.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     Device device = channelState.getDevice();
@@ -319,13 +319,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                 @Override
                 public void onDenied(List<String> deniedPermissions) {
                     getView().showMessage(context.getString(R.string.request_permission_failure));
-                    PermissionUtils.openAppSettings(getView().getActivity());
+                    PermissionHelper.openSettings(getView().getActivity());
                 }
 
                 @Override
-                public void onNeverAsk(List<String> deniedPermissions) {
+                public void onDeniedForever(List<String> deniedPermissions) {
                     getView().showMessage(context.getString(R.string.intent_permission_setting));
-                    PermissionUtils.openAppSettings(getView().getActivity());
+                    PermissionHelper.openSettings(getView().getActivity());
                 }
             }, new RxPermissions(getView().getActivity()));
         }
@@ -340,7 +340,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                     getView().setFullScreen(false);
                 }
             } else {
-                PermissionUtils.requestPermissions(new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The recording flag is set only after the permission is granted. On
@@ -361,15 +361,15 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                         if (isViewAttached()) {
                             getView().showMessage(context.getString(R.string.request_permission_failure));
                         }
-                        PermissionUtils.openAppSettings(getView().getActivity());
+                        PermissionHelper.openSettings(getView().getActivity());
                     }
 
                     @Override
-                    public void onNeverAsk(List<String> deniedPermissions) {
+                    public void onDeniedForever(List<String> deniedPermissions) {
                         if (isViewAttached()) {
                             getView().showMessage(context.getString(R.string.intent_permission_setting));
                         }
-                        PermissionUtils.openAppSettings(getView().getActivity());
+                        PermissionHelper.openSettings(getView().getActivity());
                     }
                 }, new RxPermissions(getView().getActivity()));
             }
@@ -490,7 +490,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                 .flatMap(new Function<Device, ObservableSource<QvDeviceTfCardInfo>>() {
                     @Override
                     public ObservableSource<QvDeviceTfCardInfo> apply(@NonNull Device device) throws Exception {
-                        return QvDeviceCore.getInstance().getDeviceTfCardInfo(device.getDeviceId());
+                        return QvDeviceCore.getInstance().getDeviceTfCardInfo(device.getQvDevice());
                     }
                 })
                 // 0: card present but no recordings, 1: no usable SD card
