@@ -5,6 +5,9 @@ import android.app.Application;
 
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.raizlabs.android.dbflow.config.c;
+import com.taltalia.qvfun.publico.entity.DeviceTable;
+import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,10 @@ public class StackApplication extends Application {
         super.onCreate();
         instance = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // The app's database and its two tables (each table registers itself with it).
+        c database = c.open(this, "delicamera.db");
+        new DeviceTable(database);
+        new DeviceTimeTitleTable(database);
     }
 
     public static StackApplication getInstance() {

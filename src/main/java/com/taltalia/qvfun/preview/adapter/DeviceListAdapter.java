@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gyf.barlibrary.R;
-import com.velvelix.mvpart.util.PathUtil;
+import com.velvelix.mvpart.util.FileUtils;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.util.AppVersionUtils;
 import com.taltalia.qvfun.publico.util.ImageLoader;
@@ -37,7 +37,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		this.context = context;
 		this.devices = devices;
 		// Thumbnails are read from <appDir><app_name>/thumbnail/<deviceId>.jpg.
-		thumbnailDir = PathUtil.getAppDir() + context.getString(R.string.app_name) + File.separator + "thumbnail" + File.separator;
+		thumbnailDir = FileUtils.getRootPath() + context.getString(R.string.app_name) + File.separator + "thumbnail" + File.separator;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			holder.coverView.setOnMeasureListener(new MyImageView.OnMeasureListener() {
 				@Override
-				public void onMeasure(int width, int height) {
+				public void onMeasured(int width, int height) {
 					thumbSize.set(width, height);
 				}
 			});
@@ -78,11 +78,11 @@ public class DeviceListAdapter extends BaseAdapter {
 		final ViewHolder viewHolder = holder;
 		// Issued on every getView, including recycled rows. A null bitmap falls back to the
 		// default cover.
-		ImageLoader.getInstance(context.getApplicationContext()).load(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
+		ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
 			@Override
-			public void onLoaded(Bitmap bitmap, String path) {
+			public void onImageLoaded(Bitmap bitmap, String path) {
 				if (bitmap != null) {
-					AppVersionUtils.setCover(viewHolder.coverView, bitmap, false);
+					AppVersionUtils.setBitmap(viewHolder.coverView, bitmap, false);
 				} else {
 					viewHolder.coverView.setImageResource(com.deli.delicamera.R.drawable.device_cover_default);
 				}

@@ -1,7 +1,7 @@
 package com.taltalia.qvfun.publico.entity;
 
 import com.taltalia.qvfun.publico.util.ByteUtils;
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.LogUtils;
+import com.velvelix.mvpart.util.AppLog;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ public class PacketHeader {
                 e.printStackTrace();
             }
         } else {
-            LogUtils.log("format error");
+            AppLog.log("format error");
         }
     }
 

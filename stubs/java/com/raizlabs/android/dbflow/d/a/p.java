@@ -1,0 +1,114 @@
+/*
+ * Stand-in for DBFlow's query builder (com.raizlabs.android.dbflow.d.a.p, ProGuard name):
+ * a() selects rows, b() counts them; .a(modelClass) names the table, .a(conditions...) and
+ * .a(condition) add AND conditions; d() reads the first row (null when none), c() all rows,
+ * c(wrapper) whether any row matches.
+ */
+package com.raizlabs.android.dbflow.d.a;
+
+import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.f.a.i;
+import com.raizlabs.android.dbflow.f.a.j;
+import com.raizlabs.android.dbflow.f.f;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class p {
+
+    public static Select a() {
+        return new Select(false);
+    }
+
+    public static Select b() {
+        return new Select(true);
+    }
+
+    public static class Select {
+        private final boolean count;
+
+        Select(boolean count) {
+            this.count = count;
+        }
+
+        public <T> From<T> a(Class<T> modelClass) {
+            return new From<>(count, modelClass);
+        }
+    }
+
+    public static class From<T> {
+        private final boolean count;
+        private final Class<T> modelClass;
+
+        From(boolean count, Class<T> modelClass) {
+            this.count = count;
+            this.modelClass = modelClass;
+        }
+
+        public Where<T> a(o... conditions) {
+            Where<T> where = new Where<>(count, modelClass);
+            for (o condition : conditions) {
+                where.a(condition);
+            }
+            return where;
+        }
+    }
+
+    public static class Where<T> {
+        private final boolean count;
+        private final Class<T> modelClass;
+        private final n conditions = n.h();
+
+        Where(boolean count, Class<T> modelClass) {
+            this.count = count;
+            this.modelClass = modelClass;
+        }
+
+        public Where<T> a(o condition) {
+            conditions.a(condition);
+            return this;
+        }
+
+        private j query(f adapter, i wrapper) {
+            StringBuilder sql = new StringBuilder(count ? "SELECT COUNT(*) FROM " : "SELECT * FROM ");
+            sql.append(adapter.b()).append(" WHERE ");
+            List<String> args = new ArrayList<>();
+            conditions.appendTo(sql, args);
+            return wrapper.query(sql.toString(), args.toArray(new String[0]));
+        }
+
+        private List<T> rows(int limit) {
+            f adapter = c.get().adapter(modelClass);
+            List<T> list = new ArrayList<>();
+            j cursor = query(adapter, c.get().wrapper());
+            try {
+                while (list.size() < limit && cursor.moveToNext()) {
+                    Object model = adapter.g();
+                    adapter.a(cursor, model);
+                    list.add(modelClass.cast(model));
+                }
+            } finally {
+                cursor.close();
+            }
+            return list;
+        }
+
+        public T d() {
+            List<T> list = rows(1);
+            return list.isEmpty() ? null : list.get(0);
+        }
+
+        public List<T> c() {
+            return rows(Integer.MAX_VALUE);
+        }
+
+        public boolean c(i wrapper) {
+            j cursor = query(c.get().adapter(modelClass), wrapper);
+            try {
+                return cursor.moveToFirst() && cursor.getLong(0) > 0;
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+}
