@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
-import com.velvelix.mvpart.mvp.BasePresenter;
+import com.velvelix.mvpart.mvp.BaseModel;
 import com.velvelix.mvpart.mvp.BaseView;
 import com.velvelix.mvpart.mvp.Presenter;
 import com.taltalia.qvfun.preview.model.PreviewItem;
@@ -43,12 +43,17 @@ public interface PreviewContract {
 		int getColumnCountValue();
 		void showDevices();
 		void showItems(ArrayList<PreviewItem> items, int selectedIndex, List<Device> devices);
-		@Override
 		Activity getActivity();
+		/**
+		 * Offers to share the device with this cid.
+		 */
+		void showDialog(String deviceId);
+		void dismissDialog();
+		void onNetworkChanged();
 
 	}
 
-	interface PreviewPresenter extends BasePresenter {
+	interface PreviewPresenter extends BaseModel {
 
 		/**
 		 * playId identifies the play window. PreviewPresenterImpl polls only windows 0 to 3.
@@ -76,7 +81,45 @@ public interface PreviewContract {
 	}
 
 	interface PreviewViewBase extends Presenter {
-
+		void startPreview(int index, Device device);
+		void switchVideo(int selectedIndex, String streamType);
+		void toggleStream(int selectedIndex);
+		void setStreamType(int selectedIndex, int streamType);
+		void toggleAudio(int selectedIndex, boolean audioActive);
+		void updateParentParams(int index);
+		void toggleRecording(int selectedIndex, String streamType);
+		void takeSnapshot(int selectedIndex);
+		void switchLayout(int selectedIndex);
+		void notifyIfPlaying(boolean flag, int index);
+		void setTalkEnabled(int selectedIndex, boolean flag);
+		void openPreview(int tag, Device device);
+		void setTransparency(int index, int lens);
+		void setTransparency(int index, int lens, boolean fullScreen);
+		void updateFishEyeView(int index, boolean reset);
+		MyGLSurfaceView addDevice(int index, Device device);
+		void openDeviceConfig(int index);
+		void openPlaybackPage(int i);
+		void showDeviceId(int tag);
+		void pauseAll(boolean flag);
+		void resumeAll();
+		void clearAllFlags(int tag);
+		void updateDeviceTitle(int index);
+		void selectWindow(int index);
+		void onWindowSelected(int index);
+		void releasePorts();
+		void removeDevice(int index);
+		void setDisplayMode(int tag);
+		void setFisheyeType(int tag, EapilSingleFishPlayerType type);
+		void setFisheyeFixType(int tag, int fixType);
+		int getPlayType(PreviewItem previewItem);
+		boolean isFishEye(int tag);
+		void updateTimeTitles();
+		void bindStreamListener(int range);
+		boolean isTalkAllowed(int index);
+		void toggleVoiceTalk(int index);
+		boolean isTalking(int index);
+		void restoreVoiceTalk();
+		void setFlag(int index, boolean flag);
 	}
 
 	/**

@@ -238,7 +238,6 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         // Status polling feeds messageHandler for this window; every restart of playback starts it
         // again.
         getModel().startStatusPolling(this.messageHandler, item.index);
-        getView().refresh();
         updateTimeTitles();
     }
 
@@ -502,7 +501,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         PreviewItem item = previewItems.get(index);
         int tag = PreviewVideoPlayer.getInstance().getPlayerState(index);
         if (item != null && tag == 4) {
-            getView().onPlayingConfirmed();
+            getView().setPlayerCount(index);
         }
     }
 
@@ -711,7 +710,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (device == null) {
             return;
         }
-        getView().showCid(device.getCid());
+        getView().showDialog(device.getCid());
     }
 
     @Override
@@ -810,9 +809,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     @Override
     public void selectWindow(int index) {
-        // The item is read before selectedIndex changes, so showItem receives the window that was
-        // selected until now.
-        PreviewItem item = previewItems.get(selectedIndex);
+        PreviewItem item = previewItems.get(index);
         selectedIndex = index;
         getView().showItem(item);
         onWindowSelected(selectedIndex);

@@ -88,7 +88,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 				String dataEncodeKey = device.getDataEncodeKey();
 				// Playback starts only with a non-empty data encode key. The device fields below
 				// are rewritten in either case.
-				if(dataEncodeKey.length()!=0&&dataEncodeKey!=null){
+				if(dataEncodeKey!=null&&dataEncodeKey.length()!=0){
 					PreviewVideoPlayer.getInstance().startPlayVideo(playId,url,dataEncodeKey);
 				}
 				AppLog.log("DataEncodeKey", dataEncodeKey);

@@ -602,7 +602,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         } else {
             circleWheel.setVisibility(View.GONE);
         }
-        ((PreviewPresenter) getPresenter()).initDevice(0, device);
+        ((PreviewPresenter) getPresenter()).openPreview(0, device);
 
         setLeftButton(device.getName(), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
@@ -769,10 +769,10 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                     // Full screen shows the device picker as a 300 dp panel on the right edge;
                     // portrait shows a 250 dp sheet at the bottom.
                     if (fullScreen) {
-                        params = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(PreviewActivity.this, 300), ViewGroup.LayoutParams.MATCH_PARENT);
+                        params = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(PreviewActivity.this, 300), ViewGroup.LayoutParams.MATCH_PARENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     } else {
-                        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(PreviewActivity.this, 250));
+                        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(PreviewActivity.this, 250));
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
                     rlAddDevice.setLayoutParams(params);
@@ -859,11 +859,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 }
             }
         }
-        // The first adapter is built on DeviceCache.devices; later updates pass the presenter's
-        // list. this.devices is assigned afterwards, so the add-device list click and onAdd see
-        // the new list.
+        // The list shows the presenter's unbound devices, the list the add-device click picks from.
+        // this.devices is assigned afterwards, so the add-device list click and onAdd see the new
+        // list.
         if (deviceAdapter == null) {
-            deviceAdapter = new DeviceListAdapter(this, DeviceCache.devices);
+            deviceAdapter = new DeviceListAdapter(this, devices);
             lvDevice.setAdapter(deviceAdapter);
         } else {
             deviceAdapter.setDevices(devices);
@@ -1061,6 +1061,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
+    public void showError(String errorInfo) {
+        toast(errorInfo);
+    }
+
+    @Override
     public void refresh() {
         AppLog.debug("NetUtil.getNetworkType(this):" + NetworkUtil.getNetworkType(this));
         // Opens the system network settings.
@@ -1167,7 +1172,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             // reaches the presenter.
             if (currentNetworkName.length() > 0 && !netWorkName.equals(currentNetworkName)) {
                 AppLog.log("网络状态---->", "网络切换");
-                ((PreviewPresenter) getPresenter()).onNetworkChanged();
+                ((PreviewPresenter) getPresenter()).releasePorts();
             }
             currentNetworkName = netWorkName;
         }
@@ -1338,7 +1343,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             return;
         }
         refreshTalkButton();
-        ((PreviewPresenter) getPresenter()).refreshPlayingView(selectedWindow);
+        ((PreviewPresenter) getPresenter()).notifyIfPlaying(true, selectedWindow);
         ((PreviewPresenter) getPresenter()).resumeAll();
         AppLog.log("PreviewActivity", "onResume");
     }
@@ -1381,9 +1386,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             grid.refreshLayout();
             // The fish-eye bar stays 85 dp tall and aligned to the grid bottom in both modes. Only
             // the bottom margin changes: 70 dp in full screen, 0 in portrait.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(PreviewActivity.this, 85));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dp2px(PreviewActivity.this, 85));
             params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.grid);
-            params.bottomMargin = ScreenUtil.dpToPx(PreviewActivity.this, 70);
+            params.bottomMargin = ScreenUtil.dp2px(PreviewActivity.this, 70);
             rlFishFunc.setLayoutParams(params);
             if (((PreviewPresenter) getPresenter()).isTalking(selectedWindow)) {
                 ivFullShowTalk.setImageResource(R.drawable.preview_btn_talk_big_focus);
@@ -1417,9 +1422,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             grid.setPTZEnabled(false);
             grid.setLayoutParams(params);
             grid.refreshLayout();
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(PreviewActivity.this, 85));
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dp2px(PreviewActivity.this, 85));
             params1.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.grid);
-            params1.bottomMargin = ScreenUtil.dpToPx(PreviewActivity.this, 0);
+            params1.bottomMargin = ScreenUtil.dp2px(PreviewActivity.this, 0);
             rlFishFunc.setLayoutParams(params1);
         }
         // In multi-window mode all windows sit on page 0, so page 0 is reset instead of the
@@ -1458,21 +1463,21 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         tvStreamHd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreviewPresenter) getPresenter()).toggleStream(selectedWindow, 1);
+                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, 1);
                 streamPopup.dismiss();
             }
         });
         tvStreamSd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreviewPresenter) getPresenter()).toggleStream(selectedWindow, 2);
+                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, 2);
                 streamPopup.dismiss();
             }
         });
         tvStreamLd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreviewPresenter) getPresenter()).toggleStream(selectedWindow, 3);
+                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, 3);
                 streamPopup.dismiss();
             }
         });
@@ -1531,7 +1536,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 ((PreviewPresenter) getPresenter()).switchVideo(selectedWindow, "");
                 break;
             case R.id.iv_share:
-                ((PreviewPresenter) getPresenter()).releasePorts(selectedWindow);
+                ((PreviewPresenter) getPresenter()).showDeviceId(selectedWindow);
                 break;
             case R.id.tv_stream:
                 showStreamPopup();
@@ -1579,15 +1584,14 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             case R.id.iv_full_show_talk:
                 hideControlsThread.resetTimer();
                 // A visible talk button means talk is open: closing it restores voice talk.
-                // Otherwise the presenter's toggleAudio(boolean, int) overload is called to start
-                // talking.
+                // Otherwise the talk button is shown, ready to talk.
                 if (ivFullTalking.isShown()) {
                     ivFullTalking.setVisibility(View.GONE);
                     this.setFullScreen(false);
                     ((PreviewPresenter) getPresenter()).restoreVoiceTalk();
                     ivFullShowTalk.setImageResource(R.drawable.preview_btn_talk_big_normal);
                 } else {
-                    ((PreviewPresenter) getPresenter()).toggleAudio(true, selectedWindow);
+                    hideLoading();
                 }
                 break;
             case R.id.iv_full_ptz:
@@ -1808,11 +1812,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             // Centers the 60 dp popup on the button. Example: at 3 px per dp, 180/2 − 120/2 = 30
             // px for a 120 px button. In full screen the popup opens above the button, lifted by
             // the button height plus 120 dp.
-            int xOff = Math.abs(ScreenUtil.dpToPx(PreviewActivity.this, 60) / 2 - (ivFullWindow.getRight() - ivFullWindow.getLeft()) / 2);
-            int yOff = ivFullWindow.getHeight() + ScreenUtil.dpToPx(PreviewActivity.this, 120);
+            int xOff = Math.abs(ScreenUtil.dp2px(PreviewActivity.this, 60) / 2 - (ivFullWindow.getRight() - ivFullWindow.getLeft()) / 2);
+            int yOff = ivFullWindow.getHeight() + ScreenUtil.dp2px(PreviewActivity.this, 120);
             windowTypePopup.showAsDropDown(ivFullWindow, -xOff, -yOff);
         } else {
-            int xOff = Math.abs(ScreenUtil.dpToPx(PreviewActivity.this, 60) / 2 - (ivWindow.getRight() - ivWindow.getLeft()) / 2);
+            int xOff = Math.abs(ScreenUtil.dp2px(PreviewActivity.this, 60) / 2 - (ivWindow.getRight() - ivWindow.getLeft()) / 2);
             windowTypePopup.showAsDropDown(ivWindow, xOff, 0);
         }
     }
