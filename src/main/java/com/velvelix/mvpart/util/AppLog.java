@@ -12,15 +12,23 @@ public class AppLog {
         Logger.d(msg);
     }
 
-    public static void debug(String tag, String msg) {
-        Logger.t(tag).d(msg);
-    }
-
     public static void warn(String msg) {
         Logger.w(msg);
     }
 
     public static void log(String msg) {
         Logger.d(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Logger.t(tag).i(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Logger.t(tag).d(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Logger.t(tag).d(msg);
     }
 }
