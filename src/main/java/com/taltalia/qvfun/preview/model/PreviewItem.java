@@ -58,9 +58,11 @@ public class PreviewItem {
         this.needResume = needResume;
     }
 
+    /**
+     * The player is ready for a new play: the no-record mark goes. The playing and paused flags
+     * stay with the presenter, which starts and pauses.
+     */
     public void onPlayStarted() {
-        playing = true;
-        paused = false;
         noRecord = false;
     }
 
@@ -72,10 +74,13 @@ public class PreviewItem {
         loading = false;
     }
 
+    /**
+     * The player stopped: loading and the no-record mark end. The presenter clears playing and
+     * paused itself, after it has turned audio off (which needs them).
+     */
     public void resetPlayState() {
-        playing = false;
-        paused = false;
         loading = false;
+        noRecord = false;
     }
 
     public void markNoRecord() {
