@@ -90,6 +90,7 @@ public class PlaybackTest extends CloudTest {
     private Device device(String password) {
         Device device = new Device();
         device.setCid(UMID);
+        device.setIp("127.0.0.1");
         device.setName("Door");
         device.setUsername("adminapp2");
         device.setPassword(password);
