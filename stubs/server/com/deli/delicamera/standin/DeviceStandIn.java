@@ -5,7 +5,8 @@
  * Every setting is kept in memory, so a set is read back by the next get; SD-card format and
  * firmware upgrade advance one step per progress poll; recordings are a day of files made when it
  * starts (a ten-minute timed file every hour and a one-minute event file at half past), searched
- * through record sessions read page by page. Errors: 1 unknown command, 2 authentication failed,
+ * through record sessions read page by page; taking its SD card out (removeCard) leaves no disk and no
+ * recordings. Errors: 1 unknown command, 2 authentication failed,
  * 3 invalid argument, 4 no upgrade running.
  */
 package com.deli.delicamera.standin;
