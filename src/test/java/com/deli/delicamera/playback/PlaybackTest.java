@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import com.deli.delicamera.R;
 import com.deli.delicamera.account.CloudTest;
+import com.deli.delicamera.preview.RealSleepClock;
 import com.deli.delicamera.standin.DeviceStandIn;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvfun.publico.widget.TimeLineView;
 import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvplayer.video.VideoPlayer;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
@@ -52,6 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * client adds.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
 public class PlaybackTest extends CloudTest {
     private static final String UMID = "DL0011";
     private static final String PASSWORD = "pw11";
@@ -98,9 +103,12 @@ public class PlaybackTest extends CloudTest {
         return device;
     }
 
-    /** Opens the screen with the Intent the live view sends, and waits for today's search. */
+    /** Opens the screen with the Intent the live view sends (extra "device"), and waits for today's search. */
     private void open(Device device) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class).putExtra("device", device);
+        openPlayback(new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class).putExtra("device", device));
+    }
+
+    private void openPlayback(Intent intent) {
         controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
         activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.pb_search).getVisibility() == View.GONE);
@@ -140,7 +148,18 @@ public class PlaybackTest extends CloudTest {
 
     @Test
     public void todaysRecordingsAreSearchedShownAndTheFirstPlaysWithTheTimeFollowing() throws Exception {
-        open(device(PASSWORD));
+        Device device = device(PASSWORD);
+        DeviceCache.devices.add(device);
+        ActivityController<PreviewActivity> live = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("device", UMID)).setup();
+        try {
+            click(live.get().getWindow().getDecorView(), R.id.tv_playback);
+            live.pause();
+            openPlayback(shadowOf(live.get()).getNextStartedActivity());
+        } finally {
+            live.stop().destroy();
+            DeviceCache.devices.clear();
+        }
         assertEquals(today("yyyy-MM-dd"), title());
         assertEquals(48, recordsShown());
         waitForState(4);
