@@ -16,7 +16,7 @@ import com.velvelix.mvpart.mvp.Presenter;
 /**
  * Sets the layout, binds the views and makes the presenter, then runs the subclass hooks. A
  * subclass overrides one style of hooks: initData(Bundle), addListeners(), initView(); or
- * initView(Bundle), initListener(), initData().
+ * initView(Bundle) or initViews(Bundle), initListener(), initData(), bindEvents().
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context context;
@@ -41,8 +41,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         addListeners();
         initView();
         initView(savedInstanceState);
+        initViews(savedInstanceState);
         initListener();
         initData();
+        bindEvents();
     }
 
     public abstract int getLayoutId();
@@ -71,7 +73,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initView(Bundle savedInstanceState) {
     }
 
+    public void initViews(Bundle savedInstanceState) {
+    }
+
     public void initListener() {
+    }
+
+    public void bindEvents() {
     }
 
     public void initData() {

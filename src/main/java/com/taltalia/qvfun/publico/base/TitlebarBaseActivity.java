@@ -1,6 +1,9 @@
 package com.taltalia.qvfun.publico.base;
 
 import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.deli.delicamera.R;
 
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -15,6 +18,39 @@ public abstract class TitlebarBaseActivity extends BaseActivity {
         setTitleText(title);
         mTitlebar.getLeftImageButton().setImageResource(leftIcon);
         mTitlebar.getLeftImageButton().setOnClickListener(left);
+    }
+
+    /**
+     * Title, and a back button that finishes the screen when showBack is set.
+     */
+    public void initTitlebar(String title, boolean showBack) {
+        setTitleText(title);
+        if (showBack) {
+            setBackButton("", R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    /**
+     * The left button's icon and action; the bar has no text beside the icon, so text is not shown.
+     */
+    public void setBackButton(String text, int iconRes, View.OnClickListener listener) {
+        mTitlebar.getLeftImageButton().setImageResource(iconRes);
+        mTitlebar.getLeftImageButton().setOnClickListener(listener);
+    }
+
+    /**
+     * A view at the bar's right end.
+     */
+    public void setRightView(View view) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        mTitlebar.addView(view, params);
     }
 
     public void setTitleText(String title) {
