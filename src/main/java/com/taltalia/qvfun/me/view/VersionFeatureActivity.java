@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.deli.delicamera.R;
 import com.velvelix.mvpart.mvp.Presenter;
-import com.velvelix.mvpart.utils.AppLog;
-import com.velvelix.mvpart.utils.ToastUtil;
+import com.velvelix.mvpart.util.AppLog;
+import com.velvelix.mvpart.util.ToastUtil;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.data.callback.ResponseCallback;

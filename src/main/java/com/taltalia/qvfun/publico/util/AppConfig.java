@@ -3,15 +3,21 @@ package com.taltalia.qvfun.publico.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.deli.delicamera.R;
 import com.velvelix.mvpart.StackApplication;
 
 /**
- * The app's saved settings (account, login state, server address), in SharedPreferences.
+ * The app's saved settings (account, login state, server address, update host, the latest
+ * version found), in SharedPreferences.
  */
 public class AppConfig {
     private static final AppConfig instance = new AppConfig();
 
     public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public static AppConfig getInstance(Context context) {
         return instance;
     }
 
@@ -65,5 +71,52 @@ public class AppConfig {
 
     public void saveUsername(String username) {
         putString("username", username);
+    }
+
+    /**
+     * Base URL of the update host (versionInfo.exe and the APKs); res/values update_url when unset.
+     */
+    public String getUpdateUrl() {
+        return getString("update_url", StackApplication.getInstance().getString(R.string.update_url));
+    }
+
+    public String getApkFileName() {
+        return getString("apk_file_name", "");
+    }
+
+    public void setApkFileName(String name) {
+        putString("apk_file_name", name);
+    }
+
+    public void setNeedVersionUpdate(boolean need) {
+        prefs().edit().putBoolean("need_version_update", need).apply();
+    }
+
+    public String getVersionName() {
+        return getString("version_name", "");
+    }
+
+    public void setVersionName(String name) {
+        putString("version_name", name);
+    }
+
+    public String getVersionFeature() {
+        return getString("version_feature", "");
+    }
+
+    public void setVersionFeature(String feature) {
+        putString("version_feature", feature);
+    }
+
+    public void setApkReleaseTime(String time) {
+        putString("apk_release_time", time);
+    }
+
+    public String getApkSize() {
+        return getString("apk_size", "");
+    }
+
+    public void setApkSize(String size) {
+        putString("apk_size", size);
     }
 }

@@ -12,10 +12,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import com.gyf.barlibrary.R;
 import com.velvelix.mvpart.b.b;
-import com.taltalia.qvfun.publico.common.AppVariables;
 import com.taltalia.qvfun.publico.handler.CallbackHandler;
 import com.taltalia.qvfun.publico.listener.ResponseListener;
 import com.taltalia.qvfun.publico.listener.impl.SimpleResponseListener;
@@ -61,7 +61,7 @@ public class VersionUpdate {
 
 	public void checkVersion(final Context context) {
 		final int currentVersionCode = AppVersionUtils.getVersionCode(context);
-		VersionUpdate.getInstance().checkUpdateAsync(new SimpleResponseListener() {
+		VersionUpdate.getInstance().checkVersion(new SimpleResponseListener() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -82,7 +82,7 @@ public class VersionUpdate {
 		}, context);
 	}
 
-	public void checkUpdateAsync(final ResponseListener listener, final Context context) {
+	public void checkVersion(final ResponseListener listener, final Context context) {
 		final Handler handler = new CallbackHandler(listener);
 		Runnable runnable = new Runnable() {
 
@@ -110,7 +110,7 @@ public class VersionUpdate {
 			return false;
 		boolean isQvFun = "QvFun".equals(context.getResources().getString(R.string.app_name));
 		try {
-			String url = "http://updates.example/download/versionInfo.exe";
+			String url = AppConfig.getInstance(context).getUpdateUrl() + "versionInfo.exe";
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			HttpParams httpParams = client.getParams();
@@ -179,7 +179,7 @@ public class VersionUpdate {
 		return false;
 	}
 
-	public void downloadApkAsync(final ResponseListener listener, final Context context) {
+	public void download(final ResponseListener listener, final Context context) {
 		final Handler handler = new CallbackHandler(listener);
 		Runnable runnable = new Runnable() {
 
@@ -205,9 +205,9 @@ public class VersionUpdate {
 		String url;
 		Boolean isQvFun = "QvFun".equals(context.getResources().getString(R.string.app_name));
 		if (isQvFun) {
-			url = "http://updates.example/download/" + apkFileName + ".apk";
+			url = AppConfig.getInstance(context).getUpdateUrl() + apkFileName + ".apk";
 		} else {
-			url = "http://updates.example/download/" + apkFileName + ".apk";
+			url = AppConfig.getInstance(context).getUpdateUrl() + apkFileName + ".apk";
 		}
 		HttpClient client = new DefaultHttpClient();
 		HttpGet myget = new HttpGet(url);
@@ -228,17 +228,17 @@ public class VersionUpdate {
 						int ch = -1;
 						do {
 							ch = input.read(buf);
-							if (ch <= 0 || AppVariables.isDownloadCancelled) {
+							if (ch <= 0 || com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate) {
 								break;
 							}
 							fileOutputStream.write(buf, 0, ch);
 							downloadedBytes += ch;
 							downloadProgress = (int) (downloadedBytes * 100 / length);
 						} while (true);
-						if (AppVariables.isDownloadCancelled) {
+						if (com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate) {
 							downloadedBytes = 0;
 							downloadProgress = 0;
-							AppVariables.isDownloadCancelled = false;
+							com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate = false;
 							deleteApkFile(context);
 						}
 						fileOutputStream.close();
@@ -280,6 +280,10 @@ public class VersionUpdate {
 			AppConfig.getInstance(context).setNeedVersionUpdate(false);
 			deleteApkFile(context);
 		}
+	}
+
+	public static void handleDownloadError(Activity activity) {
+		Toast.makeText(activity, activity.getString(R.string.key_me_download_fail), Toast.LENGTH_SHORT).show();
 	}
 
 	public static void deleteApkFile(Context context) {
