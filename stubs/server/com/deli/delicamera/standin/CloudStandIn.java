@@ -57,6 +57,7 @@ public class CloudStandIn {
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger ids = new AtomicInteger();
     private HttpsServer server;
+    public final UpdateStandIn updates = new UpdateStandIn();
     private ExecutorService pool;
     public long pollWaitMillis = 25_000;
 
@@ -77,12 +78,14 @@ public class CloudStandIn {
         server.createContext("/UserAlarm", this::alarm);
         server.createContext("/DeviceAlarm", this::alarm);
         server.start();
+        updates.start();
     }
 
     public int port() { return server.getAddress().getPort(); }
 
     public synchronized void stop() {
         if (server != null) { server.stop(0); pool.shutdownNow(); server = null; }
+        updates.stop();
     }
 
     // ---- hooks for tests and the start command ----
