@@ -34,6 +34,7 @@ public class AppStart {
         try {
             AppConfig.getInstance().putString("server_ip", "127.0.0.1");
             AppConfig.getInstance().putString("server_port", String.valueOf(cloud.port()));
+            AppConfig.getInstance().putString("update_url", cloud.updates.baseUrl());
             System.out.println("Cloud stand-in: https://127.0.0.1:" + cloud.port() + "/");
             Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
