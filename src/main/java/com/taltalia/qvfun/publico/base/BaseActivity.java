@@ -16,7 +16,8 @@ import com.velvelix.mvpart.mvp.Presenter;
 /**
  * Sets the layout, binds the views and makes the presenter, then runs the subclass hooks. A
  * subclass overrides one style of hooks: initData(Bundle), addListeners(), initView(); or
- * initView(Bundle) or initViews(Bundle), initListener(), initData(), bindEvents().
+ * initView(Bundle) or initViews(Bundle), initListener() or initListeners(), initData(),
+ * bindEvents().
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context context;
@@ -43,6 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView(savedInstanceState);
         initViews(savedInstanceState);
         initListener();
+        initListeners();
         initData();
         bindEvents();
     }
@@ -77,6 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initListener() {
+    }
+
+    public void initListeners() {
     }
 
     public void bindEvents() {

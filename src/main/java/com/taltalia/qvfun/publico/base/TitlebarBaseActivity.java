@@ -2,6 +2,7 @@ package com.taltalia.qvfun.publico.base;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.deli.delicamera.R;
 
@@ -12,6 +13,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
  * TitlebarBaseActivity_ViewBinding).
  */
 public abstract class TitlebarBaseActivity extends BaseActivity {
+    protected final String TAG = getClass().getSimpleName();
     protected CommonTitleBar mTitlebar;
 
     public void initTitleBar(String title, int leftIcon, View.OnClickListener left) {
@@ -26,21 +28,13 @@ public abstract class TitlebarBaseActivity extends BaseActivity {
     public void initTitlebar(String title, boolean showBack) {
         setTitleText(title);
         if (showBack) {
-            setBackButton("", R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+            initTitleBar(title, R.drawable.publico_selector_btn_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
         }
-    }
-
-    /**
-     * The left button's icon and action; the bar has no text beside the icon, so text is not shown.
-     */
-    public void setBackButton(String text, int iconRes, View.OnClickListener listener) {
-        mTitlebar.getLeftImageButton().setImageResource(iconRes);
-        mTitlebar.getLeftImageButton().setOnClickListener(listener);
     }
 
     /**
@@ -55,5 +49,23 @@ public abstract class TitlebarBaseActivity extends BaseActivity {
 
     public void setTitleText(String title) {
         mTitlebar.getCenterTextView().setText(title);
+    }
+
+    public void setLeftButton(String title, int leftIcon, View.OnClickListener left) {
+        initTitleBar(title, leftIcon, left);
+    }
+
+    public void setRightButton(int rightIcon, View.OnClickListener right) {
+        setRightImageResource(rightIcon);
+        mTitlebar.getRightImageButton().setOnClickListener(right);
+    }
+
+    public void setRightImageResource(int rightIcon) {
+        mTitlebar.getRightImageButton().setImageResource(rightIcon);
+        mTitlebar.getRightImageButton().setVisibility(View.VISIBLE);
+    }
+
+    public void toast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 }
