@@ -175,7 +175,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.Model, AlbumCont
     public MediaRecord parseRecord(String name) {
         // Example: "1700000000000_cid12_stream1_abcdNAME.mp4" gives deviceId "12", extra "NAME",
         // and the video category.
-        String[] parts = name.split("_");
+        String[] parts = name.split("_", 4);
 
         if (parts.length < 4) {
             return null;
@@ -188,8 +188,8 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.Model, AlbumCont
 
         // replace removes every "cid" in the field, not only the prefix.
         String deviceId = parts[1].replace("cid", "");
-        // Drops the first 4 and last 4 characters of the fourth field, so that field needs at
-        // least 8 characters.
+        // Drops the first 4 and last 4 characters of the fourth field ("name" and the extension);
+        // the field keeps any "_" of the device name.
         String extra = parts[3].substring(4, parts[3].length() - 4);
 
         MediaRecord rec = new MediaRecord();

@@ -164,6 +164,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
                             finish();
                         } else {
                             pagerAdapter.notifyDataSetChanged();
+                            currentPath = items.get(viewPager.getCurrentItem()).getPath();
                         }
                     }
                 }).setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
