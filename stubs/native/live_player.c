@@ -590,12 +590,22 @@ JNIEXPORT jboolean JNICALL Java_com_taltalia_qvplayer_jni_QvJniApi_snapshot(JNIE
     return f != NULL ? JNI_TRUE : JNI_FALSE;
 }
 
+/* The last PTZ command each window's device accepted, plus one (0: none yet). */
+static volatile int last_ptz[MAX_SESSIONS];
+
 /* PTZ over the transparent channel: accepted while the window plays (0 left, 1 right, 2 up,
  * 3 down, 4 stop). */
 JNIEXPORT jint JNICALL Java_com_taltalia_qvplayer_jni_QvJniApi_transparent(JNIEnv *env, jclass clazz, jint index,
                                                                           jint command, jint value) {
     struct session *s = session_at(index);
-    return s != NULL && s->state == ST_PLAYING && value >= 0 && value <= 4 ? 0 : -1;
+    int accepted = s != NULL && s->state == ST_PLAYING && value >= 0 && value <= 4;
+    if (accepted) last_ptz[index] = value + 1;
+    return accepted ? 0 : -1;
+}
+
+/* What the devices were asked, for the host's tests (com.deli.delicamera.standin.PlayerRecord). */
+JNIEXPORT jint JNICALL Java_com_deli_delicamera_standin_PlayerRecord_lastPtz(JNIEnv *env, jclass clazz, jint index) {
+    return index >= 0 && index < MAX_SESSIONS ? last_ptz[index] - 1 : -1;
 }
 
 JNIEXPORT jint JNICALL Java_com_taltalia_qvplayer_jni_QvJniApi_transparentEx(JNIEnv *env, jclass clazz, jint index,
@@ -613,6 +623,13 @@ JNIEXPORT jobject JNICALL Java_com_taltalia_qvplayer_jni_QvJniApi_searchRemoteMe
 #define MAX_TALKS 8
 static char talks[MAX_TALKS][512];
 static long voice_bytes;
+
+JNIEXPORT jlong JNICALL Java_com_deli_delicamera_standin_PlayerRecord_voiceBytes(JNIEnv *env, jclass clazz) {
+    pthread_mutex_lock(&player_lock);
+    long bytes = voice_bytes;
+    pthread_mutex_unlock(&player_lock);
+    return bytes;
+}
 static jobject audio_manager;
 static volatile int listening[MAX_SESSIONS];
 

@@ -35,8 +35,8 @@ public class LoadingActivity extends Activity {
             port = getString(R.string.server_port);
         }
         QvCore.getInstance().initParams(getApplicationContext(), ip, Integer.parseInt(port),
-                new File(getFilesDir(), "album").getPath(), new File(getFilesDir(), "video").getPath(),
-                new File(getFilesDir(), "thumbnail").getPath());
+                new File(getFilesDir(), "album").getPath() + File.separator, new File(getFilesDir(), "video").getPath() + File.separator,
+                new File(getFilesDir(), "thumbnail").getPath() + File.separator);
         QvCore.getInstance().start(this, "");
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         QvAlarmCore.getInstance().initParams("", 1, 1, "", androidId, Locale.getDefault().getLanguage());

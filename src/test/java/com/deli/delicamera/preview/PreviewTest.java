@@ -1,22 +1,46 @@
 package com.deli.delicamera.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.deli.delicamera.R;
+import com.deli.delicamera.standin.PlayerRecord;
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.taltalia.core.DeviceRig;
 import com.taltalia.core.QvCore;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
+import com.taltalia.qvfun.playback.view.PlaybackActivity;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
+import com.taltalia.qvfun.share.view.ShareMoreActivity;
+import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
+import com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid;
+import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -27,10 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -96,8 +124,52 @@ public class PreviewTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private PagedDragDropGrid grid() {
+        return activity.findViewById(R.id.grid);
+    }
+
     private View cell(int index) {
-        return ((com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid) activity.findViewById(R.id.grid)).getPageView(index);
+        return grid().getPageView(index);
+    }
+
+    private int image(int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Clicks a view of the popup the screen showed last. */
+    private void clickInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    private void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** A device header with the given bits of payload bytes 0 (secure: 0x10), 2 (talk: 0x08), 3 (motion: 0x20). */
+    private static String header(int b0, int b2, int b3) {
+        return Base64.encodeToString(new byte[]{0, 0, (byte) b0, 0, (byte) b2, (byte) b3}, Base64.NO_WRAP);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private boolean shown(View root, int id) {
@@ -128,5 +200,358 @@ public class PreviewTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceConfigActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(DeviceRig.UMID, ((Device) next.getParcelableExtra("device")).getCid());
+    }
+
+    @Test
+    public void windowsLayoutAndDevicesInThem() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        Device garden = device(DeviceRig.UMID, "Garden", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        // Four windows: every cell on the first page.
+        click(R.id.iv_window);
+        clickInPopup(R.id.iv_window_num);
+        assertEquals(cell(0).getTop(), cell(1).getTop());
+        assertEquals(cell(0).getRight(), cell(1).getLeft());
+        // Display mode: tiled, then proportional.
+        click(R.id.iv_window);
+        clickInPopup(R.id.iv_tiled);
+        assertEquals(R.drawable.preview_window_type_02, image(R.id.iv_window));
+        click(R.id.iv_window);
+        clickInPopup(R.id.iv_proportion);
+        assertEquals(R.drawable.preview_window_type_01, image(R.id.iv_window));
+        // The empty window 1 offers the devices not shown yet, and plays the one picked.
+        cell(1).findViewById(R.id.iv_item_add).performClick();
+        idle();
+        assertTrue(shown(R.id.rl_add_device));
+        ListView list = activity.findViewById(R.id.lv_device);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        idle();
+        assertFalse(shown(R.id.rl_add_device));
+        waitFor(() -> playing(1));
+        // Selecting a window shows its name.
+        touch(cell(0), MotionEvent.ACTION_DOWN, 5, 5);
+        expectToast("Front door");
+        touch(cell(1), MotionEvent.ACTION_DOWN, 5, 5);
+        expectToast("Garden");
+        // A long press on window 1 removes its device; the window offers the list again.
+        float x = cell(1).getLeft() + 10;
+        touch(grid(), MotionEvent.ACTION_DOWN, x, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid(), MotionEvent.ACTION_UP, x, 10);
+        assertTrue(cell(1).findViewById(R.id.iv_item_add).getVisibility() == View.VISIBLE);
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(1) == 5);
+        cell(1).findViewById(R.id.iv_item_add).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        // Back to one window.
+        click(R.id.iv_window);
+        clickInPopup(R.id.iv_window_num);
+        // Back to one window a page, on the page of the window selected.
+        assertEquals(grid().getWidth(), cell(1).getWidth());
+        assertEquals(0, cell(1).getLeft());
+    }
+
+    /** Lets the app run for this long. */
+    private void settle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(50);
+        }
+    }
+
+    /** Waits for the selected window's talk channel, which opens once it plays. */
+    private void talkChannelOpen(Device device) {
+        String url = "quii://" + device.getUsername() + ":" + device.getPassword() + "@127.0.0.1:" + device.getPort() + "/talk";
+        waitFor(() -> AudioPlayerManager.getInstance().getTalkStatus(url) == 4);
+    }
+
+    private void expectToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void playStopAndRetry() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        assertEquals(R.drawable.preview_selector_btn_stop, image(R.id.iv_play));
+        click(R.id.iv_play);
+        waitFor(() -> shown(cell(0), R.id.iv_item_play));
+        assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        assertEquals(R.drawable.preview_selector_btn_play, image(R.id.iv_play));
+        cell(0).findViewById(R.id.iv_item_play).performClick();
+        idle();
+        waitFor(() -> playing(0));
+    }
+
+    @Test
+    public void portNotAddedFailsAndOffersRetry() {
+        Device unknown = device("DL9999", "Unknown", "pw");
+        open(unknown);
+        waitFor(() -> shown(cell(0), R.id.iv_item_refresh));
+        cell(0).findViewById(R.id.iv_item_refresh).performClick();
+        idle();
+        waitFor(() -> shown(cell(0), R.id.progressbar) || PreviewVideoPlayer.getInstance().getPlayerState(0) == 2);
+        waitFor(() -> shown(cell(0), R.id.iv_item_refresh));
+    }
+
+    @Test
+    public void deviceWithoutPasswordIsNotKeptPlaying() {
+        Device door = device(DeviceRig.UMID, "Front door", "");
+        open(door);
+        settle(2000);
+        assertTrue(shown(cell(0), R.id.iv_item_play));
+        assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        // Neither play nor the settings act on it.
+        click(R.id.iv_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        ((CommonTitleBar) activity.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void streamFromThePopupAndTheFullScreenCycle() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        click(R.id.tv_stream);
+        clickInPopup(R.id.tv_stream_hd);
+        assertEquals("HD", text(R.id.tv_stream));
+        assertEquals(1, door.getStream());
+        waitFor(() -> playing(0));
+        click(R.id.tv_stream);
+        clickInPopup(R.id.tv_stream_ld);
+        assertEquals("LD", text(R.id.tv_full_stream));
+        assertEquals(3, door.getStream());
+        click(R.id.iv_fullscreen);
+        click(R.id.tv_full_stream);
+        assertEquals("HD", text(R.id.tv_full_stream));
+        click(R.id.tv_full_stream);
+        assertEquals("SD", text(R.id.tv_full_stream));
+        assertEquals(2, door.getStream());
+        waitFor(() -> playing(0));
+    }
+
+    @Test
+    public void fullScreenHidesItsControlsAndComesBack() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        click(R.id.iv_fullscreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertFalse(shown(R.id.publico_titlebar));
+        assertFalse(shown(R.id.rl_bottom_view));
+        assertTrue(shown(R.id.ll_function));
+        assertTrue(shown(R.id.iv_full_back));
+        // Unused for seven seconds, the controls hide.
+        waitFor(() -> !shown(R.id.ll_function));
+        click(R.id.iv_full_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(shown(R.id.publico_titlebar));
+        assertTrue(shown(R.id.rl_bottom_view));
+        assertFalse(shown(R.id.iv_full_back));
+    }
+
+    @Test
+    public void snapshotAndRecordWriteFiles() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        click(R.id.iv_snapshot);
+        expectToast("Saved");
+        File[] photos = new File(dir, "album").listFiles((d, name) -> name.endsWith("_cid" + DeviceRig.UMID + "_stream1_nameFront door.jpg"));
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].length() > 0);
+        click(R.id.iv_record);
+        View timer = cell(0).findViewById(R.id.chronometer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertEquals(R.drawable.preview_btn_record_focus, image(R.id.iv_record));
+        click(R.id.iv_record);
+        assertEquals(View.GONE, timer.getVisibility());
+        File[] videos = new File(dir, "video").listFiles((d, name) -> name.endsWith("_nameFront door.mp4"));
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() > 0);
+    }
+
+    @Test
+    public void listenAndPushToTalk() {
+        grant(Manifest.permission.RECORD_AUDIO);
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        click(R.id.iv_voice);
+        waitFor(() -> image(R.id.iv_voice) == R.drawable.preview_selector_btn_voice);
+        click(R.id.iv_voice);
+        waitFor(() -> image(R.id.iv_voice) == R.drawable.preview_selector_btn_mute);
+        // The device allows push-to-talk only: voice goes while the button is held.
+        assertEquals("Hold to talk", text(R.id.tv_talking));
+        talkChannelOpen(door);
+        long before = PlayerRecord.voiceBytes();
+        View talk = activity.findViewById(R.id.ll_talking);
+        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
+        assertEquals(R.drawable.preview_btn_talk_focus, image(R.id.iv_talking));
+        waitFor(() -> PlayerRecord.voiceBytes() > before);
+        SystemClock.sleep(600);
+        touch(talk, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(R.drawable.preview_btn_talk_normal, image(R.id.iv_talking));
+    }
+
+    @Test
+    public void twoWayTalkWhereTheDeviceAllowsIt() {
+        grant(Manifest.permission.RECORD_AUDIO);
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        door.setTransparentBasedata(header(0, 0x08, 0));
+        open(door);
+        waitFor(() -> playing(0));
+        assertEquals("Tap to talk", text(R.id.tv_talking));
+        talkChannelOpen(door);
+        long before = PlayerRecord.voiceBytes();
+        View talk = activity.findViewById(R.id.ll_talking);
+        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
+        waitFor(() -> PlayerRecord.voiceBytes() > before);
+        assertEquals(R.drawable.preview_btn_two_way_talk_focus, image(R.id.iv_talking));
+        settle(400);
+        touch(talk, MotionEvent.ACTION_UP, 1, 1);
+        settle(400);
+        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
+        assertEquals(R.drawable.preview_btn_two_way_talk_normal, image(R.id.iv_talking));
+    }
+
+    @Test
+    public void talkRefusedOpensTheAppSettings() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        View talk = activity.findViewById(R.id.ll_talking);
+        talkChannelOpen(door);
+        long before = PlayerRecord.voiceBytes();
+        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
+        RxPermissions.RxPermissionsFragment asking = (RxPermissions.RxPermissionsFragment)
+                activity.getFragmentManager().findFragmentByTag("RxPermissions");
+        Intent ask = nextStarted();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertEquals(Manifest.permission.RECORD_AUDIO, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        asking.onRequestPermissionsResult(42, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        Intent settings = nextStarted();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        settle(300);
+        assertEquals(before, PlayerRecord.voiceBytes());
+    }
+
+    @Test
+    public void panTiltByTheWheelAndBySwipingTheGrid() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        door.setTransparentBasedata(header(0x10, 0, 0));
+        open(door);
+        waitFor(() -> playing(0));
+        View wheel = activity.findViewById(R.id.circle_wheel);
+        assertTrue(wheel.isShown());
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, 1);
+        assertEquals(2, PlayerRecord.lastPtz(0));
+        touch(wheel, MotionEvent.ACTION_MOVE, 1, wheel.getHeight() / 2f);
+        assertEquals(0, PlayerRecord.lastPtz(0));
+        touch(wheel, MotionEvent.ACTION_UP, 1, wheel.getHeight() / 2f);
+        assertEquals(4, PlayerRecord.lastPtz(0));
+        // In full screen the PTZ button lets a swipe on the video turn the camera.
+        click(R.id.iv_fullscreen);
+        click(R.id.iv_full_ptz);
+        assertTrue(shown(R.id.circle_full_wheel));
+        touch(grid(), MotionEvent.ACTION_DOWN, 300, 100);
+        touch(grid(), MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(0, PlayerRecord.lastPtz(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4, PlayerRecord.lastPtz(0));
+    }
+
+    @Test
+    public void fisheyeDisplayAndInstallModes() throws Exception {
+        Device fish = device(DeviceRig.UMID, "Hall", DeviceRig.PASSWORD);
+        fish.setTransparentBasedata(header(0, 0, 0x20));
+        // Nothing in the app marks a device fisheye yet (the list does not carry it): set as a parcel would.
+        Field flag = Device.FishEyeConfig.class.getDeclaredField("fishEye");
+        flag.setAccessible(true);
+        flag.setBoolean(fish.getFishEyeConfig(), true);
+        open(fish);
+        waitFor(() -> playing(0));
+        assertTrue(shown(R.id.rl_fish_func));
+        click(R.id.iv_fish_btn);
+        assertTrue(shown(R.id.ll_show_type_func));
+        assertTrue(shown(R.id.ll_install_func));
+        click(R.id.iv_fish_4to1);
+        assertEquals(R.drawable.preview_btn_fish_41_focus, image(R.id.iv_fish_4to1));
+        assertEquals(EapilSingleFishPlayerType.SINGLEFISH_FOUR_TO_ONE_MODE, fish.getFishEyePlayerType());
+        // A wall install cannot show four-to-one: the view falls back to the ball.
+        click(R.id.iv_fish_wall_install);
+        assertEquals(QvPlayParams.PLAYFIXTYPEOFWALLINSTALL, fish.getFishEyeFixType());
+        assertEquals(R.drawable.preview_btn_fish_wall_focus, image(R.id.iv_fish_wall_install));
+        assertEquals(R.drawable.preview_btn_fish_ball_focus, image(R.id.iv_fish_ball));
+        assertFalse(shown(R.id.iv_fish_4to1));
+    }
+
+    @Test
+    public void opensPlaybackAlbumAndSharing() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        click(R.id.tv_playback);
+        Intent playback = nextStarted();
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals(DeviceRig.UMID, ((Device) playback.getParcelableExtra("device")).getCid());
+        click(R.id.tv_photo);
+        assertEquals(PhotoAlbumActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(R.id.iv_share);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.tv_share_to_friends).performClick();
+        Intent friends = nextStarted();
+        assertEquals(FriendsDeviceShareActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(DeviceRig.UMID, friends.getStringExtra("deviceId"));
+        click(R.id.iv_share);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_share_to_more).performClick();
+        Intent more = nextStarted();
+        assertEquals(ShareMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(DeviceRig.UMID, more.getStringExtra("deviceId"));
+        // Sharing keeps the video playing.
+        settle(600);
+        idle();
+        assertTrue(playing(0));
+    }
+
+    @Test
+    public void pauseResumeAndNetworkChange() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        open(door);
+        waitFor(() -> playing(0));
+        controller.pause();
+        idle();
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 5);
+        settle(1000);
+        controller.resume();
+        idle();
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4 && playing(0));
+        // Another network: the ports are given back and the window stops; play adds them again.
+        int port = door.getPort();
+        network("wifi-a");
+        network("wifi-b");
+        assertEquals(-2, door.getPort());
+        waitFor(() -> shown(cell(0), R.id.iv_item_play));
+        cell(0).findViewById(R.id.iv_item_play).performClick();
+        idle();
+        waitFor(() -> playing(0));
+        assertEquals(port, door.getPort());
+    }
+
+    private void network(String name) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(info).setExtraInfo(name);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 }

@@ -48,24 +48,25 @@ public class PagedDragDropGrid extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** Takes the adapter's cells; they stay for the grid's life, whatever its layout. */
     public void setAdapter(GridAdapter adapter) {
         this.adapter = adapter;
-        refreshLayout();
-    }
-
-    /** Builds the cells again from the adapter. */
-    public void refreshLayout() {
         removeAllViews();
         cells.clear();
-        if (adapter == null) {
-            return;
-        }
         int columns = Math.max(1, adapter.getColumnCount());
         int count = adapter.getPageCount() * adapter.getSpanCount(0);
         for (int index = 0; index < count; index++) {
             View cell = adapter.getView(index / columns, index % columns);
             cells.add(cell);
             addView(cell);
+        }
+        refreshLayout();
+    }
+
+    /** Lays the cells out again in the adapter's pages and columns. */
+    public void refreshLayout() {
+        if (adapter == null) {
+            return;
         }
         currentPage = Math.max(0, Math.min(currentPage, adapter.getPageCount() - 1));
         requestLayout();
