@@ -36,7 +36,7 @@ public class LoadingActivity extends Activity {
         }
         QvCore.getInstance().initParams(getApplicationContext(), ip, Integer.parseInt(port),
                 new File(getFilesDir(), "album").getPath() + File.separator, new File(getFilesDir(), "video").getPath() + File.separator,
-                new File(getFilesDir(), "thumbnail").getPath());
+                new File(getFilesDir(), "thumbnail").getPath() + File.separator);
         QvCore.getInstance().start(this, "");
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         QvAlarmCore.getInstance().initParams("", 1, 1, "", androidId, Locale.getDefault().getLanguage());
