@@ -53,7 +53,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setBackButton("", R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+        setLeftButton("", R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -164,6 +164,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
                             finish();
                         } else {
                             pagerAdapter.notifyDataSetChanged();
+                            currentPath = items.get(viewPager.getCurrentItem()).getPath();
                         }
                     }
                 }).setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
