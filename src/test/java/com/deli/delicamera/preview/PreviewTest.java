@@ -237,8 +237,9 @@ public class PreviewTest {
         expectToast("Garden");
         // A long press on window 1 removes its device; the window offers the list again.
         float x = cell(1).getLeft() + 10;
+        settle(400);
         touch(grid(), MotionEvent.ACTION_DOWN, x, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(800);
         touch(grid(), MotionEvent.ACTION_UP, x, 10);
         assertTrue(cell(1).findViewById(R.id.iv_item_add).getVisibility() == View.VISIBLE);
         waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(1) == 5);
