@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.deli.delicamera.R;
 import com.deli.delicamera.standin.PlayerRecord;
+import com.eapil.lib.EapilRender;
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.taltalia.core.DeviceRig;
@@ -39,6 +40,9 @@ import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
+import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;
+import com.taltalia.qvplayer.publico.entity.QvRender;
+import com.taltalia.qvplayer.video.VideoPlayer;
 import com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
@@ -471,8 +475,16 @@ public class PreviewTest {
     }
 
     @Test
-    public void fisheyeDisplayAndInstallModes() throws Exception {
+    public void fisheyeModesAndTimeTitle() throws Exception {
         Device fish = device(DeviceRig.UMID, "Hall", DeviceRig.PASSWORD);
+        DeviceTimeTitle title = new DeviceTimeTitle();
+        title.setCid(DeviceRig.UMID);
+        title.setStream(0);
+        title.setTitleWidth(100);
+        title.setTitleHeight(20);
+        title.setLocationX(5);
+        title.setLocationY(6);
+        title.save();
         fish.setTransparentBasedata(header(0, 0, 0x20));
         // Nothing in the app marks a device fisheye yet (the list does not carry it): set as a parcel would.
         Field flag = Device.FishEyeConfig.class.getDeclaredField("fishEye");
@@ -480,6 +492,10 @@ public class PreviewTest {
         flag.setBoolean(fish.getFishEyeConfig(), true);
         open(fish);
         waitFor(() -> playing(0));
+        // The time title from the device's stored title box, scaled for one portrait window.
+        waitFor(() -> subtitle()[2] == 80f);
+        assertEquals(10f, subtitle()[1], 0f);
+        assertEquals(16f, subtitle()[3], 0f);
         assertTrue(shown(R.id.rl_fish_func));
         click(R.id.iv_fish_btn);
         assertTrue(shown(R.id.ll_show_type_func));
@@ -493,6 +509,20 @@ public class PreviewTest {
         assertEquals(R.drawable.preview_btn_fish_wall_focus, image(R.id.iv_fish_wall_install));
         assertEquals(R.drawable.preview_btn_fish_ball_focus, image(R.id.iv_fish_ball));
         assertFalse(shown(R.id.iv_fish_4to1));
+    }
+
+    /** Where window 0's fisheye renderer places the time title (x, y, w, h, font, y and x offsets). */
+    private float[] subtitle() {
+        try {
+            Field renders = VideoPlayer.class.getDeclaredField("renders");
+            renders.setAccessible(true);
+            QvRender render = (QvRender) ((java.util.Map<?, ?>) renders.get(PreviewVideoPlayer.getInstance())).get(0);
+            Field subtitle = EapilRender.class.getDeclaredField("subtitle");
+            subtitle.setAccessible(true);
+            return (float[]) subtitle.get(render.getEapilRender());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
