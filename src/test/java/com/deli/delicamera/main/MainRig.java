@@ -1,0 +1,131 @@
+package com.deli.delicamera.main;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.deli.delicamera.R;
+import com.deli.delicamera.account.CloudTest;
+import com.deli.delicamera.standin.CloudStandIn;
+import com.deli.delicamera.standin.DeviceStandIn;
+import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.publico.LoadingActivity;
+import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.security.Provider;
+import java.security.Security;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * The app against the cloud stand-in at port P and one device stand-in at P + 1, where the native
+ * P2P client the app creates at P adds the device's CGI port. logInWithDevice() binds the device to
+ * a new account and logs in through the app's password page to the main screen.
+ */
+public abstract class MainRig extends CloudTest {
+    public static final String UMID = "DL0001";
+    public static final String DEVICE_PASSWORD = "pw123";
+    public static final String DEVICE_NAME = "Front door";
+    protected static DeviceStandIn device;
+
+    @BeforeClass
+    public static void startCloudBesideDevice() throws Exception {
+        initJdkTls();
+        for (int tries = 0; cloud == null; tries++) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            CloudStandIn c = new CloudStandIn();
+            c.pollWaitMillis = 300;
+            try {
+                c.start(port - 1);
+                DeviceStandIn d = new DeviceStandIn(UMID, "adminapp2", DEVICE_PASSWORD);
+                d.start(port);
+                c.addDevice(UMID, "admin");
+                device = d;
+                cloud = c;
+            } catch (IOException e) {
+                c.stop();
+                if (tries > 20) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /**
+     * The JDK's TLS, which the stand-ins serve with, reads its list of curves once per JVM; when
+     * the host's Conscrypt provider comes first, that read fails and no handshake ever succeeds.
+     * The read is made here with the JDK's own providers.
+     */
+    private static void initJdkTls() throws Exception {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (conscrypt != null) {
+            Security.removeProvider(conscrypt.getName());
+        }
+        try {
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(null, null, null);
+            context.createSSLEngine();
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
+        }
+    }
+
+    /** A new account (its phone returned) owning the device, whose password the cloud hands out. */
+    protected String newUserWithDevice(String password) {
+        String phone = newUser(password);
+        CloudStandIn.Device d = cloud.device(UMID);
+        d.owner = cloud.account(phone).id;
+        d.name = DEVICE_NAME;
+        d.password = DEVICE_PASSWORD;
+        d.expired = String.valueOf(System.currentTimeMillis() / 1000 + 24 * 3600);
+        d.encodeKey = "0123456789abcdef";
+        return phone;
+    }
+
+    /** Logs in through the launcher's login screen, and returns the main screen it opens. */
+    protected MainTabActivity logIn(String phone, String password) {
+        Activity login = start();
+        click(login.getWindow().getDecorView(), R.id.tv_pwd_login);
+        View page = page(login, PwdLoginFragment.class).getView();
+        type(page, R.id.et_username, phone);
+        click(page, R.id.bt_next);
+        type(page, R.id.et_pwd_login, password);
+        click(page, R.id.bt_confirm);
+        return (MainTabActivity) open(expectStart(MainTabActivity.class));
+    }
+
+    /**
+     * As CloudTest's, with longer waits for the SDK's first contact (the host is shared and slow):
+     * when the native side's server report came before the SDK listened, the rig asks for it
+     * again, as the SDK itself does after losing its server.
+     */
+    @Override
+    protected Activity start() {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        for (int i = 0; i < 5 && SDKVariates.URL_AUTH_USER == null; i++) {
+            waitFor(() -> SDKVariates.URL_AUTH_USER != null, 5000);
+            if (SDKVariates.URL_AUTH_USER == null) {
+                QvJniApi.reStartQuerySvrAddr(0);
+            }
+        }
+        waitFor(() -> DownChannelManager.getInstance().isInit(), 20000);
+        return follow();
+    }
+
+    protected MainTabActivity logInWithDevice() {
+        return logIn(newUserWithDevice("secret1"), "secret1");
+    }
+}
