@@ -73,7 +73,9 @@ public final class CloudRig {
     public static class Reply implements QvUserAuthCore.LoginCallBack, QvUserAuthCore.CallBack,
             QvUserAuthCore.ResponseCallBack, QvUserAuthCore.GetDevListCallBack, QvUserAuthCore.DeviceBindCallBack,
             QvUserAuthCore.DevBindingStatusCallBack, QvUserAuthCore.DevUnbindCallBack,
-            QvUserAuthCore.UserFreeRegisterCallBack, QvUserAuthCore.DevDynamicPwdGetCallBack {
+            QvUserAuthCore.UserFreeRegisterCallBack, QvUserAuthCore.DevDynamicPwdGetCallBack,
+            QvUserAuthCore.DeviceResponseCallBack, QvUserAuthCore.GetFriendsCallBack, QvUserAuthCore.GetFriendsListCallBack,
+            QvUserAuthCore.FriendsSearchCallBack {
         private final BlockingQueue<Object> values = new LinkedBlockingQueue<>();
 
         @SuppressWarnings("unchecked")
@@ -110,6 +112,9 @@ public final class CloudRig {
         @Override public void onUnbindDevice(int result) { values.add(result); }
         @Override public void onSuccess(QvUserFreeRegisterResp resp) { values.add(resp); }
         @Override public void onResult(QvDevice device) { values.add(device); }
+        @Override public void onResult(List<QvUser> users, int unread) { values.add(new Object[]{users, unread}); }
+        @Override public void onResult(List<QvUser> users) { values.add(users); }
+        @Override public void onResult(QvUser user) { values.add(user == null ? "no user" : user); }
         @Override public void onFail(int error) { values.add("fail " + error); }
     }
 

@@ -48,12 +48,13 @@ public class CloudStandIn {
     public static class Device { public String id, authCode, name, owner, password, expired, encodeKey; }
     private static class Client { volatile String accountId; volatile boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
 
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
     private final Map<String, Device> devices = new ConcurrentHashMap<>();      // by device id
     private final Map<String, String> sessions = new ConcurrentHashMap<>();     // session id -> account id
     private final Map<String, Client> clients = new ConcurrentHashMap<>();      // auth cookie -> client
     private final Map<String, String> alarmClients = new ConcurrentHashMap<>(); // alarm cookie -> account id
     private final Map<String, String> codes = new ConcurrentHashMap<>();        // phone -> last SMS code
+    public final ShareStandIn shares = new ShareStandIn(this);                  // friends, shares, invitations
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger ids = new AtomicInteger();
     private HttpsServer server;
@@ -190,6 +191,7 @@ public class CloudStandIn {
                     items.append("<device>").append(el("id", x.id)).append(el("name", x.name)).append(secrets(x))
                             .append(el("from-share", "0")).append(el("account-id", me)).append("</device>");
                 }
+                n += shares.sharedTo(me, items);
                 return envelope(cmd, OK, null, null, el("count", String.valueOf(n)) + items);
             }
             case "device-bind":
@@ -269,7 +271,7 @@ public class CloudStandIn {
                 accounts.get(me).nick = text(c, "nick");
                 return envelope(cmd, OK, null, null, null);
             default:
-                return null;
+                return shares.command(me, cmd, c);
         }
     }
 
@@ -312,7 +314,7 @@ public class CloudStandIn {
         d.encodeKey = Long.toHexString(random.nextLong());
     }
 
-    private static String secrets(Device d) {
+    static String secrets(Device d) {
         return el("dynamic-password", d.password) + el("password-expired", d.expired) + el("data-encode-key", d.encodeKey)
                 + el("is-default-out-authcode", "0");
     }
@@ -351,7 +353,7 @@ public class CloudStandIn {
 
     // ---- XML and HTTP helpers ----
 
-    private static String envelope(String cmd, int result, String extcode, String session, String content) {
+    static String envelope(String cmd, int result, String extcode, String session, String content) {
         StringBuilder b = new StringBuilder("<envelope><header>");
         b.append(el("command", cmd)).append(el("result", String.valueOf(result)));
         if (extcode != null) b.append(el("extcode", extcode)).append(el("extmsg", "not registered"));
@@ -361,7 +363,7 @@ public class CloudStandIn {
         return b.append("</envelope>").toString();
     }
 
-    private static String el(String name, String value) {
+    static String el(String name, String value) {
         if (value == null) return "";
         String v = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + name + ">" + v + "</" + name + ">";
@@ -372,7 +374,7 @@ public class CloudStandIn {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
     }
 
-    private static Element child(Element e, String name) {
+    static Element child(Element e, String name) {
         if (e == null) return null;
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element && name.equals(n.getNodeName())) return (Element) n;
@@ -380,7 +382,7 @@ public class CloudStandIn {
     }
 
     /** Text of the element at this path below e; null when absent or blank. */
-    private static String text(Element e, String... path) {
+    static String text(Element e, String... path) {
         for (String p : path) e = child(e, p);
         return e == null ? null : blank(e.getTextContent().trim());
     }

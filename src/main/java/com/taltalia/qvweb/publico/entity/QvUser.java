@@ -139,6 +139,10 @@ public class QvUser {
         this.realName = realName;
     }
 
+    public String getMemoName() {
+        return memoName;
+    }
+
     public void setMemoName(String memoName) {
         this.memoName = memoName;
     }
