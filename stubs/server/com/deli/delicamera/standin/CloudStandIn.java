@@ -48,13 +48,13 @@ public class CloudStandIn {
     public static class Device { public String id, authCode, name, owner, password, expired, encodeKey; }
     private static class Client { volatile String accountId; volatile boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
 
-    final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
     private final Map<String, Device> devices = new ConcurrentHashMap<>();      // by device id
     private final Map<String, String> sessions = new ConcurrentHashMap<>();     // session id -> account id
     private final Map<String, Client> clients = new ConcurrentHashMap<>();      // auth cookie -> client
     private final Map<String, String> alarmClients = new ConcurrentHashMap<>(); // alarm cookie -> account id
     private final Map<String, String> codes = new ConcurrentHashMap<>();        // phone -> last SMS code
-    public final ShareStandIn shares = new ShareStandIn(this);                  // friends, shares, invitations
+    public final ShareStandIn shares = new ShareStandIn(this, accounts); // friends, shares, invitations
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger ids = new AtomicInteger();
     private HttpsServer server;

@@ -28,6 +28,7 @@ public class ShareStandIn {
     private static class Invitation { String device, owner; long expires; boolean used; }
 
     private final CloudStandIn cloud;
+    private final Map<String, CloudStandIn.Account> accounts; // the cloud's, by account id
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Map<String, String>> friends = new LinkedHashMap<>(); // account id -> friend id -> memo name
     private final Map<String, List<Apply>> applies = new LinkedHashMap<>();         // to account id -> requests
@@ -38,7 +39,7 @@ public class ShareStandIn {
     /** Minutes an invitation stays valid (0: it has expired by the time anyone accepts it). */
     public volatile int inviteMinutes = 30;
 
-    ShareStandIn(CloudStandIn cloud) { this.cloud = cloud; }
+    ShareStandIn(CloudStandIn cloud, Map<String, CloudStandIn.Account> accounts) { this.cloud = cloud; this.accounts = accounts; }
 
     /** Appends the devices shared with this account to a get-device-list reply; returns how many. */
     int sharedTo(String me, StringBuilder items) {
@@ -48,7 +49,7 @@ public class ShareStandIn {
             CloudStandIn.Device d = cloud.device(e.getKey());
             if (s == null || d == null || !s.owner.equals(d.owner)) continue;
             n++;
-            CloudStandIn.Account owner = cloud.accounts.get(s.owner);
+            CloudStandIn.Account owner = accounts.get(s.owner);
             items.append("<device>").append(el("id", d.id)).append(el("name", d.name)).append(CloudStandIn.secrets(d))
                     .append(el("from-share", "1")).append(el("account-id", s.owner)).append(el("memo-name", memo(me, owner)))
                     .append(el("powers", s.powers)).append(el("weekdays", s.weekdays)).append(el("periods", s.periods))
@@ -100,7 +101,7 @@ public class ShareStandIn {
             case "get-friend-list": {
                 StringBuilder b = new StringBuilder();
                 for (String id : friendsOf(me).keySet()) {
-                    CloudStandIn.Account f = cloud.accounts.get(id);
+                    CloudStandIn.Account f = accounts.get(id);
                     b.append("<item>").append(el("account-id", id)).append(el("account", f.account))
                             .append(el("memo-name", memo(me, f))).append(el("nick", f.nick)).append(el("status", "1")).append("</item>");
                 }
@@ -114,7 +115,7 @@ public class ShareStandIn {
                 StringBuilder b = new StringBuilder();
                 int unread = 0;
                 for (Apply p : list) {
-                    CloudStandIn.Account f = cloud.accounts.get(p.from);
+                    CloudStandIn.Account f = accounts.get(p.from);
                     unread += 1 - p.read;
                     b.append("<item>").append(el("is-read", String.valueOf(p.read))).append(el("account-id", f.id))
                             .append(el("account", f.account)).append(el("memo-name", memo(me, f))).append(el("nick", f.nick))
@@ -136,7 +137,7 @@ public class ShareStandIn {
                 StringBuilder b = new StringBuilder();
                 int n = 0;
                 for (Map.Entry<String, Share> e : shares.getOrDefault(device, new LinkedHashMap<>()).entrySet()) {
-                    CloudStandIn.Account f = cloud.accounts.get(e.getKey());
+                    CloudStandIn.Account f = accounts.get(e.getKey());
                     s = e.getValue();
                     if (!s.owner.equals(me)) continue;
                     n++;
@@ -243,8 +244,8 @@ public class ShareStandIn {
     private String memo(String me, CloudStandIn.Account a) { return a == null ? null : friendsOf(me).get(a.id); }
 
     private CloudStandIn.Account account(String id, String name) {
-        CloudStandIn.Account a = id == null ? null : cloud.accounts.get(id);
-        if (a == null && name != null) a = cloud.accounts.containsKey(name) ? cloud.accounts.get(name) : cloud.account(name);
+        CloudStandIn.Account a = id == null ? null : accounts.get(id);
+        if (a == null && name != null) a = accounts.containsKey(name) ? accounts.get(name) : cloud.account(name);
         return a;
     }
 
