@@ -41,6 +41,13 @@ public class ShareStandIn {
 
     ShareStandIn(CloudStandIn cloud, Map<String, CloudStandIn.Account> accounts) { this.cloud = cloud; this.accounts = accounts; }
 
+    /** For tests: the accounts this device is shared with. */
+    public List<String> sharedWith(String deviceId) {
+        synchronized (cloud) {
+            return new ArrayList<>(shares.getOrDefault(deviceId, new LinkedHashMap<>()).keySet());
+        }
+    }
+
     /** Appends the devices shared with this account to a get-device-list reply; returns how many. */
     int sharedTo(String me, StringBuilder items) {
         int n = 0;

@@ -34,6 +34,8 @@ public class ErrorCodeMapper {
             case SDKStatus.EmErrRegisterEmailConflict:
             case SDKStatus.EmErrRegisterMobileConflict:
                 return R.string.key_sdk_account_exists;
+            case SDKStatus.EmErrServerUExpiredOrIllegalInvitation:
+                return R.string.key_share_invitation_invalid;
             default:
                 return 0;
         }
