@@ -22,6 +22,7 @@ import com.taltalia.qvfun.publico.session.AppSession;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvweb.device.entity.QvDeviceMotionDetectionInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTimeTitleInfo;
+import com.taltalia.qvweb.publico.entity.QvUser;
 import com.raizlabs.android.dbflow.d.a.o;
 import com.raizlabs.android.dbflow.d.a.p;
 
@@ -127,6 +128,17 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 
     @Override
     public void getFriendsList(FriendListCallback callback) {
+        QvUserAuthCore.getInstance().getFriendsList(new QvUserAuthCore.GetFriendsCallBack() {
+            @Override
+            public void onResult(List<QvUser> friends, int unreadApply) {
+                callback.onLoadSuccess(friends, unreadApply);
+            }
+
+            @Override
+            public void onFail(int error) {
+                callback.onLoadFail(error);
+            }
+        });
     }
 
     /**
