@@ -10,6 +10,17 @@ public class InputValidator {
     }
 
     /**
+     * A share invitation link (ShareMoreActivity shows it, ShareAcceptActivity accepts it): an
+     * http(s) URL whose query names the device, its owner and the invitation code.
+     */
+    public static boolean isShareUrl(String text) {
+        android.net.Uri url = text == null ? null : android.net.Uri.parse(text);
+        return url != null && url.isHierarchical() && ("https".equals(url.getScheme()) || "http".equals(url.getScheme()))
+                && url.getQueryParameter("device-id") != null && url.getQueryParameter("owner-id") != null
+                && url.getQueryParameter("invite-code") != null;
+    }
+
+    /**
      * A password has at least 6 characters; otherwise the view shows why and false is returned.
      */
     public static boolean checkPassword(String password, BaseView view) {
