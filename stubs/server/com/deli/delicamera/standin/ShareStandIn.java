@@ -58,7 +58,7 @@ public class ShareStandIn {
             n++;
             CloudStandIn.Account owner = accounts.get(s.owner);
             items.append("<device>").append(el("id", d.id)).append(el("name", d.name)).append(CloudStandIn.secrets(d))
-                    .append(el("from-share", "1")).append(el("account-id", s.owner)).append(el("memo-name", memo(me, owner)))
+                    .append(el("from-share", "1")).append(el("account-id", s.owner)).append(el("memo-name", memo(me, owner) != null ? memo(me, owner) : owner.nick))
                     .append(el("powers", s.powers)).append(el("weekdays", s.weekdays)).append(el("periods", s.periods))
                     .append("</device>");
         }

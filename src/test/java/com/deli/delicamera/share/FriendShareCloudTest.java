@@ -102,6 +102,7 @@ public class FriendShareCloudTest {
         assertEquals("DEV300", shared.getUmid());
         assertEquals(1, shared.getFromShare());
         assertEquals(cal.getId(), shared.getAccountId());
+        assertEquals("cal", shared.getMemoName()); // the owner's name, as the list shows it
         assertEquals("1", shared.getPowers());
         assertEquals("08:00-18:00", shared.getPeriods());
 
