@@ -88,6 +88,9 @@ public class PreviewTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            if (activity.isFullScreen()) {
+                click(R.id.iv_full_back);
+            }
             controller.pause().stop().destroy();
             idle();
         }
@@ -351,6 +354,11 @@ public class PreviewTest {
         assertFalse(shown(R.id.rl_bottom_view));
         assertTrue(shown(R.id.ll_function));
         assertTrue(shown(R.id.iv_full_back));
+        // The talk button of full screen shows the floating talk button, and hides it again.
+        click(R.id.iv_full_show_talk);
+        assertTrue(shown(R.id.iv_full_talking));
+        click(R.id.iv_full_show_talk);
+        assertFalse(shown(R.id.iv_full_talking));
         // Unused for seven seconds, the controls hide.
         waitFor(() -> !shown(R.id.ll_function));
         click(R.id.iv_full_back);
@@ -358,6 +366,8 @@ public class PreviewTest {
         assertTrue(shown(R.id.publico_titlebar));
         assertTrue(shown(R.id.rl_bottom_view));
         assertFalse(shown(R.id.iv_full_back));
+        // The hiding thread ends within its next second.
+        settle(1200);
     }
 
     @Test
