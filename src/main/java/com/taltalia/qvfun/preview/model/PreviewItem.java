@@ -58,9 +58,9 @@ public class PreviewItem {
         this.needResume = needResume;
     }
 
+    /** The player is ready for a new play: the marks of the last one are cleared. */
     public void onPlayStarted() {
-        playing = true;
-        paused = false;
+        loading = false;
         noRecord = false;
     }
 
