@@ -309,9 +309,9 @@ public class PreviewTest {
     public void deviceWithoutPasswordIsNotKeptPlaying() {
         Device door = device(DeviceRig.UMID, "Front door", "");
         open(door);
-        settle(2000);
-        assertTrue(shown(cell(0), R.id.iv_item_play));
-        assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        // It plays, and is stopped at once.
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 5 && shown(cell(0), R.id.iv_item_play));
         // Neither play nor the settings act on it.
         click(R.id.iv_play);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
