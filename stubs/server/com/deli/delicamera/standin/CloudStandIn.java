@@ -65,6 +65,7 @@ public class CloudStandIn {
     public void start() throws Exception { start(0); }
 
     public synchronized void start(int port) throws Exception {
+        initJdkTls();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) { ks.load(in, KEY_PASSWORD); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -80,6 +81,23 @@ public class CloudStandIn {
         server.createContext("/DeviceAlarm", this::alarm);
         server.start();
         updates.start();
+    }
+
+    /**
+     * The JDK's TLS, which this server speaks, reads its list of curves once per JVM; when the
+     * host's Conscrypt provider comes first (Robolectric installs it), that read fails and no
+     * handshake ever succeeds. The read is made here with the JDK's own providers.
+     */
+    private static void initJdkTls() throws Exception {
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        if (conscrypt != null) java.security.Security.removeProvider(conscrypt.getName());
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdk.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+        }
     }
 
     public int port() { return server.getAddress().getPort(); }

@@ -20,10 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.security.Provider;
-import java.security.Security;
 
-import javax.net.ssl.SSLContext;
 
 /**
  * The app against the cloud stand-in at port P and one device stand-in at P + 1, where the native
@@ -38,7 +35,6 @@ public abstract class MainRig extends CloudTest {
 
     @BeforeClass
     public static void startCloudBesideDevice() throws Exception {
-        initJdkTls();
         for (int tries = 0; cloud == null; tries++) {
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {
@@ -58,27 +54,6 @@ public abstract class MainRig extends CloudTest {
                 if (tries > 20) {
                     throw e;
                 }
-            }
-        }
-    }
-
-    /**
-     * The JDK's TLS, which the stand-ins serve with, reads its list of curves once per JVM; when
-     * the host's Conscrypt provider comes first, that read fails and no handshake ever succeeds.
-     * The read is made here with the JDK's own providers.
-     */
-    private static void initJdkTls() throws Exception {
-        Provider conscrypt = Security.getProvider("Conscrypt");
-        if (conscrypt != null) {
-            Security.removeProvider(conscrypt.getName());
-        }
-        try {
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
-            context.init(null, null, null);
-            context.createSSLEngine();
-        } finally {
-            if (conscrypt != null) {
-                Security.insertProviderAt(conscrypt, 1);
             }
         }
     }

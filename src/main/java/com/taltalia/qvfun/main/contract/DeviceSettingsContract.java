@@ -30,5 +30,7 @@ public interface DeviceSettingsContract {
         void showMessage(String msg);
 
         void showErrorCode(int error);
+
+        void showPhone(String phone);
     }
 }

@@ -18,7 +18,7 @@ import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;
 import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
 import com.taltalia.qvfun.publico.entity.PacketHeader;
 import com.taltalia.qvfun.publico.http.callback.FriendListCallback;
-import com.taltalia.qvfun.publico.session.AppSession;
+import com.taltalia.qvfun.publico.app.AppSession;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvweb.device.entity.QvDeviceMotionDetectionInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTimeTitleInfo;

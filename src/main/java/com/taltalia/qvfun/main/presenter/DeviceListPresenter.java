@@ -6,7 +6,7 @@ import com.taltalia.qvfun.main.contract.DeviceListContract;
 import com.taltalia.qvfun.publico.entity.CameraUser;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
-import com.taltalia.qvfun.publico.manager.AppSession;
+import com.taltalia.qvfun.publico.app.AppSession;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  * Loads devices through the model but always shows DeviceCache.devices, so the list on screen is
  * the merged cache, not the raw result.
  */
-public class DeviceListPresenter extends BasePresenter<DeviceListContract.DeviceListModel, DeviceListContract.DeviceListView>
+public class DeviceListPresenter extends BasePresenter<DeviceListContract.DeviceListPresenter, DeviceListContract.DeviceListView>
         implements DeviceListContract.LoadingView {
 
-    public DeviceListPresenter(DeviceListContract.DeviceListModel model, DeviceListContract.DeviceListView view) {
+    public DeviceListPresenter(DeviceListContract.DeviceListPresenter model, DeviceListContract.DeviceListView view) {
         super(model, view);
     }
 
@@ -34,7 +34,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Device
                 }
                 getView().hideProgress();
                 //设置摄像头用户数
-                CameraUser cameraUser = AppSession.getUser();
+                CameraUser cameraUser = AppSession.getCurrentUser();
                 if (cameraUser != null) {
                     // The user's port is set to the number of devices loaded, zero included.
                     cameraUser.setPort(deviceList.size());

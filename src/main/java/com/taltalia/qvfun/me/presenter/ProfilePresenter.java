@@ -33,7 +33,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.Model, Profi
         // A null user clears all three fields with empty strings.
         if (user != null) {
             getView().setPassword(user.getPassword());
-            String formatSn = InputUtils.formatSerialNumber(user.getSerialNumber());
+            String formatSn = InputUtils.formatAccount(user.getSerialNumber());
             getView().setSerialNumber(formatSn);
             // A null or empty account is passed to the view as null, not as "" like the null-user
             // branch above.

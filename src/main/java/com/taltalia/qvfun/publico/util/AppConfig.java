@@ -119,4 +119,24 @@ public class AppConfig {
     public void setApkSize(String size) {
         putString("apk_size", size);
     }
+
+    public void setPassword(String password) {
+        putString("password", password);
+    }
+
+    public boolean isSwitchOn() {
+        return prefs().getBoolean("switch_on", false);
+    }
+
+    public void setSwitchOn(boolean on) {
+        prefs().edit().putBoolean("switch_on", on).apply();
+    }
+
+    public boolean isMotionDetectEnabled(String cid) {
+        return prefs().getBoolean("motion_detect_" + cid, false);
+    }
+
+    public void setMotionDetectEnabled(String cid, boolean enabled) {
+        prefs().edit().putBoolean("motion_detect_" + cid, enabled).apply();
+    }
 }
