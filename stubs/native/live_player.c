@@ -137,10 +137,11 @@ JNIEXPORT jint JNICALL Java_com_taltalia_qvplayer_jni_QvJniApi_destroyP2PClient(
 #define ST_PLAYING 4
 #define ST_STOPPED 5
 #define ST_PAUSED 6
+#define ST_CAMERA_CLOSED (-37)
 
 struct found_device {
     char umid[64], oem[64], ip[64], user[64];
-    int port, channels;
+    int port, channels, asleep;
 };
 
 static int added_ports[MAX_PORTS];
@@ -173,8 +174,11 @@ static int probe(int port, struct found_device *out, int max, int wait_ms) {
         ssize_t len = recv(fd, buf, sizeof(buf) - 1, 0);
         if (len <= 0) break;
         buf[len] = 0;
-        if (sscanf(buf, "%63s %63s %63s %d %63s %d", out[n].umid, out[n].oem, out[n].ip, &out[n].port,
-                   out[n].user, &out[n].channels) == 6) {
+        char state[16] = "";
+        int fields = sscanf(buf, "%63s %63s %63s %d %63s %d %15s", out[n].umid, out[n].oem, out[n].ip, &out[n].port,
+                            out[n].user, &out[n].channels, state);
+        if (fields >= 6) {
+            out[n].asleep = strcmp(state, "asleep") == 0;
             n++;
         }
         struct timeval idle = {0, 50 * 1000};
@@ -305,10 +309,14 @@ static void start_session(JNIEnv *env, int index, jstring url, time_t clock_base
     int port = port_of(u), added = 0;
     for (int i = 0; i < added_count; i++) added |= added_ports[i] == port && port == server_port + 2;
     pthread_mutex_unlock(&lock);
+    /* A device whose camera is closed (asleep) answers its probe so, and refuses the video. */
+    struct found_device found[MAX_DEVICES];
+    int asleep = 0, n = added ? probe(device_port(), found, MAX_DEVICES, 300) : 0;
+    for (int i = 0; i < n; i++) asleep |= found[i].asleep;
     pthread_mutex_lock(&player_lock);
     strncpy(s->url, u, sizeof(s->url) - 1);
     s->state = ST_CONNECTING;
-    s->target = added ? ST_PLAYING : ST_CONNECT_FAIL;
+    s->target = !added ? ST_CONNECT_FAIL : asleep ? ST_CAMERA_CLOSED : ST_PLAYING;
     s->since = now_ms();
     s->clock_base = clock_base;
     s->clock_start = s->since;

@@ -22,6 +22,8 @@ public final class DeviceRig {
     public static final String UMID = "DL0001";
     public static final String PASSWORD = "pw123";
     private static int p2pPort;
+    /** The device stand-in, once device() has started it. */
+    public static DeviceStandIn standIn;
 
     public static synchronized QvDevice device() throws Exception {
         if (p2pPort == 0) {
@@ -29,7 +31,8 @@ public final class DeviceRig {
             try (ServerSocket socket = new ServerSocket(0)) {
                 devicePort = socket.getLocalPort();
             }
-            new DeviceStandIn(UMID, "adminapp2", PASSWORD).start(devicePort);
+            standIn = new DeviceStandIn(UMID, "adminapp2", PASSWORD);
+            standIn.start(devicePort);
             p2pPort = devicePort - 1;
             QvJniApi.creatP2PClient("127.0.0.1", p2pPort, "", 0, "", 0, "", "", "", "key", "android-id");
         }

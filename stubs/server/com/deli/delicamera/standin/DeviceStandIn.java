@@ -41,6 +41,8 @@ public class DeviceStandIn {
 
     private final String umid;
     private final String user;
+    /** Whether its camera is closed (asleep): the live video is refused, and its probe answer says so. */
+    public volatile boolean asleep;
     private final String password;
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     private HttpServer http;
@@ -124,8 +126,8 @@ public class DeviceStandIn {
                 DatagramPacket packet = new DatagramPacket(buf, buf.length);
                 udp.receive(packet);
                 if (new String(buf, 0, packet.getLength(), StandardCharsets.US_ASCII).equals("SEARCH")) {
-                    byte[] reply = (umid + " deli 127.0.0.1 " + port + " " + user + " " + fps.length)
-                            .getBytes(StandardCharsets.US_ASCII);
+                    byte[] reply = (umid + " deli 127.0.0.1 " + port + " " + user + " " + fps.length
+                            + (asleep ? " asleep" : "")).getBytes(StandardCharsets.US_ASCII);
                     udp.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
                 }
             } catch (IOException e) {

@@ -306,6 +306,21 @@ public class PreviewTest {
     }
 
     @Test
+    public void cameraAsleepShowsItsTip() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        DeviceRig.standIn.asleep = true;
+        try {
+            open(door);
+            waitFor(() -> shown(cell(0), R.id.tv_tips));
+            assertEquals("The camera is asleep", ((TextView) cell(0).findViewById(R.id.tv_tips)).getText().toString());
+            assertTrue(shown(cell(0), R.id.iv_item_refresh));
+            assertEquals(-2, door.getPort());
+        } finally {
+            DeviceRig.standIn.asleep = false;
+        }
+    }
+
+    @Test
     public void deviceWithoutPasswordIsNotKeptPlaying() {
         Device door = device(DeviceRig.UMID, "Front door", "");
         open(door);
