@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.deli.delicamera.R;
 import com.deli.delicamera.standin.PlayerRecord;
+import com.eapil.lib.EapilRender;
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.taltalia.core.DeviceRig;
@@ -39,6 +40,9 @@ import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
+import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;
+import com.taltalia.qvplayer.publico.entity.QvRender;
+import com.taltalia.qvplayer.video.VideoPlayer;
 import com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
@@ -84,6 +88,9 @@ public class PreviewTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            if (activity.isFullScreen()) {
+                click(R.id.iv_full_back);
+            }
             controller.pause().stop().destroy();
             idle();
         }
@@ -237,8 +244,9 @@ public class PreviewTest {
         expectToast("Garden");
         // A long press on window 1 removes its device; the window offers the list again.
         float x = cell(1).getLeft() + 10;
+        settle(400);
         touch(grid(), MotionEvent.ACTION_DOWN, x, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(800);
         touch(grid(), MotionEvent.ACTION_UP, x, 10);
         assertTrue(cell(1).findViewById(R.id.iv_item_add).getVisibility() == View.VISIBLE);
         waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(1) == 5);
@@ -298,12 +306,27 @@ public class PreviewTest {
     }
 
     @Test
+    public void cameraAsleepShowsItsTip() {
+        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
+        DeviceRig.standIn.asleep = true;
+        try {
+            open(door);
+            waitFor(() -> shown(cell(0), R.id.tv_tips));
+            assertEquals("The camera is asleep", ((TextView) cell(0).findViewById(R.id.tv_tips)).getText().toString());
+            assertTrue(shown(cell(0), R.id.iv_item_refresh));
+            assertEquals(-2, door.getPort());
+        } finally {
+            DeviceRig.standIn.asleep = false;
+        }
+    }
+
+    @Test
     public void deviceWithoutPasswordIsNotKeptPlaying() {
         Device door = device(DeviceRig.UMID, "Front door", "");
         open(door);
-        settle(2000);
-        assertTrue(shown(cell(0), R.id.iv_item_play));
-        assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        // It plays, and is stopped at once.
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 5 && shown(cell(0), R.id.iv_item_play));
         // Neither play nor the settings act on it.
         click(R.id.iv_play);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -346,6 +369,11 @@ public class PreviewTest {
         assertFalse(shown(R.id.rl_bottom_view));
         assertTrue(shown(R.id.ll_function));
         assertTrue(shown(R.id.iv_full_back));
+        // The talk button of full screen shows the floating talk button, and hides it again.
+        click(R.id.iv_full_show_talk);
+        assertTrue(shown(R.id.iv_full_talking));
+        click(R.id.iv_full_show_talk);
+        assertFalse(shown(R.id.iv_full_talking));
         // Unused for seven seconds, the controls hide.
         waitFor(() -> !shown(R.id.ll_function));
         click(R.id.iv_full_back);
@@ -353,6 +381,8 @@ public class PreviewTest {
         assertTrue(shown(R.id.publico_titlebar));
         assertTrue(shown(R.id.rl_bottom_view));
         assertFalse(shown(R.id.iv_full_back));
+        // The hiding thread ends within its next second.
+        settle(1200);
     }
 
     @Test
@@ -470,8 +500,16 @@ public class PreviewTest {
     }
 
     @Test
-    public void fisheyeDisplayAndInstallModes() throws Exception {
+    public void fisheyeModesAndTimeTitle() throws Exception {
         Device fish = device(DeviceRig.UMID, "Hall", DeviceRig.PASSWORD);
+        DeviceTimeTitle title = new DeviceTimeTitle();
+        title.setCid(DeviceRig.UMID);
+        title.setStream(0);
+        title.setTitleWidth(100);
+        title.setTitleHeight(20);
+        title.setLocationX(5);
+        title.setLocationY(6);
+        title.save();
         fish.setTransparentBasedata(header(0, 0, 0x20));
         // Nothing in the app marks a device fisheye yet (the list does not carry it): set as a parcel would.
         Field flag = Device.FishEyeConfig.class.getDeclaredField("fishEye");
@@ -479,6 +517,10 @@ public class PreviewTest {
         flag.setBoolean(fish.getFishEyeConfig(), true);
         open(fish);
         waitFor(() -> playing(0));
+        // The time title from the device's stored title box, scaled for one portrait window.
+        waitFor(() -> subtitle()[2] == 80f);
+        assertEquals(10f, subtitle()[1], 0f);
+        assertEquals(16f, subtitle()[3], 0f);
         assertTrue(shown(R.id.rl_fish_func));
         click(R.id.iv_fish_btn);
         assertTrue(shown(R.id.ll_show_type_func));
@@ -492,6 +534,20 @@ public class PreviewTest {
         assertEquals(R.drawable.preview_btn_fish_wall_focus, image(R.id.iv_fish_wall_install));
         assertEquals(R.drawable.preview_btn_fish_ball_focus, image(R.id.iv_fish_ball));
         assertFalse(shown(R.id.iv_fish_4to1));
+    }
+
+    /** Where window 0's fisheye renderer places the time title (x, y, w, h, font, y and x offsets). */
+    private float[] subtitle() {
+        try {
+            Field renders = VideoPlayer.class.getDeclaredField("renders");
+            renders.setAccessible(true);
+            QvRender render = (QvRender) ((java.util.Map<?, ?>) renders.get(PreviewVideoPlayer.getInstance())).get(0);
+            Field subtitle = EapilRender.class.getDeclaredField("subtitle");
+            subtitle.setAccessible(true);
+            return (float[]) subtitle.get(render.getEapilRender());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
