@@ -25,7 +25,7 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameContract.
     }
 
     public void renameDevice(String newDeviceName) {
-        String deviceId = getView().getInputName();
+        String deviceId = getView().getDeviceName();
         // An empty input returns before the loading indicator is shown, so there is nothing to
         // hide.
         if (deviceId.length() == 0) {

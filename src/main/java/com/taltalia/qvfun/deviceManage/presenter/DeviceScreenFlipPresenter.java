@@ -27,7 +27,7 @@ public class DeviceScreenFlipPresenter extends BasePresenter<ScreenFlipModelImpl
         getView().showLoading();
         // The second argument is fixed at 0. The call runs on the io scheduler and is delivered on
         // the main thread.
-        QvDeviceCore.getInstance().setScreenFlipState(device.getUid(), 0, angle)
+        QvDeviceCore.getInstance().setScreenFlipState(device.getQvDevice(), 0, angle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {

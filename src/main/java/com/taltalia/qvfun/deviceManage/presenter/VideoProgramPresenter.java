@@ -157,7 +157,7 @@ public class VideoProgramPresenter extends BasePresenter<VideoProgramModelImpl, 
 
         // The request is sent on the io scheduler and handled on the main thread.
         HttpDeviceManager deviceManager = HttpDeviceManager.getInstance();
-        deviceManager.setVideoProgram(device.getUid(), content)
+        deviceManager.setVideoProgram(device.getQvDevice(), content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {

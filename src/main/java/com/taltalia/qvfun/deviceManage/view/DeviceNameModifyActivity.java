@@ -41,7 +41,7 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        setTitlebar(getString(R.string.key_device_manager_modify_name), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+        initTitleBar(getString(R.string.key_device_manager_modify_name), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideKeyboard(DeviceNameModifyActivity.this);
@@ -52,7 +52,7 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
         setRightButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // device must already be set by loadDevice, otherwise getDeviceId throws
+                // device must already be set by initData, otherwise getDeviceId throws
                 // NullPointerException.
                 KeyboardUtils.hideKeyboard(DeviceNameModifyActivity.this);
                 ((DeviceNameModifyPresenter) getPresenter())
@@ -67,7 +67,7 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
     }
 
     @Override
-    public void loadDevice() {
+    public void initData() {
         // The parceled device only supplies the id; the device used and shown afterwards is the
         // one found in DeviceCache.
         device = getIntent().getParcelableExtra("device");

@@ -40,8 +40,7 @@ public class DeviceScreenFlipAngleActivity extends TitlebarBaseActivity implemen
 
     private Device device;
     /**
-     * Only a row click changes this value, so it starts at 0 whatever the device's stored angle
-     * is.
+     * The device's stored angle until a row is clicked.
      */
     private int selectedAngle;
 
@@ -56,14 +55,13 @@ public class DeviceScreenFlipAngleActivity extends TitlebarBaseActivity implemen
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        setTitlebar(getString(R.string.key_device_manager_screen_flip), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+        initTitleBar(getString(R.string.key_device_manager_screen_flip), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        // Sends selectedAngle, not the angle shown by loadDevice. For example, if the device is at
-        // 180 and no row is tapped, 0 is sent.
+        // Sends selectedAngle: the angle shown by initData unless a row is tapped.
         setRightButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,10 +77,11 @@ public class DeviceScreenFlipAngleActivity extends TitlebarBaseActivity implemen
     }
 
     @Override
-    public void loadDevice() {
+    public void initData() {
         // The device is looked up by the id string extra, not taken from a parcel.
         device = DeviceCache.findDevice(getIntent().getStringExtra("deviceId"));
         int personalSettingAngle = device.getFlipAngle();
+        selectedAngle = personalSettingAngle;
         updateAngleSelection(personalSettingAngle);
     }
     /**

@@ -1,5 +1,9 @@
 package com.taltalia.qvfun.publico.util;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
 import com.deli.delicamera.R;
 import com.velvelix.mvpart.mvp.BaseView;
 
@@ -26,5 +30,27 @@ public class InputValidator {
 
     public static boolean isEmailValid(String email) {
         return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /**
+     * Keeps whitespace off the start of the field as it is typed, so a blank input stays empty.
+     */
+    public static void watch(EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                while (s.length() > 0 && Character.isWhitespace(s.charAt(0))) {
+                    s.delete(0, 1);
+                }
+            }
+        });
     }
 }
