@@ -18,12 +18,11 @@ import com.taltalia.core.QvDeviceCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.deviceManage.model.SdCardFormatModelImpl;
-import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
+//SHARE import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvfun.publico.entity.TimeZoneItem;
-import com.taltalia.qvweb.device.entity.QvDeviceAbilityInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 
 import io.reactivex.Observable;
@@ -124,16 +123,6 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
             @Override
             public void accept(QvDeviceAllInfo info) {
                 showAllInfo(info);
-                apply(QvDeviceCore.getInstance().getDeviceAbility(device.getQvDevice()), R.string.key_device_manager_read_fail,
-                        new Consumer<QvDeviceAbilityInfo>() {
-                            @Override
-                            public void accept(QvDeviceAbilityInfo ability) {
-                                boolean in = ability.getTalkIn() != null && ability.getTalkIn().getTalkIn() == 1;
-                                boolean out = ability.getTalkOut() != null && ability.getTalkOut().getTalkOut() == 1;
-                                tvDeviceTalkMode.setText(in && out ? R.string.key_device_manager_talk_two_way
-                                        : in || out ? R.string.key_device_manager_talk_one_way : R.string.key_device_manager_talk_none);
-                            }
-                        });
             }
         });
     }
@@ -169,6 +158,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
         tvSdCardState.setText(device.getSdCardInfo());
         ivSdError.setVisibility(!info.isFormatting() && cardStatus != 4 && cardStatus != 5 ? View.VISIBLE : View.GONE);
         tvDeviceVideoProgram.setText(getResources().getStringArray(R.array.key_device_manager_record_modes)[device.getRecordMode()]);
+        tvDeviceTalkMode.setText(getResources().getStringArray(R.array.key_device_manager_talk_modes)[device.isTalkSingleMode() ? 1 : 0]);
     }
 
     private void showMotionDetection(boolean on) {
@@ -236,13 +226,16 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
                 open(SdCardFormatActivity.class);
                 break;
             case R.id.ll_share:
-                new DeviceListAdapter(this, DeviceCache.devices).showShareDialog(device.getDeviceId());
+//SHARE                new DeviceListAdapter(this, DeviceCache.devices).showShareDialog(device.getDeviceId());
                 break;
             case R.id.ll_device_video_program:
                 open(VideoProgramActivity.class);
                 break;
             case R.id.ll_wifi_set:
                 setWifi();
+                break;
+            case R.id.ll_device_talk_mode:
+                chooseTalkMode();
                 break;
             default:
                 break;
@@ -267,6 +260,22 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
                                 tvTimeZone.setText(zone);
                             }
                         });
+                    }
+                }).show();
+    }
+
+    /**
+     * Talk mode is kept on the Device (two-way, or one way at a time) and saved with it.
+     */
+    private void chooseTalkMode() {
+        new AlertDialog.Builder(this).setTitle(R.string.key_device_manager_talk_mode)
+                .setSingleChoiceItems(R.array.key_device_manager_talk_modes, device.isTalkSingleMode() ? 1 : 0, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        device.setTalkSingleMode(which == 1);
+                        device.save();
+                        tvDeviceTalkMode.setText(getResources().getStringArray(R.array.key_device_manager_talk_modes)[which]);
                     }
                 }).show();
     }

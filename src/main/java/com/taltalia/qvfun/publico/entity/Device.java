@@ -557,6 +557,14 @@ public class Device extends a_2 implements Parcelable {
         return latestVersionName;
     }
 
+    public void setLatestVersion(String latestVersion) {
+        this.latestVersion = latestVersion;
+    }
+
+    public void setLatestVersionName(String latestVersionName) {
+        this.latestVersionName = latestVersionName;
+    }
+
     /** Whether the device is a fisheye camera; the wheel and the fisheye bar show for one. */
     public static class FishEyeConfig {
         private boolean fishEye;
