@@ -54,15 +54,18 @@ public class CloudStandIn {
     private final Map<String, Client> clients = new ConcurrentHashMap<>();      // auth cookie -> client
     private final Map<String, String> alarmClients = new ConcurrentHashMap<>(); // alarm cookie -> account id
     private final Map<String, String> codes = new ConcurrentHashMap<>();        // phone -> last SMS code
+    public final ShareStandIn shares = new ShareStandIn(this, accounts); // friends, shares, invitations
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger ids = new AtomicInteger();
     private HttpsServer server;
+    public final UpdateStandIn updates = new UpdateStandIn();
     private ExecutorService pool;
     public long pollWaitMillis = 25_000;
 
     public void start() throws Exception { start(0); }
 
     public synchronized void start(int port) throws Exception {
+        initJdkTls();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) { ks.load(in, KEY_PASSWORD); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -77,12 +80,31 @@ public class CloudStandIn {
         server.createContext("/UserAlarm", this::alarm);
         server.createContext("/DeviceAlarm", this::alarm);
         server.start();
+        updates.start();
+    }
+
+    /**
+     * The JDK's TLS, which this server speaks, reads its list of curves once per JVM; when the
+     * host's Conscrypt provider comes first (Robolectric installs it), that read fails and no
+     * handshake ever succeeds. The read is made here with the JDK's own providers.
+     */
+    private static void initJdkTls() throws Exception {
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        if (conscrypt != null) java.security.Security.removeProvider(conscrypt.getName());
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdk.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+        }
     }
 
     public int port() { return server.getAddress().getPort(); }
 
     public synchronized void stop() {
         if (server != null) { server.stop(0); pool.shutdownNow(); server = null; }
+        updates.stop();
     }
 
     // ---- hooks for tests and the start command ----
@@ -190,6 +212,7 @@ public class CloudStandIn {
                     items.append("<device>").append(el("id", x.id)).append(el("name", x.name)).append(secrets(x))
                             .append(el("from-share", "0")).append(el("account-id", me)).append("</device>");
                 }
+                n += shares.sharedTo(me, items);
                 return envelope(cmd, OK, null, null, el("count", String.valueOf(n)) + items);
             }
             case "device-bind":
@@ -269,7 +292,7 @@ public class CloudStandIn {
                 accounts.get(me).nick = text(c, "nick");
                 return envelope(cmd, OK, null, null, null);
             default:
-                return null;
+                return shares.command(me, cmd, c);
         }
     }
 
@@ -312,7 +335,7 @@ public class CloudStandIn {
         d.encodeKey = Long.toHexString(random.nextLong());
     }
 
-    private static String secrets(Device d) {
+    static String secrets(Device d) {
         return el("dynamic-password", d.password) + el("password-expired", d.expired) + el("data-encode-key", d.encodeKey)
                 + el("is-default-out-authcode", "0");
     }
@@ -351,7 +374,7 @@ public class CloudStandIn {
 
     // ---- XML and HTTP helpers ----
 
-    private static String envelope(String cmd, int result, String extcode, String session, String content) {
+    static String envelope(String cmd, int result, String extcode, String session, String content) {
         StringBuilder b = new StringBuilder("<envelope><header>");
         b.append(el("command", cmd)).append(el("result", String.valueOf(result)));
         if (extcode != null) b.append(el("extcode", extcode)).append(el("extmsg", "not registered"));
@@ -361,7 +384,7 @@ public class CloudStandIn {
         return b.append("</envelope>").toString();
     }
 
-    private static String el(String name, String value) {
+    static String el(String name, String value) {
         if (value == null) return "";
         String v = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + name + ">" + v + "</" + name + ">";
@@ -372,7 +395,7 @@ public class CloudStandIn {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
     }
 
-    private static Element child(Element e, String name) {
+    static Element child(Element e, String name) {
         if (e == null) return null;
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element && name.equals(n.getNodeName())) return (Element) n;
@@ -380,7 +403,7 @@ public class CloudStandIn {
     }
 
     /** Text of the element at this path below e; null when absent or blank. */
-    private static String text(Element e, String... path) {
+    static String text(Element e, String... path) {
         for (String p : path) e = child(e, p);
         return e == null ? null : blank(e.getTextContent().trim());
     }
