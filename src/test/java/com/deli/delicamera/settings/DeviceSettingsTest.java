@@ -2,7 +2,6 @@ package com.deli.delicamera.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,19 +13,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.deli.delicamera.R;
-import com.deli.delicamera.account.CloudTest;
+import com.deli.delicamera.main.MainRig;
+import com.deli.delicamera.preview.RealSleepClock;
 import com.deli.delicamera.standin.CloudStandIn;
-import com.deli.delicamera.standin.DeviceStandIn;
-import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.core.DeviceRig;
 import com.taltalia.core.QvDeviceCore;
-import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.qvplayer.jni.QvJniApi;
-import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceNameModifyActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceScreenFlipAngleActivity;
@@ -36,95 +31,51 @@ import com.taltalia.qvfun.deviceManage.view.VideoProgramActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.List;
 
-import javax.net.ssl.SSLContext;
-
 /**
- * The device settings of a device bound to the account logged in, against the cloud stand-in at
- * port P and the device stand-in at P + 1 (where the app's P2P client adds the device's CGI port);
- * what each row sets is read back from the device or the cloud.
+ * The device settings, opened from the device list's gear after logging in with a bound device,
+ * against the cloud and device stand-ins; what each row sets is read back from the device or the
+ * cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingsTest extends CloudTest {
-    private static final String UMID = "DL0001", DEVICE_PASSWORD = "pw123", DEVICE_NAME = "Front door";
+@Config(shadows = RealSleepClock.class)
+public class DeviceSettingsTest extends MainRig {
+    private MainTabActivity main;
     private DeviceConfigActivity config;
 
-    @BeforeClass
-    public static void startCloudBesideDevice() throws Exception {
-        // The JDK's TLS classes are set up here, before Robolectric puts Conscrypt first: under it
-        // they fail to set up (a curve Conscrypt does not take), and the cloud's HTTPS server with them.
-        SSLContext.getDefault().createSSLEngine();
-        while (cloud == null) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            CloudStandIn c = new CloudStandIn();
-            c.pollWaitMillis = 300;
-            try {
-                c.start(port - 1);
-                new DeviceStandIn(UMID, "adminapp2", DEVICE_PASSWORD).start(port);
-                c.addDevice(UMID, "admin");
-                cloud = c;
-            } catch (IOException e) {
-                c.stop();
-            }
-        }
+    /** The device's row as the list draws it. */
+    private View row() {
+        ListView list = main.findViewById(R.id.lv_devices);
+        return list.getAdapter().getView(0, null, list);
     }
 
-    /**
-     * Logs in with a new account owning the device, holds the device as the device list does, and
-     * opens its settings, waiting for them to be read.
-     */
+    private void logInAndWaitForTheList() {
+        main = logInWithDevice();
+        ListView list = main.findViewById(R.id.lv_devices);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 30000);
+    }
+
+    /** Logs in, taps the device's gear in the list, and waits for the settings to be read. */
     private View openConfig() {
-        String phone = newUser("secret1");
-        CloudStandIn.Device d = cloud.device(UMID);
-        d.owner = cloud.account(phone).id;
-        d.name = DEVICE_NAME;
-        Activity login = start();
-        // The SDK's own wait for the auth server counts the host's clock, not time passed; on a busy
-        // machine the servers may be reported before the SDK listens, so it asks again.
-        for (int i = 0; i < 6 && !sdkReady(); i++) {
-            waitFor(this::sdkReady, 5000);
-            if (SDKVariates.URL_AUTH_USER == null) {
-                QvJniApi.reStartQuerySvrAddr(1);
-            }
-        }
-        click(login.getWindow().getDecorView(), R.id.tv_pwd_login);
-        View page = page(login, PwdLoginFragment.class).getView();
-        type(page, R.id.et_username, phone);
-        click(page, R.id.bt_next);
-        type(page, R.id.et_pwd_login, "secret1");
-        click(page, R.id.bt_confirm);
-        expectStart(MainTabActivity.class);
-        Device device = new Device();
-        device.setCid(UMID);
-        device.setDeviceName(DEVICE_NAME);
-        device.setPassword(DEVICE_PASSWORD);
-        device.setIp("127.0.0.1");
-        DeviceCache.devices.clear();
-        DeviceCache.devices.add(device);
-        config = (DeviceConfigActivity) open(new Intent(login, DeviceConfigActivity.class).putExtra("device", device));
+        logInAndWaitForTheList();
+        row().findViewById(R.id.iv_setting).performClick();
+        config = (DeviceConfigActivity) open(expectStart(DeviceConfigActivity.class));
         View root = config.getWindow().getDecorView();
         waitFor(() -> !text(root, R.id.tv_device_version).isEmpty());
         return root;
-    }
-
-    private boolean sdkReady() {
-        return SDKVariates.URL_AUTH_USER != null && DownChannelManager.getInstance().isInit();
     }
 
     private Device cached() {
@@ -164,7 +115,7 @@ public class DeviceSettingsTest extends CloudTest {
         assertEquals(info.getTimeZone(), text(root, R.id.tv_time_zone));
         assertEquals(info.getFreeSum() + "/" + info.getTotalSum(), text(root, R.id.tv_sd_card_state));
         assertEquals(new String[]{"Manual", "On motion", "Scheduled"}[info.getVideoProgram()], text(root, R.id.tv_device_video_program));
-        assertEquals("Two-way", text(root, R.id.tv_device_talk_mode));
+        assertEquals(cached().isTalkSingleMode() ? "One-way" : "Two-way", text(root, R.id.tv_device_talk_mode));
     }
 
     @Test
@@ -187,6 +138,7 @@ public class DeviceSettingsTest extends CloudTest {
         idle();
         assertEquals("Garage", text(root, R.id.tv_device_name));
         assertEquals("Garage", cached().getDeviceName());
+        assertEquals("Garage", text(row(), R.id.tv_device_name));
     }
 
     private Intent expectStartForResult(View root) {
@@ -317,6 +269,7 @@ public class DeviceSettingsTest extends CloudTest {
         waitFor(config::isFinishing);
         assertNull(cloud.device(UMID).owner);
         assertFalse(DeviceCache.devices.contains(device));
+        assertEquals(0, ((ListView) main.findViewById(R.id.lv_devices)).getAdapter().getCount());
     }
 
     @Test
@@ -330,11 +283,19 @@ public class DeviceSettingsTest extends CloudTest {
     }
 
     @Test
-    public void aDeviceErrorCodeIsShown() throws Exception {
+    public void shareRowOpensTheShareDialog() {
         View root = openConfig();
+        click(root, R.id.ll_share);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_share_to_friends);
+        assertEquals(UMID, expectStart(FriendsDeviceShareActivity.class).getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void aDeviceErrorCodeIsShown() {
+        logInAndWaitForTheList();
         cached().setPassword("wrong");
-        config.finish();
-        config = (DeviceConfigActivity) open(new Intent(config, DeviceConfigActivity.class).putExtra("device", cached()));
+        row().findViewById(R.id.iv_setting).performClick();
+        open(expectStart(DeviceConfigActivity.class));
         expectToast("Device settings could not be read: 2");
     }
 }

@@ -18,7 +18,7 @@ import com.taltalia.core.QvDeviceCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.deviceManage.model.SdCardFormatModelImpl;
-//SHARE import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
+import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
@@ -226,7 +226,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
                 open(SdCardFormatActivity.class);
                 break;
             case R.id.ll_share:
-//SHARE                new DeviceListAdapter(this, DeviceCache.devices).showShareDialog(device.getDeviceId());
+                new DeviceListAdapter(this, DeviceCache.devices).showShareDialog(device.getDeviceId());
                 break;
             case R.id.ll_device_video_program:
                 open(VideoProgramActivity.class);
