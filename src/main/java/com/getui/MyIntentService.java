@@ -20,7 +20,7 @@ import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
-import com.velvelix.mvpart.log.AppLog;
+import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.core.QvAlarmCore;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;

@@ -15,4 +15,12 @@ public class AppLog {
     public static void log(String msg) {
         Logger.d(msg);
     }
+
+    public static void error(String msg) {
+        Logger.e(msg);
+    }
+
+    public static void logTag(String tag, String msg) {
+        Logger.t(tag).d(msg);
+    }
 }
