@@ -26,7 +26,7 @@ import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.LoadingActivity;
-import com.taltalia.qvfun.publico.session.AppSession;
+import com.taltalia.qvfun.publico.app.AppSession;
 
 /**
  * Receives push callbacks and turns message payloads into share or alarm notifications.

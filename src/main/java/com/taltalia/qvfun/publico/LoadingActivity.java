@@ -7,6 +7,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.deli.delicamera.R;
+import com.getui.MyIntentService;
+import com.igexin.sdk.PushManager;
 import com.taltalia.core.QvAlarmCore;
 import com.taltalia.core.QvCore;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
@@ -40,6 +42,8 @@ public class LoadingActivity extends Activity {
         QvCore.getInstance().start(this, "");
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         QvAlarmCore.getInstance().initParams("", 1, 1, "", androidId, Locale.getDefault().getLanguage());
+        PushManager.getInstance().initialize(getApplicationContext());
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), MyIntentService.class);
 
         Intent intent;
         if (AppConfig.getInstance().isLoggedIn() && !TextUtils.isEmpty(AppConfig.getInstance().getAccount())) {

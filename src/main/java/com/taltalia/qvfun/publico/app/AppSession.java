@@ -8,6 +8,8 @@ import com.taltalia.qvfun.publico.entity.CameraUser;
  */
 public class AppSession {
     public static boolean loggedIn;
+    /** True while the main screen exists; a notification then opens it rather than the launcher. */
+    public static boolean isMainTabRunning;
     private static final AppSession instance = new AppSession();
     private static CameraUser currentUser = new CameraUser();
     private String userId;
