@@ -49,7 +49,7 @@ public class CloudStandIn {
     private static class Client { volatile String accountId; volatile boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
-    private final Map<String, Device> devices = new ConcurrentHashMap<>();      // by device id
+    final Map<String, Device> devices = new ConcurrentHashMap<>();              // by device id
     private final Map<String, String> sessions = new ConcurrentHashMap<>();     // session id -> account id
     private final Map<String, Client> clients = new ConcurrentHashMap<>();      // auth cookie -> client
     private final Map<String, String> alarmClients = new ConcurrentHashMap<>(); // alarm cookie -> account id
@@ -59,6 +59,7 @@ public class CloudStandIn {
     private HttpsServer server;
     private ExecutorService pool;
     public long pollWaitMillis = 25_000;
+    public final AlarmStandIn alarms = new AlarmStandIn(this);
 
     public void start() throws Exception { start(0); }
 
@@ -323,21 +324,27 @@ public class CloudStandIn {
 
     private void alarm(HttpExchange ex) {
         try {
+            if (alarms.fail(ex)) return;
             Element env = parse(ex.getRequestBody());
             String cmd = text(env, "header", "command");
             Element c = child(env, "content");
             int result;
+            String reply;
             if ("client-login".equals(cmd)) {
                 String accountId = text(c, "account", "id");
                 result = accountId != null && sessions.containsValue(accountId) ? OK : SESSION_ILLEGAL;
                 if (result == OK) {
                     String cookie = "A" + ids.incrementAndGet() + "-" + Long.toHexString(random.nextLong());
                     alarmClients.put(cookie, accountId);
+                    alarms.loggedIn(accountId, text(c, "client", "token"));
                     ex.getResponseHeaders().add("Set-Cookie", "alarm=" + cookie + "; Path=/");
                 }
             } else if ("client-logout".equals(cmd)) {
                 String cookie = cookie(ex, "alarm");
                 result = cookie != null && alarmClients.remove(cookie) != null ? OK : SESSION_ILLEGAL;
+            } else if ((reply = alarms.command(cmd, alarmClients.get(String.valueOf(cookie(ex, "alarm"))), c)) != null) {
+                send(ex, 200, reply);
+                return;
             } else {
                 send(ex, 404, "");
                 return;
@@ -361,7 +368,7 @@ public class CloudStandIn {
         return b.append("</envelope>").toString();
     }
 
-    private static String el(String name, String value) {
+    static String el(String name, String value) {
         if (value == null) return "";
         String v = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + name + ">" + v + "</" + name + ">";
@@ -372,7 +379,7 @@ public class CloudStandIn {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
     }
 
-    private static Element child(Element e, String name) {
+    static Element child(Element e, String name) {
         if (e == null) return null;
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element && name.equals(n.getNodeName())) return (Element) n;
@@ -380,7 +387,7 @@ public class CloudStandIn {
     }
 
     /** Text of the element at this path below e; null when absent or blank. */
-    private static String text(Element e, String... path) {
+    static String text(Element e, String... path) {
         for (String p : path) e = child(e, p);
         return e == null ? null : blank(e.getTextContent().trim());
     }
@@ -397,7 +404,7 @@ public class CloudStandIn {
         return null;
     }
 
-    private static void send(HttpExchange ex, int status, String body) {
+    static void send(HttpExchange ex, int status, String body) {
         try {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
