@@ -7,7 +7,7 @@ import com.velvelix.mvpart.mvp.Presenter;
 import com.velvelix.mvpart.mvp.View;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
-import com.taltalia.qvfun.main.AlarmQueryParams;
+import com.taltalia.qvfun.main.AlarmFilter;
 import com.taltalia.qvfun.me.model.DisplayMode;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.RecordSearchParams;
@@ -29,13 +29,13 @@ public interface AlarmContract {
          * A maxId of "0" asks for the first page and replaces the cached list. Any other value
          * appends the returned page to the cached list.
          */
-        void queryAlarms(String maxId, int pageSize, AlarmQueryParams params, AlarmCallback callback);
+        void queryAlarms(String maxId, int pageSize, AlarmFilter params, AlarmCallback callback);
 
         void deleteAlarms(List<QvAlarmMsgItem> checkedAlarms, AlarmCallback callback);
 
         void markAlarmsRead(List<QvAlarmMsgItem> checkedAlarms, AlarmCallback callback);
 
-        void clearAlarms(AlarmQueryParams params, AlarmCallback callback);
+        void clearAlarms(AlarmFilter params, AlarmCallback callback);
 
         void removeAlarm(String id, AlarmCallback callback);
 
@@ -50,11 +50,11 @@ public interface AlarmContract {
 
         void showMessage(String message);
 
-        void showSelectMode(boolean selectMode, AlarmQueryParams queryParams);
+        void showSelectMode(boolean selectMode, AlarmFilter queryParams);
 
         void showUnreadCount(int count);
 
-        void showQueryParams(AlarmQueryParams queryParams);
+        void showQueryParams(AlarmFilter queryParams);
     }
 
     interface AlarmActivityView extends View {
@@ -63,6 +63,8 @@ public interface AlarmContract {
         void handleIntent(Intent intent);
 
         void showDetail(DisplayMode mode);
+
+        void onMediaFound();
 
         void showEmpty();
 

@@ -6,7 +6,7 @@ import com.taltalia.core.QvAlarmCore;
 import com.taltalia.core.QvDeviceCore;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
-import com.taltalia.qvfun.main.AlarmQueryParams;
+import com.taltalia.qvfun.main.AlarmFilter;
 import com.taltalia.qvfun.main.contract.AlarmContract;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.RecordSearchParams;
@@ -51,8 +51,8 @@ public class AlarmPresenterImpl extends BaseModel implements AlarmContract.Alarm
      * times, so at most 4 attempts. Any other status ends in onError.
      */
     @Override
-    public void queryAlarms(final String maxId, int pageSize, AlarmQueryParams params, final AlarmContract.AlarmCallback callback) {
-        QvAlarmCore.getInstance().queryAlarmInfo(maxId, pageSize, 15, params.getStartTime(), params.getEndTime(), params.getAlarmType()).retry(3,
+    public void queryAlarms(final String maxId, int pageSize, AlarmFilter params, final AlarmContract.AlarmCallback callback) {
+        QvAlarmCore.getInstance().queryAlarmInfo(maxId, pageSize, 15, "", params.getAlarmType(), params.getStartTime()).retry(3,
                 new Predicate<Throwable>() {
                     @Override
                     public boolean test(@NonNull Throwable throwable) throws Exception {
@@ -317,8 +317,8 @@ public class AlarmPresenterImpl extends BaseModel implements AlarmContract.Alarm
      * cached list.
      */
     @Override
-    public void clearAlarms(AlarmQueryParams params, final AlarmContract.AlarmCallback callback) {
-        QvAlarmCore.getInstance().delAlarmList(params.getStartTime(), params.getEndTime(), params.getAlarmType()).retry(3,
+    public void clearAlarms(AlarmFilter params, final AlarmContract.AlarmCallback callback) {
+        QvAlarmCore.getInstance().delAlarmList("", params.getAlarmType(), params.getStartTime()).retry(3,
                 new Predicate<Throwable>() {
                     @Override
                     public boolean test(@NonNull Throwable throwable) throws Exception {
@@ -381,8 +381,8 @@ public class AlarmPresenterImpl extends BaseModel implements AlarmContract.Alarm
     public Observable<QvSearchMedia> searchRecords(final Device device, final RecordSearchParams queryParams) {
         // Built once per call, so every subscription to the returned Observable searches with the
         // same parameters.
-        final QvSearchParam searchParam = new QvSearchParam(1, queryParams.getChannel(), 1,
-                queryParams.getRecordType(), new QvDateTime(queryParams.getTime()));
+        final QvSearchParam searchParam = new QvSearchParam(1, queryParams.getRecordType(), 1,
+                queryParams.getChannel(), new QvDateTime(queryParams.getTime()));
 
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override

@@ -111,7 +111,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 			});
 
 			query.setDevId(item.getDevId());
-			query.setSearchType(223);
+			query.setRecordType(223);
 			query.setChannel(item.getChNum());
 			query.setTime(item.getTime());
 
@@ -169,9 +169,8 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 									intent.putExtra("alarmRecord", value);
 									intent.putExtra("id", item.getId());
 									intent.putExtra("device", curDev);
-									// The date is the part of the time before the first lowercase
-									// "t"; with no "t" the whole time is passed.
-									intent.putExtra("date", query.getTime().split("t")[0]);
+									// The date is the part of the time before the space.
+									intent.putExtra("date", query.getTime().split(" ")[0]);
 									getView().handleIntent(intent);
 								} else {
 									getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
