@@ -55,7 +55,10 @@ public class AlarmStandIn {
         return null;
     }
 
-    public synchronized int count() { return records.size(); }
+    public synchronized int count(String devid) { return (int) records.stream().filter(r -> r.devid.equals(devid)).count(); }
+
+    /** The push client ids this account's alarm clients logged in with. */
+    public Set<String> tokens(String accountId) { return tokens.getOrDefault(accountId, Set.of()); }
 
     public int ifpush(String devid) { return ifpush.getOrDefault(devid, 1); }
 
