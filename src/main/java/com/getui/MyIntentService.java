@@ -74,7 +74,7 @@ public class MyIntentService extends GTIntentService {
                 // other payloads are parsed as alarms.
                 if (data.contains("SrcAccountId")) {
                     ShareMessage entity = JSONObject.parseObject(data, ShareMessage.class);
-                    AppLog.logTag("push===>", entity.toString());
+                    AppLog.log("push===>", entity.toString());
                     shareNotify(context, entity);
                 } else {
                     AlarmMessage alarm = JSONObject.parseObject(data, AlarmMessage.class);

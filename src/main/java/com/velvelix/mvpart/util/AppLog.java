@@ -12,6 +12,10 @@ public class AppLog {
         Logger.d(msg);
     }
 
+    public static void warn(String msg) {
+        Logger.w(msg);
+    }
+
     public static void log(String msg) {
         Logger.d(msg);
     }
@@ -20,7 +24,15 @@ public class AppLog {
         Logger.e(msg);
     }
 
-    public static void logTag(String tag, String msg) {
+    public static void info(String tag, String msg) {
+        Logger.t(tag).i(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Logger.t(tag).d(msg);
+    }
+
+    public static void log(String tag, String msg) {
         Logger.t(tag).d(msg);
     }
 }
