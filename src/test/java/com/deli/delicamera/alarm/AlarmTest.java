@@ -23,6 +23,7 @@ import com.deli.delicamera.R;
 import com.deli.delicamera.account.CloudTest;
 import com.deli.delicamera.standin.AlarmStandIn;
 import com.deli.delicamera.standin.CloudStandIn;
+import com.deli.delicamera.standin.DeviceStandIn;
 import com.getui.MyIntentService;
 import com.igexin.sdk.PushManager;
 import com.taltalia.core.QvAlarmCore;
@@ -30,15 +31,20 @@ import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
 import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
+
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -271,5 +277,64 @@ public class AlarmTest extends CloudTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+    }
+
+    @Test
+    public void openingAnAlarmMarksItReadPlaysItsRecordingAndDeletesIt() throws Exception {
+        logIn("DL1006");
+        DeviceStandIn camera = new DeviceStandIn("DL1006", "adminapp2", "pw16");
+        camera.start(cloud.port() + 1);
+        Device device = new Device();
+        device.setCid("DL1006");
+        device.setIp("127.0.0.1");
+        device.setName("Door");
+        device.setUsername("adminapp2");
+        device.setPassword("pw16");
+        device.setDataEncodeKey("key16");
+        DeviceCache.devices.add(device);
+        DeviceCache.addP2pSubPort(device); // as the device list does for each device it shows
+        ActivityController<AlarmVideoPlaybackActivity> player = null;
+        try {
+            // The device keeps today's recordings: an event file at half past each hour.
+            AlarmStandIn.Record recorded = cloud.alarms.add("DL1006", 0, 2, DAYS[0] + " 10:30:20");
+            AlarmStandIn.Record unrecorded = cloud.alarms.add("DL1006", 0, 2, DAYS[1] + " 10:30:20");
+            MainMessageListFragment f = messages();
+            waitFor(() -> rows(f) == 2);
+            click(row(f, 0), R.id.rl_right);
+            Intent play = waitForStart();
+            assertEquals(AlarmVideoPlaybackActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(String.valueOf(recorded.id), play.getStringExtra("id"));
+            assertEquals(DAYS[0], play.getStringExtra("date"));
+            assertEquals("DL1006", ((Device) play.getParcelableExtra("device")).getCid());
+            QvSearchMedia media = (QvSearchMedia) play.getSerializableExtra("alarmRecord");
+            assertEquals(DAYS[0] + " 10:30:00", media.getFileList().get(0).getStartTime().parseXml());
+            waitFor(() -> recorded.read);
+            assertTrue(recorded.read);
+            assertEquals(View.INVISIBLE, row(f, 0).findViewById(R.id.iv_read_state).getVisibility());
+
+            // The player plays the alarm's day; deleting the alarm there takes it off the server and the list.
+            player = Robolectric.buildActivity(AlarmVideoPlaybackActivity.class, play).setup();
+            AlarmVideoPlaybackActivity screen = player.get();
+            waitFor(() -> screen.isPlaying());
+            assertTrue(screen.isPlaying());
+            ((CommonTitleBar) screen.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+            waitFor(screen::isFinishing);
+            assertNull(cloud.alarms.record(recorded.id));
+            shadowOf(f.getActivity()).receiveResult(play, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            idle();
+            assertEquals(1, rows(f));
+
+            // An alarm the device holds no recording of.
+            click(row(f, 0), R.id.rl_right);
+            expectToast("No recording of this alarm was found");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertNotNull(cloud.alarms.record(unrecorded.id));
+        } finally {
+            if (player != null) {
+                player.pause().stop().destroy();
+            }
+            DeviceCache.devices.remove(device);
+            camera.stop();
+        }
     }
 }

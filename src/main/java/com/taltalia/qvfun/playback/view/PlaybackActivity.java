@@ -111,7 +111,12 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
         device = getIntent().getParcelableExtra("device");
         presenter().init();
         presenter().startPlayback(CHANNEL, device, glView);
-        search(Calendar.getInstance());
+        search(firstDay());
+    }
+
+    /** The day searched first: today. */
+    protected Calendar firstDay() {
+        return Calendar.getInstance();
     }
 
     private void search(Calendar date) {
