@@ -16,7 +16,8 @@ import com.velvelix.mvpart.mvp.Presenter;
 /**
  * Sets the layout, binds the views and makes the presenter, then runs the subclass hooks. A
  * subclass overrides one style of hooks: initData(Bundle), addListeners(), initView(); or
- * initView(Bundle) or initViews(Bundle), initListener() or initListeners(), initData().
+ * initView(Bundle) or initViews(Bundle), initListener() or initListeners(), initData(),
+ * bindEvents().
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context context;
@@ -45,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initListener();
         initListeners();
         initData();
+        bindEvents();
     }
 
     public abstract int getLayoutId();
@@ -80,6 +82,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initListeners() {
+    }
+
+    public void bindEvents() {
     }
 
     public void initData() {
