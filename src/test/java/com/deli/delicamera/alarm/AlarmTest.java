@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,15 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.deli.delicamera.R;
-import com.deli.delicamera.account.CloudTest;
+import com.deli.delicamera.main.MainRig;
 import com.deli.delicamera.standin.AlarmStandIn;
-import com.deli.delicamera.standin.CloudStandIn;
-import com.deli.delicamera.standin.DeviceStandIn;
 import com.getui.MyIntentService;
 import com.igexin.sdk.PushManager;
 import com.taltalia.core.QvAlarmCore;
 import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
@@ -58,9 +54,10 @@ import java.util.Locale;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmTest extends CloudTest {
+public class AlarmTest extends MainRig {
     private static final String[] DAYS = new String[2];
     private String account;
+    private MainTabActivity main;
 
     static {
         Calendar day = Calendar.getInstance();
@@ -69,27 +66,23 @@ public class AlarmTest extends CloudTest {
         DAYS[1] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
     }
 
-    /** Logs a new user in from the launcher (running the push service it starts) and gives them a camera. */
-    private Intent logIn(String deviceId) {
-        String phone = newUser("secret1");
-        Activity login = start();
+    /**
+     * Logs a new user in through the launcher (whose push service then gets its client id) with a
+     * camera of this id: the rig's device, or one the cloud alone knows.
+     */
+    private void logIn(String deviceId) {
+        String phone = deviceId.equals(UMID) ? newUserWithDevice("secret1") : newUser("secret1");
+        main = logIn(phone, "secret1");
         runStartedServices();
-        click(login.getWindow().getDecorView(), R.id.tv_pwd_login);
-        View page = page(login, PwdLoginFragment.class).getView();
-        type(page, R.id.et_username, phone);
-        click(page, R.id.bt_next);
-        type(page, R.id.et_pwd_login, "secret1");
-        click(page, R.id.bt_confirm);
-        Intent main = expectStart(MainTabActivity.class);
         account = cloud.account(phone).id;
-        // The alarm login that follows the user login carries the push client id.
+        // The alarm login carries the push client id.
         waitFor(() -> cloud.alarms.tokens(account).contains(SDKVariates.CID));
         assertTrue(cloud.alarms.tokens(account).contains(SDKVariates.CID));
-        cloud.addDevice(deviceId, "code");
-        CloudStandIn.Device device = cloud.device(deviceId);
-        device.owner = account;
-        device.name = "Door";
-        return main;
+        if (!deviceId.equals(UMID)) {
+            cloud.addDevice(deviceId, "code");
+            cloud.device(deviceId).owner = account;
+            cloud.device(deviceId).name = DEVICE_NAME;
+        }
     }
 
     /** Runs each service the app started, as the system would. */
@@ -153,7 +146,7 @@ public class AlarmTest extends CloudTest {
         View first = row(f, 0);
         assertEquals(DAYS[0], header(first));
         assertEquals("09:09:00", text(first, R.id.tv_time));
-        assertEquals("Door", text(first, R.id.tv_device_name));
+        assertEquals(DEVICE_NAME, text(first, R.id.tv_device_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_read_state).getVisibility());
         assertNull(header(row(f, 1)));
         assertEquals(DAYS[1], header(row(f, 10)));
@@ -238,7 +231,7 @@ public class AlarmTest extends CloudTest {
         runStartedServices();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Door Motion detection (" + DAYS[0] + " 05:30:00)", shadowOf(n).getContentText().toString());
+        assertEquals(DEVICE_NAME + " Motion detection (" + DAYS[0] + " 05:30:00)", shadowOf(n).getContentText().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("alarm", open.getStringExtra("toValue"));
@@ -281,23 +274,21 @@ public class AlarmTest extends CloudTest {
 
     @Test
     public void openingAnAlarmMarksItReadPlaysItsRecordingAndDeletesIt() throws Exception {
-        logIn("DL1006");
-        DeviceStandIn camera = new DeviceStandIn("DL1006", "adminapp2", "pw16");
-        camera.start(cloud.port() + 1);
+        logIn(UMID);
         Device device = new Device();
-        device.setCid("DL1006");
+        device.setCid(UMID);
         device.setIp("127.0.0.1");
-        device.setName("Door");
+        device.setName(DEVICE_NAME);
         device.setUsername("adminapp2");
-        device.setPassword("pw16");
-        device.setDataEncodeKey("key16");
+        device.setPassword(DEVICE_PASSWORD);
+        device.setDataEncodeKey(cloud.device(UMID).encodeKey);
         DeviceCache.devices.add(device);
         DeviceCache.addP2pSubPort(device); // as the device list does for each device it shows
         ActivityController<AlarmVideoPlaybackActivity> player = null;
         try {
             // The device keeps today's recordings: an event file at half past each hour.
-            AlarmStandIn.Record recorded = cloud.alarms.add("DL1006", 0, 2, DAYS[0] + " 10:30:20");
-            AlarmStandIn.Record unrecorded = cloud.alarms.add("DL1006", 0, 2, DAYS[1] + " 10:30:20");
+            AlarmStandIn.Record recorded = cloud.alarms.add(UMID, 0, 2, DAYS[0] + " 10:30:20");
+            AlarmStandIn.Record unrecorded = cloud.alarms.add(UMID, 0, 2, DAYS[1] + " 10:30:20");
             MainMessageListFragment f = messages();
             waitFor(() -> rows(f) == 2);
             click(row(f, 0), R.id.rl_right);
@@ -305,7 +296,7 @@ public class AlarmTest extends CloudTest {
             assertEquals(AlarmVideoPlaybackActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(String.valueOf(recorded.id), play.getStringExtra("id"));
             assertEquals(DAYS[0], play.getStringExtra("date"));
-            assertEquals("DL1006", ((Device) play.getParcelableExtra("device")).getCid());
+            assertEquals(UMID, ((Device) play.getParcelableExtra("device")).getCid());
             QvSearchMedia media = (QvSearchMedia) play.getSerializableExtra("alarmRecord");
             assertEquals(DAYS[0] + " 10:30:00", media.getFileList().get(0).getStartTime().parseXml());
             waitFor(() -> recorded.read);
@@ -334,7 +325,6 @@ public class AlarmTest extends CloudTest {
                 player.pause().stop().destroy();
             }
             DeviceCache.devices.remove(device);
-            camera.stop();
         }
     }
 }
