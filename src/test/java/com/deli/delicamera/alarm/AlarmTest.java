@@ -28,7 +28,6 @@ import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
-import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 
@@ -94,12 +93,10 @@ public class AlarmTest extends MainRig {
         }
     }
 
+    /** The main screen's messages tab. */
     private MainMessageListFragment messages() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MainMessageListFragment fragment = new MainMessageListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
-        return fragment;
+        click(main.getWindow().getDecorView(), R.id.tv_tab_messages);
+        return page(main, MainMessageListFragment.class);
     }
 
     private ListView list(MainMessageListFragment f) {
@@ -232,15 +229,23 @@ public class AlarmTest extends MainRig {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(DEVICE_NAME + " Motion detection (" + DAYS[0] + " 05:30:00)", shadowOf(n).getContentText().toString());
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("alarm", open.getStringExtra("toValue"));
         assertEquals(1, cloud.alarms.count("DL1004"));
+        // The main screen runs: the notification opens it at the messages tab, which shows the alarm.
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainTabActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("alarm", open.getStringExtra("toValue"));
+        MainTabActivity opened = (MainTabActivity) open(open);
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.fl_messages).getVisibility());
+        MainMessageListFragment f = page(opened, MainMessageListFragment.class);
+        waitFor(() -> rows(f) == 1);
+        assertEquals(DAYS[0] + " 05:30:00", header(row(f, 0)) + " " + text(row(f, 0), R.id.tv_time));
 
         assertTrue(PushManager.push(SDKVariates.CID, "{\"SrcAccountId\":\"7\",\"SrcName\":\"Ann\",\"RequestType\":1,\"RequestTime\":\"now\"}"));
         runStartedServices();
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
-        assertEquals("Ann shared a camera with you(now)", shadowOf(shadowOf(nm).getAllNotifications().get(1)).getContentText().toString());
+        Notification share = shadowOf(nm).getAllNotifications().get(1);
+        assertEquals("Ann shared a camera with you(now)", shadowOf(share).getContentText().toString());
+        assertEquals("share", shadowOf(share.contentIntent).getSavedIntent().getStringExtra("toValue"));
     }
 
     @Test
@@ -275,15 +280,9 @@ public class AlarmTest extends MainRig {
     @Test
     public void openingAnAlarmMarksItReadPlaysItsRecordingAndDeletesIt() throws Exception {
         logIn(UMID);
-        Device device = new Device();
-        device.setCid(UMID);
-        device.setIp("127.0.0.1");
-        device.setName(DEVICE_NAME);
-        device.setUsername("adminapp2");
-        device.setPassword(DEVICE_PASSWORD);
-        device.setDataEncodeKey(cloud.device(UMID).encodeKey);
-        DeviceCache.devices.add(device);
-        DeviceCache.addP2pSubPort(device); // as the device list does for each device it shows
+        // The main screen's list has the camera, with the port to its CGI.
+        waitFor(() -> DeviceCache.findDevice(UMID) != null && DeviceCache.findDevice(UMID).getSubPort() > 0);
+        assertTrue(DeviceCache.findDevice(UMID).getSubPort() > 0);
         ActivityController<AlarmVideoPlaybackActivity> player = null;
         try {
             // The device keeps today's recordings: an event file at half past each hour.
@@ -324,7 +323,6 @@ public class AlarmTest extends MainRig {
             if (player != null) {
                 player.pause().stop().destroy();
             }
-            DeviceCache.devices.remove(device);
         }
     }
 }

@@ -75,8 +75,10 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
     }
 
     private void handleIntent(Intent intent) {
-        if ("alarm".equals(intent.getStringExtra("toValue"))) {
+        String toValue = intent.getStringExtra("toValue");
+        if ("alarm".equals(toValue) || "share".equals(toValue)) {
             showTab(true);
+            ((MainMessageListFragment) messageFragment).refresh();
         }
     }
 
