@@ -20,13 +20,13 @@ import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
-import com.velvelix.mvpart.log.AppLog;
+import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.core.QvAlarmCore;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.LoadingActivity;
-import com.taltalia.qvfun.publico.session.AppSession;
+import com.taltalia.qvfun.publico.app.AppSession;
 
 /**
  * Receives push callbacks and turns message payloads into share or alarm notifications.
@@ -74,7 +74,7 @@ public class MyIntentService extends GTIntentService {
                 // other payloads are parsed as alarms.
                 if (data.contains("SrcAccountId")) {
                     ShareMessage entity = JSONObject.parseObject(data, ShareMessage.class);
-                    AppLog.logTag("push===>", entity.toString());
+                    AppLog.log("push===>", entity.toString());
                     shareNotify(context, entity);
                 } else {
                     AlarmMessage alarm = JSONObject.parseObject(data, AlarmMessage.class);

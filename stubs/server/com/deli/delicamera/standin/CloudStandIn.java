@@ -49,7 +49,7 @@ public class CloudStandIn {
     private static class Client { volatile String accountId; volatile boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
-    private final Map<String, Device> devices = new ConcurrentHashMap<>();      // by device id
+    final Map<String, Device> devices = new ConcurrentHashMap<>();              // by device id
     private final Map<String, String> sessions = new ConcurrentHashMap<>();     // session id -> account id
     private final Map<String, Client> clients = new ConcurrentHashMap<>();      // auth cookie -> client
     private final Map<String, String> alarmClients = new ConcurrentHashMap<>(); // alarm cookie -> account id
@@ -61,6 +61,7 @@ public class CloudStandIn {
     public final UpdateStandIn updates = new UpdateStandIn();
     private ExecutorService pool;
     public long pollWaitMillis = 25_000;
+    public final AlarmStandIn alarms = new AlarmStandIn(this);
 
     public void start() throws Exception { start(0); }
 
@@ -346,21 +347,27 @@ public class CloudStandIn {
 
     private void alarm(HttpExchange ex) {
         try {
+            if (alarms.fail(ex)) return;
             Element env = parse(ex.getRequestBody());
             String cmd = text(env, "header", "command");
             Element c = child(env, "content");
             int result;
+            String reply;
             if ("client-login".equals(cmd)) {
                 String accountId = text(c, "account", "id");
                 result = accountId != null && sessions.containsValue(accountId) ? OK : SESSION_ILLEGAL;
                 if (result == OK) {
                     String cookie = "A" + ids.incrementAndGet() + "-" + Long.toHexString(random.nextLong());
                     alarmClients.put(cookie, accountId);
+                    alarms.loggedIn(accountId, text(c, "client", "token"));
                     ex.getResponseHeaders().add("Set-Cookie", "alarm=" + cookie + "; Path=/");
                 }
             } else if ("client-logout".equals(cmd)) {
                 String cookie = cookie(ex, "alarm");
                 result = cookie != null && alarmClients.remove(cookie) != null ? OK : SESSION_ILLEGAL;
+            } else if ((reply = alarms.command(cmd, alarmClients.get(String.valueOf(cookie(ex, "alarm"))), c)) != null) {
+                send(ex, 200, reply);
+                return;
             } else {
                 send(ex, 404, "");
                 return;
@@ -420,7 +427,7 @@ public class CloudStandIn {
         return null;
     }
 
-    private static void send(HttpExchange ex, int status, String body) {
+    static void send(HttpExchange ex, int status, String body) {
         try {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");

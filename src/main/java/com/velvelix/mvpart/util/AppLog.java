@@ -20,6 +20,10 @@ public class AppLog {
         Logger.d(msg);
     }
 
+    public static void error(String msg) {
+        Logger.e(msg);
+    }
+
     public static void info(String tag, String msg) {
         Logger.t(tag).i(msg);
     }
