@@ -13,6 +13,7 @@ import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.publico.entity.QvUserFreeRegisterResp;
+import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,11 @@ public final class CloudRig {
         QvCore.getInstance().initParams(app, "127.0.0.1", CLOUD.port(), dir + "/album", dir + "/video", dir + "/thumbnail");
         QvCore.getInstance().start(app, "key");
         started = true;
+        // When the native side's server report came before the SDK listened (a slow, shared host),
+        // ask for it again, as the SDK itself does after losing its server.
+        for (int i = 0; i < 4 && !waitUntil(() -> SDKVariates.URL_ALARM != null, 5000); i++) {
+            QvJniApi.reStartQuerySvrAddr(0);
+        }
         // isInit() turns true once the down channel has its first answer.
         await(() -> SDKVariates.URL_ALARM != null && DownChannelManager.getInstance().isRunning()
                 && DownChannelManager.getInstance().isInit());
@@ -49,12 +55,16 @@ public final class CloudRig {
 
     /** Runs the main looper until the condition holds, for 15 s at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        assertTrue(waitUntil(done, 15000));
+    }
+
+    private static boolean waitUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        return done.getAsBoolean();
     }
 
     /** A registered account, logged in by password. */
