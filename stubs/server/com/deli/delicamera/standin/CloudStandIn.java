@@ -58,12 +58,14 @@ public class CloudStandIn {
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger ids = new AtomicInteger();
     private HttpsServer server;
+    public final UpdateStandIn updates = new UpdateStandIn();
     private ExecutorService pool;
     public long pollWaitMillis = 25_000;
 
     public void start() throws Exception { start(0); }
 
     public synchronized void start(int port) throws Exception {
+        initJdkTls();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) { ks.load(in, KEY_PASSWORD); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -78,12 +80,31 @@ public class CloudStandIn {
         server.createContext("/UserAlarm", this::alarm);
         server.createContext("/DeviceAlarm", this::alarm);
         server.start();
+        updates.start();
+    }
+
+    /**
+     * The JDK's TLS, which this server speaks, reads its list of curves once per JVM; when the
+     * host's Conscrypt provider comes first (Robolectric installs it), that read fails and no
+     * handshake ever succeeds. The read is made here with the JDK's own providers.
+     */
+    private static void initJdkTls() throws Exception {
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        if (conscrypt != null) java.security.Security.removeProvider(conscrypt.getName());
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdk.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+        }
     }
 
     public int port() { return server.getAddress().getPort(); }
 
     public synchronized void stop() {
         if (server != null) { server.stop(0); pool.shutdownNow(); server = null; }
+        updates.stop();
     }
 
     // ---- hooks for tests and the start command ----

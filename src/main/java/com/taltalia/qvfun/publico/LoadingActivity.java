@@ -12,6 +12,7 @@ import com.taltalia.core.QvCore;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
+import com.velvelix.mvpart.util.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -35,8 +36,8 @@ public class LoadingActivity extends Activity {
             port = getString(R.string.server_port);
         }
         QvCore.getInstance().initParams(getApplicationContext(), ip, Integer.parseInt(port),
-                new File(getFilesDir(), "album").getPath(), new File(getFilesDir(), "video").getPath(),
-                new File(getFilesDir(), "thumbnail").getPath());
+                new File(getFilesDir(), "album").getPath() + File.separator, new File(getFilesDir(), "video").getPath() + File.separator,
+                FileUtils.getRootPath() + getString(R.string.app_name) + File.separator + "thumbnail" + File.separator);
         QvCore.getInstance().start(this, "");
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         QvAlarmCore.getInstance().initParams("", 1, 1, "", androidId, Locale.getDefault().getLanguage());
