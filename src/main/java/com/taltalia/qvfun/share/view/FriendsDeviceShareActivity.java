@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.deli.delicamera.R;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvfun.main.impl.DeviceListPresenterImpl;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
+import com.taltalia.qvfun.publico.http.callback.FriendListCallback;
 import com.taltalia.qvfun.publico.util.ErrorMessages;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelDeviceShareReqContent;
@@ -76,9 +78,9 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity {
 
     /** My friends, then the accounts the device is shared with (checked; added when not friends). */
     private void loadFriends() {
-        QvUserAuthCore.getInstance().getFriendsList(new QvUserAuthCore.GetFriendsCallBack() {
+        new DeviceListPresenterImpl(this).getFriendsList(new FriendListCallback() {
             @Override
-            public void onResult(final List<QvUser> list, int unreadApply) {
+            public void onLoadSuccess(final List<QvUser> list, int unreadApply) {
                 QvUserAuthCore.getInstance().FriendsDeviceShared(deviceId, new QvUserAuthCore.GetFriendsListCallBack() {
                     @Override
                     public void onResult(List<QvUser> shared) {
@@ -93,7 +95,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity {
             }
 
             @Override
-            public void onFail(int error) {
+            public void onLoadFail(int error) {
                 showError(error);
             }
         });

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.share.view;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.deli.delicamera.R;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.util.ErrorMessages;
 
@@ -59,7 +61,9 @@ public class ShareAcceptActivity extends TitlebarBaseActivity {
             @Override
             public void onResult(int result) {
                 if (result == 0) {
+                    // The main screen opens afresh, loading the list with the shared device.
                     showMessage(R.string.key_share_accepted);
+                    startActivity(new Intent(ShareAcceptActivity.this, MainTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 } else {
                     showError(result);
