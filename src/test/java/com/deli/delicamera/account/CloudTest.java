@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.deli.delicamera.standin.CloudStandIn;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
@@ -62,7 +63,15 @@ public abstract class CloudTest {
      */
     protected Activity start() {
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        waitFor(() -> SDKVariates.URL_AUTH_USER != null && DownChannelManager.getInstance().isInit(), 10000);
+        // On a slow, shared host the native side's server report can come before the SDK listens:
+        // ask for it again, as the SDK itself does after losing its server.
+        for (int i = 0; i < 5 && SDKVariates.URL_AUTH_USER == null; i++) {
+            waitFor(() -> SDKVariates.URL_AUTH_USER != null, 5000);
+            if (SDKVariates.URL_AUTH_USER == null) {
+                QvJniApi.reStartQuerySvrAddr(0);
+            }
+        }
+        waitFor(() -> DownChannelManager.getInstance().isInit(), 20000);
         return follow();
     }
 

@@ -10,17 +10,10 @@ import com.deli.delicamera.standin.DeviceStandIn;
 import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 
-import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.qvfun.publico.LoadingActivity;
-import com.taltalia.qvplayer.jni.QvJniApi;
-import com.taltalia.qvweb.userauth.DownChannelManager;
-
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-
 
 /**
  * The app against the cloud stand-in at port P and one device stand-in at P + 1, where the native
@@ -80,24 +73,6 @@ public abstract class MainRig extends CloudTest {
         type(page, R.id.et_pwd_login, password);
         click(page, R.id.bt_confirm);
         return (MainTabActivity) open(expectStart(MainTabActivity.class));
-    }
-
-    /**
-     * As CloudTest's, with longer waits for the SDK's first contact (the host is shared and slow):
-     * when the native side's server report came before the SDK listened, the rig asks for it
-     * again, as the SDK itself does after losing its server.
-     */
-    @Override
-    protected Activity start() {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        for (int i = 0; i < 5 && SDKVariates.URL_AUTH_USER == null; i++) {
-            waitFor(() -> SDKVariates.URL_AUTH_USER != null, 5000);
-            if (SDKVariates.URL_AUTH_USER == null) {
-                QvJniApi.reStartQuerySvrAddr(0);
-            }
-        }
-        waitFor(() -> DownChannelManager.getInstance().isInit(), 20000);
-        return follow();
     }
 
     protected MainTabActivity logInWithDevice() {

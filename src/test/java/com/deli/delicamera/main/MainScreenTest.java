@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.deli.delicamera.R;
@@ -23,6 +26,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
+import com.velvelix.mvpart.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The main screen after a password login: the device list from the cloud, its row actions, the
@@ -45,6 +52,18 @@ public class MainScreenTest extends MainRig {
         return list.getAdapter().getView(0, null, list);
     }
 
+    private int coverRes(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_cover)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void writeThumbnail(MainTabActivity main) throws Exception {
+        File file = new File(FileUtils.getRootPath() + main.getString(R.string.app_name) + "/thumbnail/" + UMID + ".jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
+
     /** Waits until the list shows the bound device online with its motion icon. */
     private View onlineRow(MainTabActivity main) {
         ListView list = main.findViewById(R.id.lv_devices);
@@ -56,13 +75,21 @@ public class MainScreenTest extends MainRig {
     }
 
     @Test
-    public void listShowsTheBoundDeviceOnlineAndItsRowsOpenTheirScreens() {
+    public void listShowsTheBoundDeviceOnlineAndItsRowsOpenTheirScreens() throws Exception {
         MainTabActivity main = logInWithDevice();
         View row = onlineRow(main);
         assertEquals(DEVICE_NAME, text(row, R.id.tv_device_name));
         assertEquals("Online", text(row, R.id.tv_status));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_share).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(R.drawable.device_cover_default, coverRes(row));
+
+        // Once the live view has saved the camera's thumbnail, its row shows it as the cover.
+        writeThumbnail(main);
+        View withCover = row(main);
+        waitFor(() -> coverRes(withCover) != R.drawable.device_cover_default);
+        assertTrue(((ImageView) withCover.findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(-1, coverRes(withCover));
 
         // The cover opens the live view, which finds the device by the extra.
         row.findViewById(R.id.iv_cover).performClick();
