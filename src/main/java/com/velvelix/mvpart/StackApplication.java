@@ -2,15 +2,12 @@ package com.velvelix.mvpart;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.raizlabs.android.dbflow.config.c;
 import com.taltalia.qvfun.publico.entity.DeviceTable;
 import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
-import com.taltalia.qvfun.publico.receiver.NetworkConnectChangedReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +34,6 @@ public class StackApplication extends Application {
         c database = c.open(this, "delicamera.db");
         new DeviceTable(database);
         new DeviceTimeTitleTable(database);
-        // A change of network releases the cached devices' P2P ports.
-        registerReceiver(new NetworkConnectChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static StackApplication getInstance() {

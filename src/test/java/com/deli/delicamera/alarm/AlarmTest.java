@@ -249,21 +249,16 @@ public class AlarmTest extends MainRig {
     }
 
     @Test
-    public void aNetworkChangeReleasesTheCachedDevicesPorts() {
-        Device device = new Device();
-        device.setCid("DL1005");
-        device.setMainPort(40001);
-        device.setSubPort(40002);
-        DeviceCache.devices.add(device);
-        try {
-            network("home");
-            assertEquals(40001, device.getMainPort());
-            network("office");
-            assertEquals(-1, device.getMainPort());
-            assertEquals(-1, device.getSubPort());
-        } finally {
-            DeviceCache.devices.remove(device);
-        }
+    public void aNetworkChangeReleasesTheCachedCamerasPorts() {
+        logIn(UMID);
+        waitFor(() -> DeviceCache.findDevice(UMID) != null && DeviceCache.findDevice(UMID).getSubPort() > 0);
+        Device device = DeviceCache.findDevice(UMID);
+        int port = device.getSubPort();
+        network("home");
+        assertEquals(port, device.getSubPort());
+        network("office");
+        assertEquals(-1, device.getMainPort());
+        assertEquals(-1, device.getSubPort());
     }
 
     /** Connects to this Wi-Fi network, as the system tells the app. */

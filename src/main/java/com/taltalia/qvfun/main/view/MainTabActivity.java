@@ -1,6 +1,8 @@
 package com.taltalia.qvfun.main.view;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.taltalia.qvfun.publico.app.AppSession;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
+import com.taltalia.qvfun.publico.receiver.NetworkConnectChangedReceiver;
 import com.velvelix.mvpart.mvp.Presenter;
 
 import java.util.List;
@@ -34,6 +37,8 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
     private View messagesView;
     private Fragment messageFragment;
     private DynamicPwdPresenter dynamicPwdPresenter;
+    /** Releases the cached cameras' P2P ports when the network changes while this screen is in front. */
+    private final NetworkConnectChangedReceiver networkReceiver = new NetworkConnectChangedReceiver();
 
     @Override
     public int getLayoutId() {
@@ -94,7 +99,14 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         dynamicPwdPresenter.shareFromClipboard();
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(networkReceiver);
+        super.onPause();
     }
 
     @Override
