@@ -344,7 +344,8 @@ public class PreviewTest {
         clickInPopup(R.id.tv_stream_hd);
         assertEquals("HD", text(R.id.tv_stream));
         assertEquals(1, door.getStream());
-        waitFor(() -> playing(0));
+        // The switch restarts the stream; the next choice counts once the player plays again.
+        waitFor(() -> playing(0) && PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
         click(R.id.tv_stream);
         clickInPopup(R.id.tv_stream_ld);
         assertEquals("LD", text(R.id.tv_full_stream));
