@@ -21,6 +21,7 @@ import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.publico.util.PasswordEncryptor;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 
 import org.junit.Test;
@@ -41,7 +42,8 @@ import java.util.function.BooleanSupplier;
  * stand-in at P + 1 (where the native side puts the device's CGI), the cloud holding one account
  * with that camera bound; saves the cloud's address the way the login screen's hidden dialog does,
  * launches the launcher (LoadingActivity) in the host, Robolectric, prints the screen it reaches,
- * then logs in there as that account and prints the main screen's device list.
+ * then logs in there as that account, prints the main screen's device list and what the camera's
+ * live view offers.
  * Not a test; surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,8 @@ public class AppStart {
     static final String PASSWORD = "demo1234";
     static final String DEVICE = "DL0001";
     static final String DEVICE_PASSWORD = "pw123";
+    /** The camera's transparent base data: header bytes 2 (0x10, PTZ) and 4 (0x08, two-way talk) set. */
+    static final String BASEDATA = java.util.Base64.getEncoder().encodeToString(new byte[]{0, 0, 0x10, 0, 0x08, 0});
 
     @Test
     public void start() throws Exception {
@@ -83,6 +87,7 @@ public class AppStart {
             bound.password = DEVICE_PASSWORD;
             bound.expired = String.valueOf(System.currentTimeMillis() / 1000 + 24 * 3600);
             bound.encodeKey = "0123456789abcdef";
+            bound.basedata = BASEDATA;
             AppConfig.getInstance().putString("server_ip", "127.0.0.1");
             AppConfig.getInstance().putString("server_port", String.valueOf(cloud.port()));
             AppConfig.getInstance().putString("update_url", cloud.updates.baseUrl());
@@ -131,6 +136,13 @@ public class AppStart {
                 System.out.println("  " + ((TextView) row.findViewById(R.id.tv_device_name)).getText()
                         + "  [" + ((TextView) row.findViewById(R.id.tv_status)).getText() + "]");
             }
+
+            // The camera's live view, opened by its cover in the list.
+            list.getAdapter().getView(0, null, list).findViewById(R.id.iv_cover).performClick();
+            Activity live = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4, 20000);
+            System.out.println("Live view: " + ((TextView) live.findViewById(R.id.tv_talking)).getText()
+                    + (live.findViewById(R.id.circle_wheel).isShown() ? ", PTZ wheel shown" : ", no PTZ"));
         } finally {
             cloud.stop();
             device.stop();

@@ -45,7 +45,8 @@ public class CloudStandIn {
             "device-unbind", "edit-password", "get-device-token", "edit-device-name", "edit-account-info");
 
     public static class Account { public String id, account, email, mobile, password, nick, token; }
-    public static class Device { public String id, authCode, name, owner, password, expired, encodeKey; }
+    /** A camera; basedata is its transparent base data, the Base64 of the header bytes the app decodes. */
+    public static class Device { public String id, authCode, name, owner, password, expired, encodeKey, basedata; }
     private static class Client { volatile String accountId; volatile boolean polled; final LinkedBlockingDeque<Object> down = new LinkedBlockingDeque<>(); }
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();    // by account id
@@ -338,7 +339,7 @@ public class CloudStandIn {
 
     static String secrets(Device d) {
         return el("dynamic-password", d.password) + el("password-expired", d.expired) + el("data-encode-key", d.encodeKey)
-                + el("is-default-out-authcode", "0");
+                + el("transparent-basedata", d.basedata) + el("is-default-out-authcode", "0");
     }
 
     private static String tokenContent(Device d) { return el("device-id", d.id) + secrets(d); }

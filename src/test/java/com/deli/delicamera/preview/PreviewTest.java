@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.deli.delicamera.R;
 import com.deli.delicamera.standin.PlayerRecord;
 import com.eapil.lib.EapilRender;
-import com.eapil.lib.EapilSingleFishPlayerType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.taltalia.core.DeviceRig;
 import com.taltalia.core.QvCore;
@@ -36,11 +35,9 @@ import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 import com.taltalia.qvfun.share.view.ShareMoreActivity;
-import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
-import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;
 import com.taltalia.qvplayer.publico.entity.QvRender;
 import com.taltalia.qvplayer.video.VideoPlayer;
 import com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid;
@@ -67,13 +64,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The live view, opened on a device of the list, against the native and device stand-ins.
+ * The live view, opened on a device of the list, against the native and device stand-ins. Its
+ * helpers also serve PreviewFromListTest, on a live view opened from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
 public class PreviewTest {
     private ActivityController<PreviewActivity> controller;
-    private PreviewActivity activity;
+    PreviewActivity activity;
     private String dir;
 
     @Before
@@ -115,11 +113,11 @@ public class PreviewTest {
         idle();
     }
 
-    private void idle() {
+    void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitFor(BooleanSupplier condition) {
+    void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -131,23 +129,23 @@ public class PreviewTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private PagedDragDropGrid grid() {
+    PagedDragDropGrid grid() {
         return activity.findViewById(R.id.grid);
     }
 
-    private View cell(int index) {
+    View cell(int index) {
         return grid().getPageView(index);
     }
 
-    private int image(int id) {
+    int image(int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private String text(int id) {
+    String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private boolean shown(int id) {
+    boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
@@ -158,7 +156,7 @@ public class PreviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private void touch(View view, int action, float x, float y) {
+    void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -166,12 +164,12 @@ public class PreviewTest {
         idle();
     }
 
-    private void grant(String... permissions) {
+    void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** A device header with the given bits of payload bytes 0 (secure: 0x10), 2 (talk: 0x08), 3 (motion: 0x20). */
-    private static String header(int b0, int b2, int b3) {
+    static String header(int b0, int b2, int b3) {
         return Base64.encodeToString(new byte[]{0, 0, (byte) b0, 0, (byte) b2, (byte) b3}, Base64.NO_WRAP);
     }
 
@@ -179,18 +177,18 @@ public class PreviewTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private boolean shown(View root, int id) {
+    boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** A window is playing once none of its overlays shows. */
-    private boolean playing(int index) {
+    boolean playing(int index) {
         View cell = cell(index);
         return !shown(cell, R.id.progressbar) && !shown(cell, R.id.iv_item_play) && !shown(cell, R.id.iv_item_refresh)
                 && !shown(cell, R.id.iv_item_add);
     }
 
-    private void click(int id) {
+    void click(int id) {
         activity.findViewById(id).performClick();
         idle();
     }
@@ -262,7 +260,7 @@ public class PreviewTest {
     }
 
     /** Lets the app run for this long. */
-    private void settle(long millis) {
+    void settle(long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             SystemClock.sleep(50);
@@ -270,7 +268,7 @@ public class PreviewTest {
     }
 
     /** Waits for the selected window's talk channel, which opens once it plays. */
-    private void talkChannelOpen(Device device) {
+    void talkChannelOpen(Device device) {
         String url = "quii://" + device.getUsername() + ":" + device.getPassword() + "@127.0.0.1:" + device.getPort() + "/talk";
         waitFor(() -> AudioPlayerManager.getInstance().getTalkStatus(url) == 4);
     }
@@ -432,27 +430,6 @@ public class PreviewTest {
     }
 
     @Test
-    public void twoWayTalkWhereTheDeviceAllowsIt() {
-        grant(Manifest.permission.RECORD_AUDIO);
-        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
-        door.setTransparentBasedata(header(0, 0x08, 0));
-        open(door);
-        waitFor(() -> playing(0));
-        assertEquals("Tap to talk", text(R.id.tv_talking));
-        talkChannelOpen(door);
-        long before = PlayerRecord.voiceBytes();
-        View talk = activity.findViewById(R.id.ll_talking);
-        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
-        waitFor(() -> PlayerRecord.voiceBytes() > before);
-        assertEquals(R.drawable.preview_btn_two_way_talk_focus, image(R.id.iv_talking));
-        settle(400);
-        touch(talk, MotionEvent.ACTION_UP, 1, 1);
-        settle(400);
-        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
-        assertEquals(R.drawable.preview_btn_two_way_talk_normal, image(R.id.iv_talking));
-    }
-
-    @Test
     public void talkRefusedOpensTheAppSettings() {
         Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
         open(door);
@@ -475,70 +452,8 @@ public class PreviewTest {
         assertEquals(before, PlayerRecord.voiceBytes());
     }
 
-    @Test
-    public void panTiltByTheWheelAndBySwipingTheGrid() {
-        Device door = device(DeviceRig.UMID, "Front door", DeviceRig.PASSWORD);
-        door.setTransparentBasedata(header(0x10, 0, 0));
-        open(door);
-        waitFor(() -> playing(0));
-        View wheel = activity.findViewById(R.id.circle_wheel);
-        assertTrue(wheel.isShown());
-        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, 1);
-        assertEquals(2, PlayerRecord.lastPtz(0));
-        touch(wheel, MotionEvent.ACTION_MOVE, 1, wheel.getHeight() / 2f);
-        assertEquals(0, PlayerRecord.lastPtz(0));
-        touch(wheel, MotionEvent.ACTION_UP, 1, wheel.getHeight() / 2f);
-        assertEquals(4, PlayerRecord.lastPtz(0));
-        // In full screen the PTZ button lets a swipe on the video turn the camera.
-        click(R.id.iv_fullscreen);
-        click(R.id.iv_full_ptz);
-        assertTrue(shown(R.id.circle_full_wheel));
-        touch(grid(), MotionEvent.ACTION_DOWN, 300, 100);
-        touch(grid(), MotionEvent.ACTION_UP, 100, 100);
-        assertEquals(0, PlayerRecord.lastPtz(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(4, PlayerRecord.lastPtz(0));
-    }
-
-    @Test
-    public void fisheyeModesAndTimeTitle() throws Exception {
-        Device fish = device(DeviceRig.UMID, "Hall", DeviceRig.PASSWORD);
-        DeviceTimeTitle title = new DeviceTimeTitle();
-        title.setCid(DeviceRig.UMID);
-        title.setStream(0);
-        title.setTitleWidth(100);
-        title.setTitleHeight(20);
-        title.setLocationX(5);
-        title.setLocationY(6);
-        title.save();
-        fish.setTransparentBasedata(header(0, 0, 0x20));
-        // Nothing in the app marks a device fisheye yet (the list does not carry it): set as a parcel would.
-        Field flag = Device.FishEyeConfig.class.getDeclaredField("fishEye");
-        flag.setAccessible(true);
-        flag.setBoolean(fish.getFishEyeConfig(), true);
-        open(fish);
-        waitFor(() -> playing(0));
-        // The time title from the device's stored title box, scaled for one portrait window.
-        waitFor(() -> subtitle()[2] == 80f);
-        assertEquals(10f, subtitle()[1], 0f);
-        assertEquals(16f, subtitle()[3], 0f);
-        assertTrue(shown(R.id.rl_fish_func));
-        click(R.id.iv_fish_btn);
-        assertTrue(shown(R.id.ll_show_type_func));
-        assertTrue(shown(R.id.ll_install_func));
-        click(R.id.iv_fish_4to1);
-        assertEquals(R.drawable.preview_btn_fish_41_focus, image(R.id.iv_fish_4to1));
-        assertEquals(EapilSingleFishPlayerType.SINGLEFISH_FOUR_TO_ONE_MODE, fish.getFishEyePlayerType());
-        // A wall install cannot show four-to-one: the view falls back to the ball.
-        click(R.id.iv_fish_wall_install);
-        assertEquals(QvPlayParams.PLAYFIXTYPEOFWALLINSTALL, fish.getFishEyeFixType());
-        assertEquals(R.drawable.preview_btn_fish_wall_focus, image(R.id.iv_fish_wall_install));
-        assertEquals(R.drawable.preview_btn_fish_ball_focus, image(R.id.iv_fish_ball));
-        assertFalse(shown(R.id.iv_fish_4to1));
-    }
-
     /** Where window 0's fisheye renderer places the time title (x, y, w, h, font, y and x offsets). */
-    private float[] subtitle() {
+    float[] subtitle() {
         try {
             Field renders = VideoPlayer.class.getDeclaredField("renders");
             renders.setAccessible(true);

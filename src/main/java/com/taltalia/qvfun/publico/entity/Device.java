@@ -478,6 +478,8 @@ public class Device extends a_2 implements Parcelable {
     }
 
     public FishEyeConfig getFishEyeConfig() {
+        // Fisheye by the presenter's rule for a window's play type: the header's motion-detected bit.
+        fishEyeConfig.fishEye = getPacketHeader().isMotionDetected();
         return fishEyeConfig;
     }
 
