@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.deli.delicamera.R;
 import com.deli.delicamera.standin.CloudStandIn;
+import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.me.view.VersionFeatureActivity;
 import com.taltalia.qvfun.me.view.WebUserHelpActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
@@ -53,8 +54,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
- * The help page, and the version screen against the update host of the cloud stand-in: the check,
- * the download to the install, a failed download, a cancelled one.
+ * The help page, and the version row of "me" against the update host of the cloud stand-in: the
+ * check, the version screen for a newer release, the download to the install and the package
+ * replaced, a failed download, a cancelled one; no offer for a release that is not newer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionHelpTest {
@@ -63,6 +65,7 @@ public class VersionHelpTest {
     private final byte[] apk = new byte[300 * 1024];
     private android.app.Application app;
     private ActivityController<VersionFeatureActivity> screen;
+    private ActivityController<MeSettingActivity> me;
 
     @Before
     public void publish() throws Exception {
@@ -74,14 +77,12 @@ public class VersionHelpTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         network(ConnectivityManager.TYPE_WIFI);
-        // The app's silent check, which saves the latest version for the screen.
-        VersionUpdate.getInstance().checkVersion(app);
-        await(() -> "2.0.1".equals(AppConfig.getInstance().getVersionName()) && APK.equals(AppConfig.getInstance().getApkFileName()));
     }
 
     @After
     public void stop() {
         if (screen != null) screen.pause().stop().destroy();
+        if (me != null) me.pause().stop().destroy();
         cloud.stop();
     }
 
@@ -100,6 +101,17 @@ public class VersionHelpTest {
         }
         bar.getLeftImageButton().performClick();
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void aReleaseThatIsNotNewerIsNotOffered() throws Exception {
+        cloud.updates.publish(1, "1.0", "camera-1.0", Collections.singletonMap("en", "This release"), apk); // the app's own
+        AppConfig.getInstance().setNeedVersionUpdate(true); // an earlier check's answer
+        me = Robolectric.buildActivity(MeSettingActivity.class).setup();
+        await(() -> !AppConfig.getInstance().isNeedVersionUpdate());
+        me.get().findViewById(R.id.bt_version).performClick();
+        assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -125,6 +137,11 @@ public class VersionHelpTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(apkFile().toPath()));
+        // Once the system has replaced the package, the flag is cleared and the APK deleted.
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apkFile().exists());
+        assertFalse(AppConfig.getInstance().isNeedVersionUpdate());
     }
 
     @Test
@@ -162,8 +179,14 @@ public class VersionHelpTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private VersionFeatureActivity open() {
-        screen = Robolectric.buildActivity(VersionFeatureActivity.class).setup();
+    /** Opens "me", whose version check finds the newer release, and taps its version row. */
+    private VersionFeatureActivity open() throws InterruptedException {
+        me = Robolectric.buildActivity(MeSettingActivity.class).setup();
+        await(() -> AppConfig.getInstance().isNeedVersionUpdate());
+        me.get().findViewById(R.id.bt_version).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VersionFeatureActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(VersionFeatureActivity.class, intent).setup();
         return screen.get();
     }
 

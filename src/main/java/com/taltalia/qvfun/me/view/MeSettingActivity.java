@@ -16,6 +16,8 @@ import com.taltalia.qvfun.me.presenter.ProfilePresenter;
 import com.taltalia.qvfun.publico.app.AppSession;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
+import com.taltalia.qvfun.publico.util.VersionUpdate;
+import com.velvelix.mvpart.util.ToastUtil;
 
 /**
  * "Me": the logged-in user, the phone and the number of cameras, the switch, and the entries to
@@ -45,8 +47,15 @@ public class MeSettingActivity extends BaseActivity implements ProfileContract.V
         });
         findViewById(R.id.bt_help).setOnClickListener(
                 v -> startActivity(new Intent(this, WebUserHelpActivity.class)));
-        findViewById(R.id.bt_version).setOnClickListener(
-                v -> startActivity(new Intent(this, VersionFeatureActivity.class)));
+        // The version check runs as "me" opens; the row offers a release only when it is newer.
+        VersionUpdate.getInstance().checkVersion(this);
+        findViewById(R.id.bt_version).setOnClickListener(v -> {
+            if (AppConfig.getInstance().isNeedVersionUpdate()) {
+                startActivity(new Intent(this, VersionFeatureActivity.class));
+            } else {
+                ToastUtil.show(this, getString(R.string.key_me_version_latest));
+            }
+        });
         findViewById(R.id.bt_logout).setOnClickListener(v -> profilePresenter.logout());
         switchView.setOnClickListener(v -> deviceInfoPresenter.hideLoading());
 

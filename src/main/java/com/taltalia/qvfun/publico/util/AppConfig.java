@@ -88,6 +88,10 @@ public class AppConfig {
         putString("apk_file_name", name);
     }
 
+    public boolean isNeedVersionUpdate() {
+        return prefs().getBoolean("need_version_update", false);
+    }
+
     public void setNeedVersionUpdate(boolean need) {
         prefs().edit().putBoolean("need_version_update", need).apply();
     }
