@@ -179,8 +179,14 @@ public class AlarmTest extends MainRig {
         for (int i = 0; i < 4; i++) {
             r[i] = cloud.alarms.add("DL1002", 0, 2, DAYS[i / 2] + " 07:0" + i + ":00");
         }
+        for (int i = 0; i < 15; i++) {
+            cloud.alarms.add("DL1002", 0, 2, String.format(Locale.US, "%s 06:%02d:00", DAYS[1], i));
+        }
         MainMessageListFragment f = messages();
-        waitFor(() -> rows(f) == 4);
+        waitFor(() -> rows(f) == 15);
+        TextView label = f.getView().findViewById(R.id.tv_unread);
+        View more = list(f).getAdapter().getView(rows(f), null, list(f));
+        assertEquals("Messages (19 unread)", label.getText().toString());
         click(f.getView(), R.id.tv_edit);
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_edit_bar).getVisibility());
         // Rows show newest first: r[1], r[0] (today), r[3], r[2].
@@ -188,22 +194,26 @@ public class AlarmTest extends MainRig {
         click(row(f, 2), R.id.iv_selected);
         assertEquals("Delete (2)", text(f.getView(), R.id.tv_delete));
         click(f.getView(), R.id.tv_delete);
-        waitFor(() -> rows(f) == 2);
-        assertEquals(2, rows(f));
+        // The label and the footer then show what the server holds.
+        waitFor(() -> "Messages (17 unread)".equals(label.getText().toString()));
+        assertEquals(15, rows(f));
+        assertEquals(View.VISIBLE, more.getVisibility());
         assertNull(cloud.alarms.record(r[1].id));
         assertNull(cloud.alarms.record(r[3].id));
         assertNotNull(cloud.alarms.record(r[0].id));
 
-        // Clear every alarm of today (the filter) : yesterday's stays on the server.
+        // Clear every alarm of yesterday (the filter): today's stays on the server.
         click(f.getView(), R.id.tv_filter_day);
-        chooseInDialog(1);
-        waitFor(() -> rows(f) == 1);
+        chooseInDialog(2);
+        waitFor(() -> rows(f) == 15 && DAYS[1].equals(header(row(f, 0))));
         click(f.getView(), R.id.tv_clear);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> f.getView().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> "Messages (1 unread)".equals(label.getText().toString()));
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.tv_empty).getVisibility());
         assertEquals(0, rows(f));
-        assertNull(cloud.alarms.record(r[0].id));
-        assertNotNull(cloud.alarms.record(r[2].id));
+        assertEquals(View.GONE, more.getVisibility());
+        assertNull(cloud.alarms.record(r[2].id));
+        assertNotNull(cloud.alarms.record(r[0].id));
         assertEquals(View.GONE, f.getView().findViewById(R.id.ll_edit_bar).getVisibility());
     }
 
@@ -295,6 +305,7 @@ public class AlarmTest extends MainRig {
             assertEquals(DAYS[0] + " 10:30:00", media.getFileList().get(0).getStartTime().parseXml());
             waitFor(() -> recorded.read);
             assertTrue(recorded.read);
+            waitFor(() -> "Messages (1 unread)".equals(text(f.getView(), R.id.tv_unread)));
             assertEquals(View.INVISIBLE, row(f, 0).findViewById(R.id.iv_read_state).getVisibility());
 
             // The player plays the alarm's day; deleting the alarm there takes it off the server and the list.

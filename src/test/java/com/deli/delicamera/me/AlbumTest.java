@@ -74,6 +74,7 @@ public class AlbumTest {
         // As QvCore.initParams sets them from LoadingActivity.
         VideoPlayer.setAlbumPath(album.getPath() + File.separator);
         VideoPlayer.setVideoPath(video.getPath() + File.separator);
+        VideoPlayer.setThumbnailPath(new File(folder.getRoot(), "thumbnail").getPath() + File.separator);
         frontDoor.setCid(DeviceRig.UMID);
         frontDoor.setName("Cam_1");
         garage.setCid("DL0002");

@@ -80,6 +80,7 @@ public class PlaybackTest extends CloudTest {
         standIn.start(devicePort);
         VideoPlayer.setAlbumPath(folder.getRoot() + "/album/");
         VideoPlayer.setVideoPath(folder.getRoot() + "/video/");
+        VideoPlayer.setThumbnailPath(folder.getRoot() + "/thumbnail/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -243,6 +244,15 @@ public class DeviceSettingsTest extends MainRig {
         expectToast("Upgrade failed");
     }
 
+    /** Taps a slot time and sets it with the time picker it opens. */
+    private void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void recordingScheduleIsSavedToTheDevice() throws Exception {
         View root = openConfig();
@@ -250,8 +260,8 @@ public class DeviceSettingsTest extends MainRig {
         View page = screen.getWindow().getDecorView();
         click(page, R.id.rb_record_timed);
         LinearLayout monday = (LinearLayout) ((LinearLayout) page.findViewById(R.id.ll_video_programs)).getChildAt(0);
-        ((EditText) monday.getChildAt(1)).setText("08:00");
-        ((EditText) monday.getChildAt(2)).setText("18:30");
+        pickTime(monday.getChildAt(1), 8, 0);
+        pickTime(monday.getChildAt(2), 18, 30);
         save(screen);
         waitFor(screen::isFinishing);
         List<QvDeviceVideoProgramInfo> programs = DeviceRig.value(QvDeviceCore.getInstance().getVideoProgram(cached().getQvDevice()));

@@ -1,9 +1,8 @@
 package com.taltalia.qvfun.deviceManage.view;
 
+import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.velvelix.mvpart.mvp.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The recording mode and the day's recording slot (HH:mm to HH:mm) for each day of the week
@@ -28,7 +28,7 @@ public class VideoProgramActivity extends TitlebarBaseActivity implements VideoP
     private RadioGroup rgRecordMode;
     private LinearLayout llVideoPrograms;
     private List<QvDeviceVideoProgramInfo> videoPrograms;
-    private final List<EditText[]> slots = new ArrayList<>();
+    private final List<TextView[]> slots = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -85,7 +85,7 @@ public class VideoProgramActivity extends TitlebarBaseActivity implements VideoP
             TextView day = new TextView(this);
             day.setText(days[program.getDay() - 1]);
             row.addView(day, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            EditText[] slot = {slotField(program.getStartTime()), slotField(program.getEndTime())};
+            TextView[] slot = {slotField(program.getStartTime()), slotField(program.getEndTime())};
             row.addView(slot[0]);
             row.addView(slot[1]);
             slots.add(slot);
@@ -93,10 +93,14 @@ public class VideoProgramActivity extends TitlebarBaseActivity implements VideoP
         }
     }
 
-    private EditText slotField(String time) {
-        EditText field = new EditText(this);
-        field.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
+    /** A slot time, picked with the platform's time picker so that the presenter always reads HH:mm. */
+    private TextView slotField(String time) {
+        TextView field = new TextView(this);
+        field.setPadding(16, 16, 16, 16);
         field.setText(time.substring(0, 5));
+        field.setOnClickListener(v -> new TimePickerDialog(this,
+                (picker, hour, minute) -> field.setText(String.format(Locale.US, "%02d:%02d", hour, minute)),
+                Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3, 5)), true).show());
         return field;
     }
 }

@@ -44,6 +44,8 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
     private TextView unread, edit, filterDay, filterType, delete, empty, more;
     private View progress, editBar;
     private AlertDialog dialog;
+    /** An edit was sent (delete, clear, opening an alarm): the counts passed back are the old ones. */
+    private boolean edited;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,12 +77,16 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         root.findViewById(R.id.tv_select_all).setOnClickListener(v -> adapter.toggleSelectAll());
         delete.setOnClickListener(v -> {
             if (!adapter.getSelectedItems().isEmpty()) {
+                edited = true;
                 presenter.showAlarms(adapter.getSelectedItems());
             }
         });
         root.findViewById(R.id.tv_clear).setOnClickListener(v -> showDialog(new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.key_alarm_clear_confirm)
-                .setPositiveButton(R.string.key_general_ok, (d, w) -> presenter.showQueryParams(filter))
+                .setPositiveButton(R.string.key_general_ok, (d, w) -> {
+                    edited = true;
+                    presenter.showQueryParams(filter);
+                })
                 .setNegativeButton(R.string.key_general_cancel, null)));
         filterDay.setOnClickListener(v -> chooseDay());
         filterType.setOnClickListener(v -> chooseType());
@@ -142,6 +148,10 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         } else {
             empty.setVisibility(View.GONE);
         }
+        if (edited) { // what the server holds after the edit: its first page again
+            edited = false;
+            presenter.showSelectMode(true, filter);
+        }
     }
 
     @Override
@@ -153,6 +163,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PLAYBACK && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("id") != null) {
+            edited = true;
             presenter.showMessage(data.getStringExtra("id"));
         }
     }
@@ -201,6 +212,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
 
     @Override
     public void onItemClicked(int position) {
+        edited = true;
         presenter.showUnreadCount(position);
     }
 
