@@ -9,8 +9,11 @@ import android.view.View;
 
 import com.deli.delicamera.R;
 import com.taltalia.qvfun.account.view.activity.AccountPasswordModifyActivity;
+import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.qvfun.account.view.activity.ResetPwdByEmailActivity;
+import com.taltalia.qvfun.account.view.activity.ResetPwdSendAuthCodeToPhoneActivity;
 import com.taltalia.qvfun.account.view.activity.SignInByEmailActivity;
+import com.taltalia.qvfun.account.view.activity.SignInSendAuthCodeToPhoneActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.publico.util.PasswordEncryptor;
@@ -21,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The screens the host starts directly: register and reset by e-mail, and the password change
- * reached from the settings screen.
+ * Register and reset by e-mail, reached from the login screen through the phone screens' e-mail
+ * links, and the password change reached from the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFormsTest extends CloudTest {
@@ -30,6 +33,13 @@ public class AccountFormsTest extends CloudTest {
     private Activity openAfterStart(Class<? extends Activity> screen) {
         start();
         return open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** From the login screen's password page: this button, then the e-mail link of the phone screen it opens. */
+    private Activity byEmail(int button, Class<? extends Activity> phone, int link, Class<? extends Activity> email) {
+        click(page(start(), PwdLoginFragment.class).getView(), button);
+        click(open(expectStart(phone)).getWindow().getDecorView(), link);
+        return open(expectStart(email));
     }
 
     private void fillRegister(View screen, String user, String password, String confirm) {
@@ -42,7 +52,8 @@ public class AccountFormsTest extends CloudTest {
 
     @Test
     public void registerByEmailChecksInputThenRegisters() {
-        Activity register = openAfterStart(SignInByEmailActivity.class);
+        Activity register = byEmail(R.id.bt_register, SignInSendAuthCodeToPhoneActivity.class, R.id.tv_register_by_email,
+                SignInByEmailActivity.class);
         View screen = register.getWindow().getDecorView();
         fillRegister(screen, "", "secret1", "secret1");
         expectToast("User name cannot be empty");
@@ -60,7 +71,8 @@ public class AccountFormsTest extends CloudTest {
     @Test
     public void resetByEmailSendsTheMail() {
         cloud.addAccount("resetuser", "reset@example.com", null, "x");
-        View screen = openAfterStart(ResetPwdByEmailActivity.class).getWindow().getDecorView();
+        View screen = byEmail(R.id.bt_loss_password, ResetPwdSendAuthCodeToPhoneActivity.class, R.id.tv_reset_by_email,
+                ResetPwdByEmailActivity.class).getWindow().getDecorView();
         type(screen, R.id.et_account, "resetuser");
         click(screen, R.id.bt_send_email);
         expectToast("A reset e-mail has been sent; follow its link to set a new password");

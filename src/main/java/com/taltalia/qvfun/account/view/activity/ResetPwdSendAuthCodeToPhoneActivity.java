@@ -55,6 +55,8 @@ public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity im
                 finish();
             }
         });
+        findViewById(R.id.tv_reset_by_email).setOnClickListener(
+                v -> startActivity(new Intent(this, ResetPwdByEmailActivity.class)));
     }
 
     @Override

@@ -77,6 +77,8 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
         // The phone field is prefilled from the "phoneNum" extra. If the extra is absent, the
         // field stays empty.
         etPhoneNumber.setText(getIntent().getStringExtra("phoneNum"));
+        findViewById(R.id.tv_register_by_email).setOnClickListener(
+                v -> startActivity(new Intent(this, SignInByEmailActivity.class)));
     }
 
     @Override
