@@ -98,9 +98,12 @@ public class VideoProgramActivity extends TitlebarBaseActivity implements VideoP
         TextView field = new TextView(this);
         field.setPadding(16, 16, 16, 16);
         field.setText(time.substring(0, 5));
-        field.setOnClickListener(v -> new TimePickerDialog(this,
-                (picker, hour, minute) -> field.setText(String.format(Locale.US, "%02d:%02d", hour, minute)),
-                Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3, 5)), true).show());
+        field.setOnClickListener(v -> {
+            String shown = field.getText().toString(); // the picker opens at the time the field shows
+            new TimePickerDialog(this,
+                    (picker, hour, minute) -> field.setText(String.format(Locale.US, "%02d:%02d", hour, minute)),
+                    Integer.parseInt(shown.substring(0, 2)), Integer.parseInt(shown.substring(3, 5)), true).show();
+        });
         return field;
     }
 }

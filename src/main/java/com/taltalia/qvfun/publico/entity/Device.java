@@ -478,8 +478,6 @@ public class Device extends a_2 implements Parcelable {
     }
 
     public FishEyeConfig getFishEyeConfig() {
-        // Fisheye by the presenter's rule for a window's play type: the header's motion-detected bit.
-        fishEyeConfig.fishEye = getPacketHeader().isMotionDetected();
         return fishEyeConfig;
     }
 
@@ -567,16 +565,17 @@ public class Device extends a_2 implements Parcelable {
         this.latestVersionName = latestVersionName;
     }
 
-    /** Whether the device is a fisheye camera; the wheel and the fisheye bar show for one. */
-    public static class FishEyeConfig {
-        private boolean fishEye;
-
+    /**
+     * Whether the device is a fisheye camera, by the presenter's rule for a window's play type: the
+     * header's motion-detected bit. The wheel and the fisheye bar show for one.
+     */
+    public class FishEyeConfig {
         public boolean isSupportFishEye() {
-            return fishEye;
+            return isFishEye();
         }
 
         public boolean isFishEye() {
-            return fishEye;
+            return getPacketHeader().isMotionDetected();
         }
     }
 
@@ -594,7 +593,7 @@ public class Device extends a_2 implements Parcelable {
                 mainPort, subPort, stream, channelIndex, deviceType, fishEyeFixType, flipAngle, recordMode,
                 fishEyePlayerType.ordinal()});
         dest.writeBooleanArray(new boolean[]{bingToSever, derectMode, talkSingleMode, motionDetectEnabled,
-                showPresence, talkDisabled, fishEyeConfig.fishEye});
+                showPresence, talkDisabled});
     }
 
     protected Device(Parcel in) {
@@ -610,7 +609,7 @@ public class Device extends a_2 implements Parcelable {
         fishEyePlayerType = EapilSingleFishPlayerType.values()[n[17]];
         boolean[] b = in.createBooleanArray();
         bingToSever = b[0]; derectMode = b[1]; talkSingleMode = b[2]; motionDetectEnabled = b[3];
-        showPresence = b[4]; talkDisabled = b[5]; fishEyeConfig.fishEye = b[6];
+        showPresence = b[4]; talkDisabled = b[5];
     }
 
     public static final Creator<Device> CREATOR = new Creator<Device>() {
