@@ -12,7 +12,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.deli.delicamera.R;
 import com.deli.delicamera.standin.CloudStandIn;
+import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.userauth.DownChannelManager;
@@ -73,6 +75,17 @@ public abstract class CloudTest {
         }
         waitFor(() -> DownChannelManager.getInstance().isInit(), 20000);
         return follow();
+    }
+
+    /** Launches the app and logs in on its login screen's password page. */
+    protected void logInOnPasswordPage(String phone, String password) {
+        Activity login = start();
+        click(login.getWindow().getDecorView(), R.id.tv_pwd_login);
+        View page = page(login, PwdLoginFragment.class).getView();
+        type(page, R.id.et_username, phone);
+        click(page, R.id.bt_next);
+        type(page, R.id.et_pwd_login, password);
+        click(page, R.id.bt_confirm);
     }
 
     /** Opens the screen the app last started. */

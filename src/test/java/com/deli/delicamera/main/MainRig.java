@@ -1,13 +1,8 @@
 package com.deli.delicamera.main;
 
-import android.app.Activity;
-import android.view.View;
-
-import com.deli.delicamera.R;
 import com.deli.delicamera.account.CloudTest;
 import com.deli.delicamera.standin.CloudStandIn;
 import com.deli.delicamera.standin.DeviceStandIn;
-import com.taltalia.qvfun.account.view.activity.PwdLoginFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 
 import org.junit.BeforeClass;
@@ -65,13 +60,7 @@ public abstract class MainRig extends CloudTest {
 
     /** Logs in through the launcher's login screen, and returns the main screen it opens. */
     protected MainTabActivity logIn(String phone, String password) {
-        Activity login = start();
-        click(login.getWindow().getDecorView(), R.id.tv_pwd_login);
-        View page = page(login, PwdLoginFragment.class).getView();
-        type(page, R.id.et_username, phone);
-        click(page, R.id.bt_next);
-        type(page, R.id.et_pwd_login, password);
-        click(page, R.id.bt_confirm);
+        logInOnPasswordPage(phone, password);
         return (MainTabActivity) open(expectStart(MainTabActivity.class));
     }
 
