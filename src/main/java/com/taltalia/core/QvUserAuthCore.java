@@ -308,7 +308,7 @@ public class QvUserAuthCore {
             getFriendsCancelShareDevicesResp(xml);
         } else if (xml.contains("<command>generate-share-invitation</command>")) {
             getShareDevicesInvitationCodeResp(xml);
-        } else if (xml.contains("command>accept-share-invitation</command>")) {
+        } else if (xml.contains("<command>accept-share-invitation</command>")) {
             getShareDevicesAcceptInvitationResp(xml);
         }
     }

@@ -221,6 +221,7 @@ public class QvDeviceCoreTest {
         assertEquals(2, core.getTfCardFormatProcess(dev, 1));
         // A reply without schedule ends the read instead of leaving it open.
         assertEquals("-1", error(core.getVideoProgram(dev)));
+        assertEquals("-1", error(core.getAlarmMotiondetectionSchedule(dev)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.deli.delicamera.preview.RealSleepClock;
 import com.deli.delicamera.standin.CloudStandIn;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDevice;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -196,8 +198,14 @@ public class QvUserAuthCoreTest {
     }
 
     @Test
+    @Config(shadows = RealSleepClock.class)
     public void stopEndsPollingAndStartResumesIt() throws Exception {
+        // A failed poll waits 1 s before the channel polls again; a stop meanwhile keeps it stopped.
+        CLOUD.failNextPoll(500);
+        Thread.sleep(300);
         core.stop();
+        assertFalse(DownChannelManager.getInstance().isRunning());
+        Thread.sleep(1500);
         assertFalse(DownChannelManager.getInstance().isRunning());
         core.start();
         // The restarted channel's first poll gives the client its new cookie before the request.

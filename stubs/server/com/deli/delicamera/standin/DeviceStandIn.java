@@ -404,7 +404,7 @@ public class DeviceStandIn {
                 }
                 out.append("<channels>");
                 for (int ch = 0; ch < fps.length; ch++) {
-                    if (stream != -1 && id != -1 && ch != id) {
+                    if (id != -1 && ch != id) {
                         continue;
                     }
                     out.append("<channel><id>").append(ch).append("</id><fps>")

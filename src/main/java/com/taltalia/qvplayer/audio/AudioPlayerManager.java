@@ -24,7 +24,7 @@ public class AudioPlayerManager {
     private AudioRecord audioRecord = null;//录音
     private int recordBufSize = 0; // 声明recoordBufffer的大小字段
     private int RecordSamplingRate = 8000;//设置音频采样率，44100是目前的标准，但是某些设备仍然支持22050，16000，11025
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private byte[] recordData;
     // 任务被拒绝时直接丢弃
     private ThreadPoolExecutor singleExecutor = new ThreadPoolExecutor(3, 5, 1, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(1), new RejectedExecutionHandler() {

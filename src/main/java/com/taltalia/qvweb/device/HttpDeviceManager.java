@@ -1102,8 +1102,8 @@ public class HttpDeviceManager {
                                 }
                             }
                         } else if (channelId != -1 && stream == -1) {
-                            for (int i = 0; i < resChannels.get(channelId).getFps().length; i++) {
-                                fpsChannel.add(new QvDeviceFpsInfo.Channel(channelId, i, resChannels.get(channelId).getFps()[i]));
+                            for (int i = 0; i < resChannels.get(0).getFps().length; i++) {
+                                fpsChannel.add(new QvDeviceFpsInfo.Channel(channelId, i, resChannels.get(0).getFps()[i]));
                             }
                         } else {
                             if (channelId == -1) {

@@ -45,7 +45,7 @@ public class DownChannelManager {
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private long latestFailTime = 0;
     private long currentFailTime = 0;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private MyHandler myHandler = new MyHandler(this);
 
     private DownChannelManager() {
@@ -170,7 +170,7 @@ public class DownChannelManager {
                 LogUtil.i("connect error : " + e.getMessage());
                 // Only all-digit messages are treated as HTTP codes. Network exceptions take the
                 // plain retry path.
-                if (TextUtils.isDigitsOnly(e.getMessage())) {
+                if (!TextUtils.isEmpty(e.getMessage()) && TextUtils.isDigitsOnly(e.getMessage())) {
                     int code = Integer.valueOf(e.getMessage());
                     switch (code) {
                         // On 404, the auth cookie is dropped, the listener is told, init-complete
@@ -206,11 +206,14 @@ public class DownChannelManager {
     }
 
     /**
-     * Blocks the io thread that delivered onError for 1 s, then starts a new loop. Retries have no
-     * limit.
+     * Blocks the io thread that delivered onError for 1 s, then starts a new loop unless stop was
+     * called meanwhile. Retries have no limit.
      */
     private void waitAndStart() {
         SystemClock.sleep(1000);
+        if (!isRunning) {
+            return;
+        }
         LogUtil.i("retry");
         start();
     }

@@ -56,7 +56,7 @@ public class QvMediaFile implements Serializable {
 		if (!TextUtils.isEmpty(url) && url.contains("/mode=file") && url.contains("@127.0.0.1:")){
 			String substring = url.substring(url.indexOf("@127.0.0.1:"), url.indexOf("/mode=file"));
 			substring = substring.split(":")[1];
-			url = url.replace(substring, port + "");
+			url = url.replace("@127.0.0.1:" + substring + "/mode=file", "@127.0.0.1:" + port + "/mode=file");
 
 		}
 	}

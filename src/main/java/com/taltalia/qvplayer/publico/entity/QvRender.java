@@ -121,7 +121,7 @@ public class QvRender {
     public void setFishEyesCenterPoint(byte[] yuvdata, int width, int height) {
         // FishWidth and FishHeight start at 0, so the first frame with a nonzero size runs the
         // detection. Later frames of the recorded size skip it.
-        if (FishWidth != width && FishHeight != height) {
+        if (FishWidth != width || FishHeight != height) {
             String mode = eapilRender.renderGetTemplateFromYImage(yuvdata, width, height);
             AppLog.log("fishEyesMode--->" + mode);
             eapilRender.setVideoType("1111111111", mode);

@@ -27,7 +27,7 @@ public class HttpUtils {
                 break;
         }
         url.append("&filename=");
-        if(fileRecord.getFileName().indexOf("\n")>0){
+        if(fileRecord.getFileName().indexOf("\n")>=0){
             url.append(fileRecord.getFileName().replace("\n",""));
         }else{
             url.append(fileRecord.getFileName());

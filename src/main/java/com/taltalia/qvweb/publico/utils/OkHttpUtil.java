@@ -20,6 +20,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -28,9 +29,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 
 public class OkHttpUtil {
     private static final String PROTOCOL_TYPE           = "TLS";
@@ -64,7 +65,7 @@ public class OkHttpUtil {
 
     private static AcceptLanguageHeaderInterceptor mAcceptLanguageHeaderInterceptor = new AcceptLanguageHeaderInterceptor();
 
-    private static AllowAllHostnameVerifier mAllowAllHostnameVerifier = new AllowAllHostnameVerifier();
+    private static HostnameVerifier mHostnameVerifier = OkHostnameVerifier.INSTANCE;
 
     /**
      * IPC设备Cgi命令请求
@@ -79,7 +80,7 @@ public class OkHttpUtil {
                             .readTimeout(10, TimeUnit.SECONDS)
                             .writeTimeout(10, TimeUnit.SECONDS)
                             .addInterceptor(cgiInterceptor)
-                            .hostnameVerifier(mAllowAllHostnameVerifier)
+                            .hostnameVerifier(mHostnameVerifier)
                             .sslSocketFactory(getSSLSocketFactory())
                             .build();
                 }
@@ -98,7 +99,7 @@ public class OkHttpUtil {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
-                .hostnameVerifier(mAllowAllHostnameVerifier)
+                .hostnameVerifier(mHostnameVerifier)
                 .sslSocketFactory(getSSLCertifcation(context))
                 .build();
 
@@ -163,7 +164,7 @@ public class OkHttpUtil {
                             .readTimeout(60, TimeUnit.SECONDS)
                             .writeTimeout(60, TimeUnit.SECONDS)
                             .addInterceptor(interceptor)
-                            .hostnameVerifier(mAllowAllHostnameVerifier)
+                            .hostnameVerifier(mHostnameVerifier)
                             .sslSocketFactory(getSSLCertifcation(context))
                             .retryOnConnectionFailure(true)
                             .build();
@@ -187,7 +188,7 @@ public class OkHttpUtil {
                             .readTimeout(60, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .addInterceptor(interceptor)
-                            .hostnameVerifier(mAllowAllHostnameVerifier)
+                            .hostnameVerifier(mHostnameVerifier)
                             .sslSocketFactory(getSSLCertifcation(context))
                             .retryOnConnectionFailure(true)
                             .build();
@@ -198,7 +199,7 @@ public class OkHttpUtil {
     }
 
     /**
-     * 生成安全套接字工厂，用于https请求的证书跳过
+     * 生成安全套接字工厂，https请求的服务器证书由系统信任的证书校验
      */
     private static javax.net.ssl.SSLSocketFactory getSSLSocketFactory() {
         try {
@@ -212,24 +213,29 @@ public class OkHttpUtil {
     }
 
     /**
-     * 生成安全套接字工厂所用的证书管理器
+     * 生成安全套接字工厂所用的证书管理器，交给系统默认的证书管理器校验
      */
-    private static TrustManager[] getTrustManager() {
+    private static TrustManager[] getTrustManager() throws Exception {
+        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init((KeyStore) null);
+        final X509TrustManager platformTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
         return new TrustManager[]{
                 new X509TrustManager() {
                     @Override
                     public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
+                        return platformTrustManager.getAcceptedIssuers();
                     }
 
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain,
                                                    String authType) throws CertificateException {
+                        platformTrustManager.checkClientTrusted(chain, authType);
                     }
 
                     @Override
                     public void checkServerTrusted(X509Certificate[] chain,
                                                    String authType) throws CertificateException {
+                        platformTrustManager.checkServerTrusted(chain, authType);
                     }
                 }
         };

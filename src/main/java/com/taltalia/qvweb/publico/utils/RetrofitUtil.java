@@ -36,7 +36,7 @@ public abstract class RetrofitUtil {
 	private static Map<String, DeviceApi> deviceApiMap = new HashMap<>();
 	private static Map<String, UserApi> userApiMap = new HashMap<>();
 	private static Map<String, AlarmApi> alarmApiMap = new HashMap<>();
-	private static AlarmApi alarmTestApi;
+	private static volatile AlarmApi alarmTestApi;
 
 	/**
 	 * The lookup runs at subscription time on the io scheduler. It emits the api once and
@@ -58,14 +58,14 @@ public abstract class RetrofitUtil {
 		.observeOn(Schedulers.io());
 	}
 
-	public static DeviceApi getDirectDeviceApi(QvDevice device) {
+	public static synchronized DeviceApi getDirectDeviceApi(QvDevice device) {
 		// A port of zero or less means there is no usable CGI endpoint. Returning null makes
 		// getDeviceApi report -2.
 		if (device.getCgiPort() <= 0) {
 			LogUtil.e("port error : " + device.getCgiPort());
 			return null;
 		}
-		DeviceApi api = deviceApiMap.get(device.getIp() + device.getCgiPort());
+		DeviceApi api = deviceApiMap.get(device.getIp() + ":" + device.getCgiPort());
 		if (api == null) {
 			// Clearing before the put keeps only the latest device's proxy, so switching devices
 			// rebuilds it.
@@ -74,7 +74,7 @@ public abstract class RetrofitUtil {
 			// a slash.
 			Retrofit retrofit = getRetrofit(SDKConfig.CGI_PROTOCOL + device.getIp() + ":" + device.getCgiPort() + "/");
 			api = retrofit.create(DeviceApi.class);
-			deviceApiMap.put(device.getIp() + device.getCgiPort(), api);
+			deviceApiMap.put(device.getIp() + ":" + device.getCgiPort(), api);
 		}
 		return api;
 	}
@@ -95,7 +95,7 @@ public abstract class RetrofitUtil {
 		.observeOn(Schedulers.io());
 	}
 
-	public static UserApi getDirectUserApi() {
+	public static synchronized UserApi getDirectUserApi() {
 		// A null or empty address yields null, so getUserApi emits -2.
 		if (TextUtils.isEmpty(SDKVariates.URL_AUTH_USER)) {
 			LogUtil.e("auth address is null");
@@ -127,7 +127,7 @@ public abstract class RetrofitUtil {
 				.observeOn(Schedulers.io());
 	}
 
-	private static AlarmApi getDirectAlarmApi() {
+	private static synchronized AlarmApi getDirectAlarmApi() {
 		if (TextUtils.isEmpty(SDKVariates.URL_ALARM)) {
 			LogUtil.e("alarm url is null");
 			return null;

@@ -146,7 +146,7 @@ public class UserAuthConst {
      */
     public static final String COMMAND_GET_FRIENDS_SHARE_TO = "<command>get-friends-share-to</command>";
 
-    public static final String COMMAND_ACCEPT_SHARE_INVITATION = "command>accept-share-invitation</command>";
+    public static final String COMMAND_ACCEPT_SHARE_INVITATION = "<command>accept-share-invitation</command>";
 
     /**
      * Generate invitation code
