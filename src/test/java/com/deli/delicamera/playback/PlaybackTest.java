@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,7 +171,7 @@ public class PlaybackTest extends CloudTest {
     }
 
     @Test
-    public void anotherDaySearchesAgainAndADayWithoutRecordingsTellsNoVideoFromNoCard() {
+    public void anotherDaySearchesAgainAndADayWithoutRecordingsTellsNoVideoFromNoCard() throws Exception {
         open(device(PASSWORD));
         waitForState(4);
         tap(R.id.bt_previous_day);
@@ -187,6 +188,17 @@ public class PlaybackTest extends CloudTest {
         assertEquals(today("yyyy-MM-dd"), title());
         expectToast(activity.getString(R.string.key_playback_no_sd_card));
         assertEquals(activity.getString(R.string.key_device_manager_no_sd_card), shownTime());
+
+        // The device drops off once the search has found nothing: the card cannot be asked for.
+        synchronized (standIn) { // it answers the search once the tap's own work is done
+            tap(R.id.bt_previous_day);
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        standIn.stop();
+        expectToast(activity.getString(R.string.key_playback_query_video_fail_hint));
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_search).getVisibility());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
      * Static, so it is shared by every presenter instance. stopTimeMonitor on any instance ends
      * the poll loop of all of them, and startTimeMonitor turns it back on for all.
      */
-    private static boolean running = true;
+    private static volatile boolean running = true;
     private QvDeviceCore deviceCore;
     private PreviewItem channelState;
     private PlaybackVideoPlayer videoPlayer;
@@ -77,6 +77,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
         // loop is still running, the new task waits in the queue until that loop exits.
         executor = Executors.newSingleThreadExecutor();
         handler = new PlaybackHandler();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     public void startPlayback(int channel, Device device, MyGLSurfaceView view) {
@@ -254,6 +260,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
+                        channelState.playing = false;
                     }
 
                     @Override
@@ -446,7 +453,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             // Playback the user paused stays paused.
             channelState.resumeOnForeground = true;
             togglePlayPause();
-        } else {
+        } else if (channelState != null) {
             channelState.resumeOnForeground = false;
         }
     }
@@ -534,6 +541,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        getView().hideSearchProgress();
+                        getView().showTimeText(context.getString(R.string.key_playback_query_video_fail));
+                        getView().showMessage(context.getString(R.string.key_playback_query_video_fail_hint));
                     }
 
                     @Override
