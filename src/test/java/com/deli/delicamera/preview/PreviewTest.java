@@ -427,6 +427,23 @@ public class PreviewTest {
         SystemClock.sleep(600);
         touch(talk, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(R.drawable.preview_btn_talk_normal, image(R.id.iv_talking));
+        // Full screen's floating talk button holds the same way; a press soon after a release
+        // and let go at once leaves no voice going.
+        click(R.id.iv_fullscreen);
+        click(R.id.iv_full_show_talk);
+        View fullTalk = activity.findViewById(R.id.iv_full_talking);
+        settle(600);
+        long held = PlayerRecord.voiceBytes();
+        touch(fullTalk, MotionEvent.ACTION_DOWN, 1, 1);
+        waitFor(() -> PlayerRecord.voiceBytes() > held);
+        touch(fullTalk, MotionEvent.ACTION_UP, 1, 1);
+        settle(400);
+        touch(fullTalk, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(fullTalk, MotionEvent.ACTION_UP, 1, 1);
+        settle(300);
+        long after = PlayerRecord.voiceBytes();
+        settle(500);
+        assertEquals(after, PlayerRecord.voiceBytes());
     }
 
     @Test
@@ -516,6 +533,10 @@ public class PreviewTest {
         idle();
         waitFor(() -> playing(0));
         assertEquals(port, door.getPort());
+        // Closed, the screen leaves no watcher of the navigation bar setting behind.
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(Settings.Global.getUriFor("navigationbar_is_min")).isEmpty());
     }
 
     private void network(String name) {

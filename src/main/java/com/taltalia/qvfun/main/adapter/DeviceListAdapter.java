@@ -136,11 +136,16 @@ public class DeviceListAdapter extends BaseAdapter {
 
 		String thumbnailPath = thumbnailDir + device.getDeviceId() + ".jpg";
 		final DeviceViewHolder finalHolder = holder;
+		finalHolder.cover.setTag(thumbnailPath);
 		ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, thumbnailPath, thumbnailSize, true,
 				new ImageLoader.ImageLoadCallback() {
 					@Override
 					public void onImageLoaded(Bitmap bitmap, String path) {
-						// A missing or unreadable file yields null, which shows the default cover.
+						// A load shows only if its row still holds that path (rows are recycled). A
+						// missing or unreadable file yields null, which shows the default cover.
+						if (!path.equals(finalHolder.cover.getTag())) {
+							return;
+						}
 						if (bitmap != null) {
 							AppVersionUtils.setBitmap(finalHolder.cover, bitmap, false);
 						} else {

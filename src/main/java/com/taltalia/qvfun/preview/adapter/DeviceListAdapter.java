@@ -76,11 +76,15 @@ public class DeviceListAdapter extends BaseAdapter {
 		}
 		String path = thumbnailDir + devices.get(position).getDeviceId() + ".jpg";
 		final ViewHolder viewHolder = holder;
-		// Issued on every getView, including recycled rows. A null bitmap falls back to the
-		// default cover.
+		// Issued on every getView, including recycled rows; a load shows only if its row still
+		// holds that path. A null bitmap falls back to the default cover.
+		viewHolder.coverView.setTag(path);
 		ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String path) {
+				if (!path.equals(viewHolder.coverView.getTag())) {
+					return;
+				}
 				if (bitmap != null) {
 					AppVersionUtils.setBitmap(viewHolder.coverView, bitmap, false);
 				} else {

@@ -165,7 +165,7 @@ public class PreviewGridAdapter implements GridAdapter {
 		ImageView ivRefresh = (ImageView) view.findViewById(R.id.iv_item_refresh);
 		ProgressBar mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 		final int pos = y * columnCount + x;
-		final PreviewItem item = items.get(pos);
+		final PreviewItem item = pos < items.size() ? items.get(pos) : null;
 		if (pos == selectedIndex) {
 			view.setBackgroundResource(R.drawable.preview_shape_item_bg);
 		} else {
@@ -244,8 +244,8 @@ public class PreviewGridAdapter implements GridAdapter {
 							listener.onPlay(pos);
 						}
 					}
+					listener.onRedraw(pos);
 				}
-				listener.onRedraw(pos);
 				lastClickTime = currentTime;
 				// Returning false leaves the event unconsumed, so the view's own handling still
 				// runs.

@@ -170,6 +170,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     if (item.talkChannelOpened) {
                         setFlag(tag, false);
                     }
+                    if (item.recording) {
+                        toggleRecording(item.index, "");
+                    }
                     if (item.talking) {
                         //关闭对讲
                         toggleVoiceTalk(tag);
@@ -355,7 +358,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             device.setStream(2);
             getView().setColumnCount(2);
         }
-        PreviewVideoPlayer.getInstance().switchStream(selectedIndex, streamType);
+        PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
     }
 
     @Override

@@ -24,10 +24,10 @@ import java.util.concurrent.Executors;
  * 3.
  */
 public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPresenter {
-	private boolean pollingStarted0;
-	private boolean pollingStarted1;
-	private boolean pollingStarted2;
-	private boolean pollingStarted3;
+	private volatile boolean pollingStarted0;
+	private volatile boolean pollingStarted1;
+	private volatile boolean pollingStarted2;
+	private volatile boolean pollingStarted3;
 	private ExecutorService cachedExecutor = Executors.newCachedThreadPool();
 	/**
 	 * A single thread runs listening changes in the order they were requested.

@@ -233,11 +233,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     private boolean talking;
 
     private int selectedWindow = 0;//窗口选中索引
-    private boolean fullScreen = false;//窗口是否为全屏状态
+    private volatile boolean fullScreen = false;//窗口是否为全屏状态
     private List<Device> devices = new ArrayList<>();//设备列表
     private PreviewGridAdapter adapter;
     private DeviceListAdapter deviceAdapter;
-    private HideControlsThread hideControlsThread;
+    private volatile HideControlsThread hideControlsThread;
     private int windowMode = 1;//窗口模式
     private long lastTalkTime = 0L;
     private boolean activityAlive = true;
@@ -277,9 +277,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                // Stores the raw system UI visibility flags in the same field the settings
-                // observer writes 0 or 1 into.
-                ScreenUtil.navigationBarState = visibility;
+                // Stores 1 while the flags hide the navigation bar and 0 otherwise, as the settings
+                // observer does.
+                ScreenUtil.navigationBarState = (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0 ? 1 : 0;
                 grid.refreshLayout();
                 grid.setCurrentPage(selectedWindow);
             }
@@ -510,9 +510,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 return true;
             }
         });
-        // Same rules as the portrait talk button, but the DOWN gate is 300 ms while the release
-        // gate and the click-to-talk gate are 500 ms. Both buttons share lastTalkTime and talking,
-        // so a tap on one also gates the other.
+        // Same rules as the portrait talk button: the DOWN gate, the release gate and the
+        // click-to-talk gate are 500 ms. Both buttons share lastTalkTime and talking, so a tap on
+        // one also gates the other.
         ivFullTalking.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -522,7 +522,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                         talking = true;
                         ivFullTalking.setImageResource(R.drawable.preview_fullscreen_talk_focus);
 
-                        if ((thisTime - lastTalkTime) < 300) {
+                        if ((thisTime - lastTalkTime) < 500) {
                             return true;
                         }
 
@@ -1300,6 +1300,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // presenter can tell leaving from going to background.
         super.onPause();
         AppLog.log("PreviewActivity", "onpause");
+        //注销网络监听广播
+        unregisterReceiver(networkReceiver);
         ((PreviewPresenter) getPresenter()).restoreVoiceTalk();
         ((PreviewPresenter) getPresenter()).clearAllFlags(selectedWindow);
         ((PreviewPresenter) getPresenter()).pauseAll(activityAlive); // 暂停视频
@@ -1321,9 +1323,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     protected void onDestroy() {
         super.onDestroy();
         AppLog.log("PreviewActivity", "onDestroy");
-
-        //注销网络监听广播
-        unregisterReceiver(networkReceiver);
+        getContentResolver().unregisterContentObserver(navigationBarObserver);
     }
 
     @Override
@@ -1335,8 +1335,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on every resume. currentNetworkName lives on the activity, so the baseline
-        // survives pause and resume.
+        // Registered on every resume and unregistered on pause. currentNetworkName lives on the
+        // activity, so the baseline survives pause and resume.
         registerReceiver(networkReceiver, filter);
 
         if (device == null) {
@@ -1696,20 +1696,21 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     public class HideControlsThread extends Thread {
-        private int elapsedSeconds = 0;
+        private volatile int elapsedSeconds = 0;
 
         /**
-         * Runs only while fullScreen is true, so leaving full screen ends the loop within about
-         * one sleep. A new thread is started on each entry to full screen. After 7 ticks without
+         * Runs only while fullScreen is true and it is the activity's current hide thread, so
+         * leaving full screen, or entering it again, ends the loop within about one sleep. A new
+         * thread is started on each entry to full screen. After 7 ticks without
          * resetTimer (elapsedSeconds > 6), it posts the hide block again every second until the
          * timer is reset.
          */
         @Override
         public void run() {
-            while (fullScreen) {
+            while (fullScreen && hideControlsThread == this) {
                 SystemClock.sleep(1000);
                 elapsedSeconds++;
-                if (elapsedSeconds > 6) { // 超过6秒隐藏全屏控制栏
+                if (elapsedSeconds > 6 && hideControlsThread == this) { // 超过6秒隐藏全屏控制栏
                     llFunction.post(new Runnable() {
                         @Override
                         public void run() {

@@ -9,19 +9,19 @@ public class PacketHeader {
 
     private byte kind;
     public byte flags;
-    public byte[] payload = new byte[2];
+    public byte[] payload = new byte[4];
 
     /**
      * Input must be at least 5 bytes. Byte 0 is kind, byte 1 is flags, and the rest is copied into
-     * payload. On null or shorter input, the fields keep their defaults and payload stays two zero
-     * bytes.
+     * payload, padded with zero bytes to the four the flags read. On null or shorter input, the
+     * fields keep their defaults and payload stays four zero bytes.
      */
     public PacketHeader(byte[] bytes) {
         if (bytes != null && bytes.length > 4) {
             try {
                 kind = bytes[0];
                 flags = bytes[1];
-                payload = Arrays.copyOfRange(bytes, 2, bytes.length);
+                payload = Arrays.copyOfRange(bytes, 2, Math.max(bytes.length, 6));
             }catch (Exception e){
                 e.printStackTrace();
             }
