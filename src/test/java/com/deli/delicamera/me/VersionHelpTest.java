@@ -3,6 +3,7 @@ package com.deli.delicamera.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,11 +148,16 @@ public class VersionHelpTest {
     @Test
     public void failedDownloadOnMobileDataSaysSo() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        VersionFeatureActivity activity = open();
+        open().findViewById(R.id.tv_upgrade).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        // The screen is made anew (a rotation) while its warning shows: the new screen warns again.
+        screen.recreate();
+        VersionFeatureActivity activity = screen.get();
         cloud.updates.withdrawApk();
         activity.findViewById(R.id.tv_upgrade).performClick();
         // The mobile-data warning: its OK (the negative button) downloads anyway.
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, warning);
         assertEquals("You are on mobile data. Download the update anyway?", shadowOf(warning).getMessage().toString());
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> "The download failed".equals(ShadowToast.getTextOfLatestToast()));
@@ -169,8 +175,10 @@ public class VersionHelpTest {
         activity.findViewById(R.id.tv_cancel).performClick();
         assertTrue(activity.isFinishing());
         hold.countDown();
-        // The loop stops on the cancel and removes what it wrote; nothing is installed.
+        // The loop stops on the cancel and removes what it wrote; nothing is installed, and the
+        // download is reported as not done.
         await(() -> !apkFile().exists());
+        await(() -> "The download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -44,7 +44,7 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
 
     /**
      * Static so the "already showing" check in showNetworkWarning holds across instances. Every
-     * dialog exit sets it back to null.
+     * dialog exit, and the screen's destroy, sets it back to null.
      */
     private static AlertDialog.Builder dialogBuilder;
 
@@ -219,6 +219,11 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        // Restarts the poller that onPause stopped when the screen was paused but not stopped.
+        if (!polling) {
+            polling = true;
+            ExecutorManager.getInstance().getExecutor().execute(new ProgressPollThread());
+        }
         // Re-checks on every resume. Only success fills the list, with a single entry holding the
         // update text. Failure leaves the list as it was.
         VersionUpdate.getInstance().checkVersion(new ResponseCallback() {
@@ -240,6 +245,12 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         polling = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogBuilder = null;
+        super.onDestroy();
     }
 
     /**
@@ -362,9 +373,11 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
             public void onError() {
                 super.onError();
                 setProgressVisible(false);
-                // Clears the stop flag and zeroes every progress display before the error is
-                // reported.
+                // Clears the stop flag, enables the upgrade button again and zeroes every progress
+                // display before the error is reported.
                 AppConfig.isStopVersionUpdate = false;
+                upgradeButton.setClickable(true);
+                upgradeButton.setTextColor(getResources().getColor(R.color.main_color));
                 progressBar.setProgress(0);
                 progressText.setText("0.00B/" + (UpdateInfo.getInstance(getApplicationContext())).getApkSize());
                 VersionUpdate.downloadProgress = 0;

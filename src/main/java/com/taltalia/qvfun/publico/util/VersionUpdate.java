@@ -122,12 +122,12 @@ public class VersionUpdate {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
-					BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"), 8 * 1024);
-					String line = "";
-					while ((line = reader.readLine()) != null) {
-						builder.append(line + "\n");
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"), 8 * 1024)) {
+						String line = "";
+						while ((line = reader.readLine()) != null) {
+							builder.append(line + "\n");
+						}
 					}
-					reader.close();
 				}
 				String lan = context.getResources().getConfiguration().locale.getLanguage();
 				try {
@@ -220,30 +220,35 @@ public class VersionUpdate {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					long length = entity.getContentLength();
-					InputStream input = entity.getContent();
-					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						File file = new File(Environment.getExternalStorageDirectory(), apkFileName + ".apk");
-						FileOutputStream fileOutputStream = new FileOutputStream(file);
-						byte[] buf = new byte[1024];
-						int ch = -1;
-						do {
-							ch = input.read(buf);
-							if (ch <= 0 || com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate) {
-								break;
+					try (InputStream input = entity.getContent()) {
+						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+							File file = new File(Environment.getExternalStorageDirectory(), apkFileName + ".apk");
+							try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+								byte[] buf = new byte[1024];
+								int ch = -1;
+								do {
+									ch = input.read(buf);
+									if (ch <= 0 || com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate) {
+										break;
+									}
+									fileOutputStream.write(buf, 0, ch);
+									downloadedBytes += ch;
+									if (length > 0)
+										downloadProgress = (int) (downloadedBytes * 100 / length);
+								} while (true);
+								// Without a length (a chunked answer) the end of the stream is the whole file.
+								if (length < 0)
+									downloadProgress = 100;
+								if (com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate) {
+									downloadedBytes = 0;
+									downloadProgress = 0;
+									com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate = false;
+									deleteApkFile(context);
+									return false;
+								}
+								return true;
 							}
-							fileOutputStream.write(buf, 0, ch);
-							downloadedBytes += ch;
-							downloadProgress = (int) (downloadedBytes * 100 / length);
-						} while (true);
-						if (com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate) {
-							downloadedBytes = 0;
-							downloadProgress = 0;
-							com.taltalia.qvfun.publico.config.AppConfig.isStopVersionUpdate = false;
-							deleteApkFile(context);
 						}
-						fileOutputStream.close();
-						input.close();
-						return true;
 					}
 				}
 			}
