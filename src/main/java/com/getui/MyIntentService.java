@@ -127,9 +127,9 @@ public class MyIntentService extends GTIntentService {
         }else {
             intent.setClass(context, LoadingActivity.class);
         }
-        // Every notification uses request code 201, so FLAG_UPDATE_CURRENT rewrites the extras of
-        // one shared PendingIntent. Tapping an older notification opens with the newest toValue.
-        PendingIntent ps = PendingIntent.getActivity(context, 201, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification's id is its request code, so each keeps its own PendingIntent and
+        // tapping an older notification opens with its own toValue.
+        PendingIntent ps = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = null;
 

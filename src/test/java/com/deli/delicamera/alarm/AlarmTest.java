@@ -56,6 +56,7 @@ import java.util.Locale;
 public class AlarmTest extends MainRig {
     private static final String[] DAYS = new String[2];
     private String account;
+    private ActivityController<MainTabActivity> screen;
     private MainTabActivity main;
 
     static {
@@ -71,7 +72,10 @@ public class AlarmTest extends MainRig {
      */
     private void logIn(String deviceId) {
         String phone = deviceId.equals(UMID) ? newUserWithDevice("secret1") : newUser("secret1");
-        main = logIn(phone, "secret1");
+        logInOnPasswordPage(phone, "secret1");
+        screen = Robolectric.buildActivity(MainTabActivity.class, expectStart(MainTabActivity.class)).setup();
+        main = screen.get();
+        idle();
         runStartedServices();
         account = cloud.account(phone).id;
         // The alarm login carries the push client id.
@@ -218,6 +222,26 @@ public class AlarmTest extends MainRig {
     }
 
     @Test
+    public void repliesThatComeAfterTheScreenIsLeftAreDropped() {
+        logIn("DL1005");
+        AlarmStandIn.Record opened = cloud.alarms.add("DL1005", 0, 2, DAYS[0] + " 07:00:00");
+        AlarmStandIn.Record deleted = cloud.alarms.add("DL1005", 0, 2, DAYS[1] + " 07:00:00");
+        MainMessageListFragment f = messages();
+        waitFor(() -> rows(f) == 2);
+        failOnCrash();
+        // The user opens one alarm (it is marked read), deletes the other, and leaves before the replies come.
+        row(f, 0).findViewById(R.id.rl_right).performClick();
+        f.getView().findViewById(R.id.tv_edit).performClick();
+        row(f, 1).findViewById(R.id.iv_selected).performClick();
+        f.getView().findViewById(R.id.tv_delete).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> opened.read && cloud.alarms.record(deleted.id) == null);
+        waitFor(() -> false, 1000);
+        assertTrue(opened.read);
+        assertNull(cloud.alarms.record(deleted.id));
+    }
+
+    @Test
     public void aLostAlarmSessionIsRetried() {
         logIn("DL1003");
         cloud.alarms.add("DL1003", 0, 2, DAYS[0] + " 06:00:00");
@@ -256,6 +280,8 @@ public class AlarmTest extends MainRig {
         Notification share = shadowOf(nm).getAllNotifications().get(1);
         assertEquals("Ann shared a camera with you(now)", shadowOf(share).getContentText().toString());
         assertEquals("share", shadowOf(share.contentIntent).getSavedIntent().getStringExtra("toValue"));
+        // The older notification still opens the alarms.
+        assertEquals("alarm", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("toValue"));
     }
 
     @Test

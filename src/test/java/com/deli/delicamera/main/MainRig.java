@@ -5,6 +5,7 @@ import com.deli.delicamera.standin.CloudStandIn;
 import com.deli.delicamera.standin.DeviceStandIn;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.io.IOException;
@@ -66,5 +67,20 @@ public abstract class MainRig extends CloudTest {
 
     protected MainTabActivity logInWithDevice() {
         return logIn(newUserWithDevice("secret1"), "secret1");
+    }
+
+    /**
+     * From here on an exception that reaches the main thread's uncaught handler (which ends the app
+     * on a phone, where the host only prints it) fails the test.
+     */
+    protected void failOnCrash() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+    }
+
+    @After
+    public void stopFailingOnCrash() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 }

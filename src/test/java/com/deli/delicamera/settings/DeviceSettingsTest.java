@@ -39,7 +39,9 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -229,6 +231,16 @@ public class DeviceSettingsTest extends MainRig {
     public void firmwareUpgradesWithProgressAndAFailedUpgradeSaysSo() throws Exception {
         View root = openConfig();
         QvDeviceAllInfo before = read();
+        // Left while the upgrade runs, the screen takes no more progress.
+        failOnCrash();
+        click(root, R.id.ll_device_version);
+        ActivityController<FirmwareUpgradeActivity> left = Robolectric.buildActivity(FirmwareUpgradeActivity.class,
+                expectStart(FirmwareUpgradeActivity.class)).setup();
+        click(left.get().getWindow().getDecorView(), R.id.bt_upgrade);
+        waitFor(() -> ((ProgressBar) left.get().findViewById(R.id.pb_upgrade)).getProgress() > 0);
+        left.pause().stop().destroy();
+        waitFor(() -> false, 2500);
+
         Activity screen = openRow(root, R.id.ll_device_version, FirmwareUpgradeActivity.class);
         View page = screen.getWindow().getDecorView();
         assertEquals(before.getVersion(), text(page, R.id.tv_version));
@@ -274,9 +286,12 @@ public class DeviceSettingsTest extends MainRig {
     public void deleteUnbindsAndTheDeviceLeavesTheList() throws Exception {
         View root = openConfig();
         Device device = cached();
+        // A second main screen (as a notification opens one) is left again before the delete.
+        Robolectric.buildActivity(MainTabActivity.class).setup().pause().stop().destroy();
         click(root, R.id.ll_delete);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(config::isFinishing);
+        assertTrue(config.isFinishing());
         assertNull(cloud.device(UMID).owner);
         assertFalse(DeviceCache.devices.contains(device));
         assertEquals(0, ((ListView) main.findViewById(R.id.lv_devices)).getAdapter().getCount());

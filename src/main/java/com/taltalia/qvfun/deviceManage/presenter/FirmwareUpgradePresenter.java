@@ -14,6 +14,8 @@ import io.reactivex.functions.Function;
 
 public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContract.FirmwareUpgradeModel, FirmwareUpgradeContract.FirmwareUpgradeView> implements FirmwareUpgradeContract.FirmwareUpgradePresenterContract {
     private Device device;
+    /** The running upgrade's progress stream, disposed when the screen goes. */
+    private Disposable upgradeDisposable;
 
     public FirmwareUpgradePresenter(FirmwareUpgradeContract.FirmwareUpgradeModel model, FirmwareUpgradeContract.FirmwareUpgradeView view) {
         super(model, view);
@@ -22,7 +24,7 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContr
     /**
      * When both the current and the latest version are already known, they are shown without a
      * query. Otherwise a query runs. Success and failure both end by showing the version info, and
-     * failure also shows the error text. The emitted value is ignored.
+     * failure also shows the error text, unless the screen has gone. The emitted value is ignored.
      */
     @Override
     public void checkFirmwareVersion(Device device) {
@@ -44,12 +46,16 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContr
                         }
 
                         public void handleResult(Integer result) {
+                            if (!isViewAttached())
+                                return;
                             getView().hideLoading();
                             getView().showVersionInfo();
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (!isViewAttached())
+                                return;
                             getView().hideLoading();
                             getView().showVersionInfo();
                             getView().showMessage("查询最新版本失败: " + e.getMessage());
@@ -89,7 +95,7 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContr
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        upgradeDisposable = d;
                     }
 
                     @Override
@@ -122,5 +128,13 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContr
                         getView().showUpgradeSuccess();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (upgradeDisposable != null) {
+            upgradeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -106,6 +106,9 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 			getModel().markAlarmsRead(list, new AlarmContract.AlarmCallback() {
 				@Override
 				public void onAlarmLoaded(QvAlarmMsg alarmMsg) {
+					if(getView() == null) {
+						return;
+					}
 					getView().showAlarmMsg(alarmMsg);
 				}
 			});
@@ -204,6 +207,9 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 		getModel().deleteAlarms(list, new AlarmContract.AlarmCallback() {
 			@Override
 			public void onAlarmLoaded(QvAlarmMsg alarmMsg) {
+				if(getView() == null) {
+					return;
+				}
 				// Once nothing is left, the view goes back to Normal mode and loading restarts
 				// from the first page with the last filter.
 				if (alarmMsg.getList() != null && alarmMsg.getList().size() != 0) {//未删完
@@ -240,6 +246,9 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 		getModel().clearAlarms(query, new AlarmContract.AlarmCallback() {
 			@Override
 			public void onAlarmLoaded(QvAlarmMsg alarmMsg) {
+				if(getView() == null) {
+					return;
+				}
 				getView().showDetail(DisplayMode.Normal);
 				getView().showAlarmMsg(alarmMsg);
 				getView().hideProgress();

@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class DeviceListPresenter extends BasePresenter<DeviceListContract.DeviceListPresenter, DeviceListContract.DeviceListView>
         implements DeviceListContract.LoadingView {
+    /** The listener this presenter set on DeviceCache, taken off again when the screen goes. */
+    private DeviceCache.DeviceChangeListener cacheListener;
 
     public DeviceListPresenter(DeviceListContract.DeviceListPresenter model, DeviceListContract.DeviceListView view) {
         super(model, view);
@@ -65,14 +67,24 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Device
 
     @Override
     public void hideLoading() {
-        // From here on every DeviceCache change redraws the list; this replaces any listener set
-        // before.
-        DeviceCache.listener = new DeviceCache.DeviceChangeListener() {
+        // From here on every DeviceCache change redraws the list, until the screen goes; this
+        // replaces any listener set before.
+        cacheListener = new DeviceCache.DeviceChangeListener() {
             @Override
             public void onChanged() {
                 getView().showDevices(DeviceCache.devices);
             }
         };
+        DeviceCache.listener = cacheListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A later screen's listener stays.
+        if (DeviceCache.listener == cacheListener) {
+            DeviceCache.listener = null;
+        }
+        super.onDestroy();
     }
 
 }
