@@ -40,6 +40,9 @@ public class DynamicPwdPresenter extends BasePresenter<ToggleContract.TogglePres
 			public void onResult(QvDevice qvDevice) {
 				Log.i("DevDynamicPwdGetCallBack------------", qvDevice.getUmid() + "");
 				final Device ldDev = DeviceCache.findDevice(qvDevice.getUmid());
+				// A device that is not in the list (e.g. removed by an earlier empty result) has nothing to update.
+				if (ldDev == null)
+					return;
 				String password = qvDevice.getPassword();
 				// Missing password, expiry and key are stored as "" so older values are
 				// overwritten; weekdays, periods and powers keep their old values when empty.

@@ -78,7 +78,9 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.Model, AlbumCont
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                        }
                     }
 
                     @Override
@@ -181,8 +183,9 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.Model, AlbumCont
             return null;
         }
 
-        // The first field must be exactly 13 characters, read as epoch milliseconds.
-        if (parts[0].length() != 13 || !parts[1].startsWith("cid") || !parts[2].startsWith("stream")) {
+        // The first field must be exactly 13 characters, read as epoch milliseconds; the fourth
+        // must hold at least its 4-character prefix and a 4-character extension.
+        if (parts[0].length() != 13 || !parts[1].startsWith("cid") || !parts[2].startsWith("stream") || parts[3].length() < 8) {
             return null;
         }
 

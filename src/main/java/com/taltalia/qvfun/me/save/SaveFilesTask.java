@@ -65,8 +65,8 @@ public final class SaveFilesTask extends AsyncTask<String, Void, List<String>> {
             saveSucceeded = FileCopier.copy(new File(path), new File(targetDir, url));
         }
 
-        // Rescan every file in the target folder
-        if (targetDir.canRead()) {
+        // Rescan every file in the target folder, while the activity is still there
+        if (targetDir.canRead() && activity != null) {
             File[] files = targetDir.listFiles();
             for (File file : files) {
                 MediaScanner.scanFile(file.getPath(), activity);
@@ -90,6 +90,8 @@ public final class SaveFilesTask extends AsyncTask<String, Void, List<String>> {
         if (progressDialog != null) progressDialog.dismiss();
 
         Activity activity = activityRef.get();
+        // The activity may be gone (collected) before the copy finished: nothing to toast on.
+        if (activity == null) return;
         if (saveSucceeded) {
             Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_SHORT).show();
         } else {

@@ -32,11 +32,9 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 				if (device != null && (device.getFirstP2pPort() > 0 || device.getSecondP2pPort() > 0)) {
 					if (device.getFirstP2pPort() > 0) {
 						QvJniApi.deletePortByP2P(device.getFirstP2pPort());
-						QvJniApi.deletePortByP2P(device.getSecondP2pPort());
 						device.setFirstP2pPort(-1);
 					}
 					if (device.getSecondP2pPort() > 0) {
-						QvJniApi.deletePortByP2P(device.getFirstP2pPort());
 						QvJniApi.deletePortByP2P(device.getSecondP2pPort());
 						device.setSecondP2pPort(-1);
 					}

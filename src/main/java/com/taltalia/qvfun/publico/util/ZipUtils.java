@@ -8,11 +8,11 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
 	public static String zipFile(String src, String zipfile) throws Exception {
-		ZipOutputStream zipout = new ZipOutputStream(new FileOutputStream(zipfile));
-		File srcFile = new File(src);
-		addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zipout);
-		zipout.finish();
-		zipout.close();
+		try (ZipOutputStream zipout = new ZipOutputStream(new FileOutputStream(zipfile))) {
+			File srcFile = new File(src);
+			addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zipout);
+			zipout.finish();
+		}
 		return zipfile;
 	}
 
@@ -22,14 +22,15 @@ public class ZipUtils {
 		File file = new File(parent + path);
 		if (file.isFile()) {
 			ZipEntry entry = new ZipEntry(path);
-			FileInputStream in = new FileInputStream(file);
-			zipout.putNextEntry(entry);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				zipout.write(buf, 0, len);
+			try (FileInputStream in = new FileInputStream(file)) {
+				zipout.putNextEntry(entry);
+				byte[] buf = new byte[4096];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					zipout.write(buf, 0, len);
+				}
+				zipout.closeEntry();
 			}
-			zipout.closeEntry();
 		} else {
 			String[] fileList = file.list();
 			if (fileList.length <= 0) {

@@ -20,8 +20,8 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
 
 /**
- * Registration screen for username, email and password. On success it saves the typed username and
- * closes.
+ * Registration screen for username, email and password. On success it saves the registered
+ * username and closes.
  */
 public class SignInByEmailActivity extends TitlebarBaseActivity implements RegisterView {
     @BindView(R.id.iv_icon)
@@ -36,12 +36,15 @@ public class SignInByEmailActivity extends TitlebarBaseActivity implements Regis
     EditText etConfirmPassword;
     @BindView(R.id.bt_sign_in_sign)
     Button btSignIn;
+    /** The username sent with the last registration request. */
+    private String submittedUsername;
 
     @OnClick({R.id.bt_sign_in_sign})
     public void onCLick(View view) {
         if (view.getId() == R.id.bt_sign_in_sign) {
+            submittedUsername = etUsername.getText().toString();
             ((RegisterPresenter) getPresenter())
-                    .register(etUsername.getText().toString(),
+                    .register(submittedUsername,
                             etEmail.getText().toString(),
                             etPassword.getText().toString(),
                             etConfirmPassword.getText().toString());
@@ -84,10 +87,8 @@ public class SignInByEmailActivity extends TitlebarBaseActivity implements Regis
 
     @Override
     public void onRegisterSuccess() {
-        // The username is read again at success time. If the field was edited after submitting,
-        // the edited text is what gets saved.
-        String username = etUsername.getText().toString();
-        AppConfig.getInstance().saveUsername(username);
+        // The username that was registered is saved, even if the field was edited meanwhile.
+        AppConfig.getInstance().saveUsername(submittedUsername);
         finish();
     }
 }
