@@ -64,12 +64,12 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
     LinearLayout llSdCard;
     LinearLayout llCloud;
     LinearLayout llShare;
-    TextView textView2;
+    TextView tvCloud;
     LinearLayout llDeviceVideoProgram;
     TextView tvDeviceVideoProgram;
     TextView tvDeviceCid;
     ImageView ivSdError;
-    LinearLayout ll_wifi_set;
+    LinearLayout llWifiSet;
     ImageView ivArrowRight;
     TextView tvAngle;
     TextView tvDeviceTalkMode;

@@ -172,7 +172,7 @@ public class DeviceConfigActivity_ViewBinding extends TitlebarBaseActivity_ViewB
         target.onViewClicked(v);
       }
     });
-    target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'textView2'", TextView.class);
+    target.tvCloud = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'tvCloud'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_device_video_program, "field 'llDeviceVideoProgram' and method 'onViewClicked'");
     target.llDeviceVideoProgram = Utils.castView(view, R.id.ll_device_video_program, "field 'llDeviceVideoProgram'", LinearLayout.class);
     llDeviceVideoProgramView = view;
@@ -185,10 +185,8 @@ public class DeviceConfigActivity_ViewBinding extends TitlebarBaseActivity_ViewB
     target.tvDeviceVideoProgram = Utils.findRequiredViewAsType(source, R.id.tv_device_video_program, "field 'tvDeviceVideoProgram'", TextView.class);
     target.tvDeviceCid = Utils.findRequiredViewAsType(source, R.id.tv_device_cid, "field 'tvDeviceCid'", TextView.class);
     target.ivSdError = Utils.findRequiredViewAsType(source, R.id.iv_sd_error, "field 'ivSdError'", ImageView.class);
-    // The activity field keeps the underscore name ll_wifi_set, while the holder here is
-    // llWifiSetView.
-    view = Utils.findRequiredView(source, R.id.ll_wifi_set, "field 'll_wifi_set' and method 'onViewClicked'");
-    target.ll_wifi_set = Utils.castView(view, R.id.ll_wifi_set, "field 'll_wifi_set'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_wifi_set, "field 'llWifiSet' and method 'onViewClicked'");
+    target.llWifiSet = Utils.castView(view, R.id.ll_wifi_set, "field 'llWifiSet'", LinearLayout.class);
     llWifiSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -241,12 +239,12 @@ public class DeviceConfigActivity_ViewBinding extends TitlebarBaseActivity_ViewB
     target.llSdCard = null;
     target.llCloud = null;
     target.llShare = null;
-    target.textView2 = null;
+    target.tvCloud = null;
     target.llDeviceVideoProgram = null;
     target.tvDeviceVideoProgram = null;
     target.tvDeviceCid = null;
     target.ivSdError = null;
-    target.ll_wifi_set = null;
+    target.llWifiSet = null;
     target.ivArrowRight = null;
     target.tvAngle = null;
     target.tvDeviceTalkMode = null;

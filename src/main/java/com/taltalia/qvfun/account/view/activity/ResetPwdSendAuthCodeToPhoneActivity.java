@@ -37,9 +37,9 @@ public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity im
     @BindView(R.id.bt_confirm)
     Button btnConfirm;
     @BindView(R.id.textView1)
-    TextView tv1;
+    TextView tvTitle;
     @BindView(R.id.textView2)
-    TextView tv2;
+    TextView tvAccount;
     private QvUser user;
 
     @Override
@@ -132,8 +132,8 @@ public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity im
 
     @Override
     public void showResetPasswordView() {
-        tv1.setText(getString(R.string.key_reset_pwd_account));
-        tv2.setText(getPhoneNumber());
+        tvTitle.setText(getString(R.string.key_reset_pwd_account));
+        tvAccount.setText(getPhoneNumber());
         btNext.setVisibility(View.GONE);
         etPhoneNumber.setVisibility(View.GONE);
         llVerficodePwd.setVisibility(View.VISIBLE);

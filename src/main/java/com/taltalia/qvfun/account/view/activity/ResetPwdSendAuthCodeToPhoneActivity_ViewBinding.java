@@ -63,8 +63,8 @@ public class ResetPwdSendAuthCodeToPhoneActivity_ViewBinding extends TitlebarBas
         target.onViewClicked(v);
       }
     });
-    target.tv1 = Utils.findRequiredViewAsType(source, R.id.textView1, "field 'tv1'", TextView.class);
-    target.tv2 = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'tv2'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textView1, "field 'tvTitle'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'tvAccount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_confirm, "field 'btnConfirm' and method 'onViewClicked'");
     target.btnConfirm = Utils.castView(view, R.id.bt_confirm, "field 'btnConfirm'", Button.class);
     viewBtConfirm = view;
@@ -88,8 +88,8 @@ public class ResetPwdSendAuthCodeToPhoneActivity_ViewBinding extends TitlebarBas
     target.etPassword = null;
     target.btNext = null;
     target.llVerficodePwd = null;
-    target.tv1 = null;
-    target.tv2 = null;
+    target.tvTitle = null;
+    target.tvAccount = null;
     target.btnConfirm = null;
 
     viewTvSend.setOnClickListener(null);
