@@ -150,14 +150,13 @@ public class AlarmMessageAdapter extends BaseAdapter implements SectionIndexer, 
 		} else {
 			holder.readState.setVisibility(View.GONE);
 			holder.selectIcon.setVisibility(View.VISIBLE);
-			final MessageViewHolder finalHolder1 = holder;
+			final MessageViewHolder finalHolder = holder;
 			holder.rightLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					toggleItem(finalHolder1, position, alarmItem);
+					toggleItem(finalHolder, position, alarmItem);
 				}
 			});
-			final MessageViewHolder finalHolder = holder;
 			holder.selectIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
