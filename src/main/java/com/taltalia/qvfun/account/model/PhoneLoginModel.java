@@ -63,11 +63,11 @@ public class PhoneLoginModel extends BaseModel implements AuthCodeLoginModel {
                         }
                         // The same token value goes to the session token and to cameraUser's
                         // region.
-                        String region = qvUser.getToken();
-                        AppSession.getInstance().setToken(region);
+                        String token = qvUser.getToken();
+                        AppSession.getInstance().setToken(token);
                         // cameraUser takes the reply id even when it is empty, unlike the session.
                         cameraUser.setId(id);
-                        cameraUser.setRegion(region);
+                        cameraUser.setRegion(token);
                         // After a successful login the user is saved and set as the retry user
                         // before the result is emitted. Subscribers therefore see the stored state.
                         if (header.getResult() == 0) {
