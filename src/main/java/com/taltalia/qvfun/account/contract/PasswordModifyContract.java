@@ -12,9 +12,9 @@ import io.reactivex.Observable;
 public interface PasswordModifyContract {
 
     interface PasswordModifyModel {
-        Observable<Integer> resetPwd(String account, String newPwd);
+        Observable<Integer> resetPwd(String account, String type);
 
-        Observable<Integer> resetPwdByPhone(String phone, String newPwd, String authCode);
+        Observable<Integer> resetPwdByPhone(String phone, String authCode, String newPwd);
 
         Observable<Integer> sendAuthCode(String phone, String internationalCode);
     }

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 public interface ResetByEmailContract {
 
     interface ResetByEmailModel {
-        Observable<Integer> resetPwd(QvUser user, String newPwd);
+        Observable<Integer> resetPwd(QvUser user, String type);
     }
 
     interface ResetByEmailView extends BaseView {

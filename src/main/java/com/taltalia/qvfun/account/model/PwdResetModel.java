@@ -18,13 +18,13 @@ import io.reactivex.schedulers.Schedulers;
 public class PwdResetModel extends BaseModel implements ResetByPhoneModel {
 
     @Override
-    public Observable<Integer> resetPwd(String account, String newPwd) {
+    public Observable<Integer> resetPwd(String account, String type) {
         // The account is wrapped in a fresh QvUser with only the account set.
         return Observable.<Integer>create(emitter -> {
             QvUser user = new QvUser();
             user.setAccount(account);
 
-            QvUserAuthCore.getInstance().resetUserPwd(user, newPwd, new QvUserAuthCore.CallBack() {
+            QvUserAuthCore.getInstance().resetUserPwd(user, type, new QvUserAuthCore.CallBack() {
                 @Override
                 public void onSuccess(QvRespHeader qvRespHeader) {
                     ErrorMessages.emitHeaderResult(qvRespHeader, emitter);
@@ -39,11 +39,11 @@ public class PwdResetModel extends BaseModel implements ResetByPhoneModel {
     }
 
     @Override
-    public Observable<Integer> resetPwdByPhone(String phone, String newPwd, String authCode) {
+    public Observable<Integer> resetPwdByPhone(String phone, String authCode, String newPwd) {
         // No scheduler is applied, so this call starts on the subscribing thread. Results arrive
         // on the callback's thread.
         return Observable.<Integer>create(emitter -> {
-                    QvUserAuthCore.getInstance().resetUserPwdByPhone(phone, newPwd, authCode, new QvUserAuthCore.CallBack() {
+                    QvUserAuthCore.getInstance().resetUserPwdByPhone(phone, authCode, newPwd, new QvUserAuthCore.CallBack() {
                         @Override
                         public void onSuccess(QvRespHeader qvRespHeader) {
                             ErrorMessages.emitHeaderResult(qvRespHeader, emitter);

@@ -20,13 +20,13 @@ import io.reactivex.annotations.NonNull;
 public class ResetPwdByUserModel extends BaseModel implements ResetByEmailModel {
 
     @Override
-    public Observable<Integer> resetPwd(QvUser user, String newPwd) {
+    public Observable<Integer> resetPwd(QvUser user, String type) {
         return Observable.<Integer>create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
                 // The user object is passed through as given. Only the callback's header or error
                 // code decides the emitted result.
-                QvUserAuthCore.getInstance().resetUserPwd(user, newPwd, new QvUserAuthCore.CallBack() {
+                QvUserAuthCore.getInstance().resetUserPwd(user, type, new QvUserAuthCore.CallBack() {
                     @Override
                     public void onSuccess(QvRespHeader qvRespHeader) {
                         ErrorMessages.emitHeaderResult(qvRespHeader, emitter);

@@ -17,13 +17,13 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class UserPwdResetModel extends BaseModel implements PasswordModifyContract.PasswordModifyModel {
     @Override
-    public Observable<Integer> resetPwd(String account, String newPwd) {
+    public Observable<Integer> resetPwd(String account, String type) {
         // A success header goes through ErrorMessages.emitHeaderResult. A failure code becomes an
         // ExtError carrying only that code.
         return Observable.<Integer>create(emitter -> {
             QvUser user = new QvUser();
             user.setAccount(account);
-            QvUserAuthCore.getInstance().resetUserPwd(user, newPwd, new QvUserAuthCore.CallBack() {
+            QvUserAuthCore.getInstance().resetUserPwd(user, type, new QvUserAuthCore.CallBack() {
                 @Override
                 public void onSuccess(QvRespHeader qvRespHeader) {
                     ErrorMessages.emitHeaderResult(qvRespHeader, emitter);
@@ -38,11 +38,11 @@ public class UserPwdResetModel extends BaseModel implements PasswordModifyContra
     }
 
     @Override
-    public Observable<Integer> resetPwdByPhone(String phone, String newPwd, String authCode) {
+    public Observable<Integer> resetPwdByPhone(String phone, String authCode, String newPwd) {
         // No scheduler is applied, so the call starts on the subscribing thread and callbacks emit
         // on whatever thread they come back on.
         return Observable.<Integer>create(emitter -> {
-                    QvUserAuthCore.getInstance().resetUserPwdByPhone(phone, newPwd, authCode, new QvUserAuthCore.CallBack() {
+                    QvUserAuthCore.getInstance().resetUserPwdByPhone(phone, authCode, newPwd, new QvUserAuthCore.CallBack() {
                         @Override
                         public void onSuccess(QvRespHeader qvRespHeader) {
                             ErrorMessages.emitHeaderResult(qvRespHeader, emitter);
