@@ -24,17 +24,17 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameContract.
         this.activity = activity;
     }
 
-    public void renameDevice(String newDeviceName) {
-        String deviceId = getView().getDeviceName();
+    public void renameDevice(String deviceId) {
+        String deviceName = getView().getDeviceName();
         // An empty input returns before the loading indicator is shown, so there is nothing to
         // hide.
-        if (deviceId.length() == 0) {
+        if (deviceName.length() == 0) {
             return;
         }
         getView().showLoading();
-        // The model gets both the new name and the view's input text. Results arrive on the main
-        // thread because the handlers touch the view.
-        getModel().modifyDeviceName(newDeviceName,deviceId)
+        // The model gets the device id and the view's input text as the new name. Results arrive
+        // on the main thread because the handlers touch the view.
+        getModel().modifyDeviceName(deviceId,deviceName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -43,8 +43,8 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameContract.
                     }
 
                     @Override
-                    public void onNext(Integer coode) {
-                        handleResult(coode);
+                    public void onNext(Integer code) {
+                        handleResult(code);
                     }
 
                     @Override
@@ -61,12 +61,12 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameContract.
                     // Loading is hidden in both branches. Code 0 returns the input text under
                     // "deviceNameModify" with RESULT_OK and closes the activity. Any other code
                     // shows the failure message and keeps the screen open.
-                    public void handleResult(Integer coode) {
+                    public void handleResult(Integer code) {
                         getView().hideLoading();
-                        if (coode == 0) {
+                        if (code == 0) {
                             getView().showMessage(activity.getString(R.string.key_me_modify_success));
                             Intent intent = new Intent();
-                            intent.putExtra("deviceNameModify",deviceId);
+                            intent.putExtra("deviceNameModify",deviceName);
                             activity.setResult(Activity.RESULT_OK,intent);
                             activity.finish();
                         } else {
