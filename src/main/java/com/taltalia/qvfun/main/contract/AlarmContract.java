@@ -23,13 +23,13 @@ import java.util.List;
  */
 public interface AlarmContract {
 
-    interface AlarmPresenter extends Model {
+    interface AlarmModel extends Model {
 
         /**
          * A maxId of "0" asks for the first page and replaces the cached list. Any other value
          * appends the returned page to the cached list.
          */
-        void queryAlarms(String maxId, int pageSize, AlarmFilter params, AlarmCallback callback);
+        void queryAlarms(String maxId, int pageNum, AlarmFilter params, AlarmCallback callback);
 
         void deleteAlarms(List<QvAlarmMsgItem> checkedAlarms, AlarmCallback callback);
 
@@ -42,19 +42,19 @@ public interface AlarmContract {
         Observable<QvSearchMedia> searchRecords(Device device, RecordSearchParams queryParams);
     }
 
-    interface AlarmView extends Presenter {
+    interface AlarmPresenter extends Presenter {
 
-        void showLoading();
+        void toggleDisplayMode();
 
-        void showAlarms(List<QvAlarmMsgItem> alarms);
+        void deleteAlarms(List<QvAlarmMsgItem> alarms);
 
-        void showMessage(String message);
+        void removeAlarm(String id);
 
-        void showSelectMode(boolean selectMode, AlarmFilter queryParams);
+        void loadAlarms(boolean firstPage, AlarmFilter queryParams);
 
-        void showUnreadCount(int count);
+        void openAlarm(int position);
 
-        void showQueryParams(AlarmFilter queryParams);
+        void clearAlarms(AlarmFilter queryParams);
     }
 
     interface AlarmActivityView extends View {

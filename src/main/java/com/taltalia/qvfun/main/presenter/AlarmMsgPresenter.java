@@ -10,7 +10,7 @@ import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
 import com.taltalia.qvfun.main.AlarmFilter;
 import com.taltalia.qvfun.main.contract.AlarmContract;
-import com.taltalia.qvfun.main.impl.AlarmPresenterImpl;
+import com.taltalia.qvfun.main.impl.AlarmModelImpl;
 import com.taltalia.qvfun.me.model.DisplayMode;
 import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
 import com.taltalia.qvfun.publico.entity.AlarmQueryParams;
@@ -30,8 +30,8 @@ import java.util.List;
  * Handles paged alarm loading, marking alarms read, deleting them and opening the matching alarm
  * video.
  */
-public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresenter, AlarmContract.AlarmActivityView>
-        implements AlarmContract.AlarmView {
+public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, AlarmContract.AlarmActivityView>
+        implements AlarmContract.AlarmPresenter {
 	private Context context;
 
 	private QvAlarmMsg alarmMsg;
@@ -44,13 +44,13 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 	private String maxId = "0";
 	private int pageIndex = 0;
 
-	public AlarmMsgPresenter(Context context, AlarmPresenterImpl model, AlarmContract.AlarmActivityView view) {
+	public AlarmMsgPresenter(Context context, AlarmModelImpl model, AlarmContract.AlarmActivityView view) {
 		super(model, view);
 		this.context = context;
 	}
 
 	@Override
-	public void showSelectMode(boolean isFirst, AlarmFilter query) {
+	public void loadAlarms(boolean isFirst, AlarmFilter query) {
 		this.alarmQuery = query;
 		if (isFirst) {
 			maxId = "0";
@@ -79,7 +79,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 	}
 
 	@Override
-	public void showLoading() {
+	public void toggleDisplayMode() {
 		// Each call toggles between Normal and Edit.
 		if (displayMode == DisplayMode.Normal)
 			displayMode = DisplayMode.Edit;
@@ -94,7 +94,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 	 * recorded video is searched.
 	 */
 	@Override
-	public void showUnreadCount(int position) {
+	public void openAlarm(int position) {
 		final AlarmQueryParams query = new AlarmQueryParams();
 		if (alarmMsg.getList() != null) {
 			final QvAlarmMsgItem item = alarmMsg.getList().get(position);
@@ -202,7 +202,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 	}
 
 	@Override
-	public void showAlarms(List<QvAlarmMsgItem> list) {
+	public void deleteAlarms(List<QvAlarmMsgItem> list) {
 		getView().showProgress();
 		getModel().deleteAlarms(list, new AlarmContract.AlarmCallback() {
 			@Override
@@ -216,7 +216,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 					getView().showAlarmMsg(alarmMsg);
 				}  else {//已删完，重新拉报警消息
 					getView().showDetail(DisplayMode.Normal);
-					showSelectMode(true, alarmQuery);
+					loadAlarms(true, alarmQuery);
 				}
 				getView().hideProgress();
 			}
@@ -224,8 +224,8 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 	}
 
 	@Override
-	public void showMessage(String id) {
-		// Same handling as showAlarms, but no progress is shown.
+	public void removeAlarm(String id) {
+		// Same handling as deleteAlarms, but no progress is shown.
 		getModel().removeAlarm(id, new AlarmContract.AlarmCallback() {
 			@Override
 			public void onAlarmLoaded(QvAlarmMsg alarmMsg) {
@@ -233,14 +233,14 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmPresente
 					getView().showAlarmMsg(alarmMsg);
 				} else {//已删完，重新拉报警消息
 					getView().showDetail(DisplayMode.Normal);
-					showSelectMode(true, alarmQuery);
+					loadAlarms(true, alarmQuery);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void showQueryParams(AlarmFilter query) {
+	public void clearAlarms(AlarmFilter query) {
 		getView().showProgress();
 		// Paging state is not reset here.
 		getModel().clearAlarms(query, new AlarmContract.AlarmCallback() {

@@ -17,7 +17,7 @@ import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.qvfun.main.AlarmFilter;
 import com.taltalia.qvfun.main.adapter.AlarmMessageAdapter;
 import com.taltalia.qvfun.main.contract.AlarmContract;
-import com.taltalia.qvfun.main.impl.AlarmPresenterImpl;
+import com.taltalia.qvfun.main.impl.AlarmModelImpl;
 import com.taltalia.qvfun.main.presenter.AlarmMsgPresenter;
 import com.taltalia.qvfun.me.model.DisplayMode;
 import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersListView;
@@ -68,36 +68,36 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         more.setPadding(0, 24, 0, 24);
         more.setGravity(Gravity.CENTER);
         more.setVisibility(View.GONE);
-        more.setOnClickListener(v -> presenter.showSelectMode(false, filter));
+        more.setOnClickListener(v -> presenter.loadAlarms(false, filter));
         list.getListView().addFooterView(more);
         list.setAdapter(adapter);
 
-        presenter = new AlarmMsgPresenter(getActivity(), new AlarmPresenterImpl(), this);
-        edit.setOnClickListener(v -> presenter.showLoading());
+        presenter = new AlarmMsgPresenter(getActivity(), new AlarmModelImpl(), this);
+        edit.setOnClickListener(v -> presenter.toggleDisplayMode());
         root.findViewById(R.id.tv_select_all).setOnClickListener(v -> adapter.toggleSelectAll());
         delete.setOnClickListener(v -> {
             if (!adapter.getSelectedItems().isEmpty()) {
                 edited = true;
-                presenter.showAlarms(adapter.getSelectedItems());
+                presenter.deleteAlarms(adapter.getSelectedItems());
             }
         });
         root.findViewById(R.id.tv_clear).setOnClickListener(v -> showDialog(new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.key_alarm_clear_confirm)
                 .setPositiveButton(R.string.key_general_ok, (d, w) -> {
                     edited = true;
-                    presenter.showQueryParams(filter);
+                    presenter.clearAlarms(filter);
                 })
                 .setNegativeButton(R.string.key_general_cancel, null)));
         filterDay.setOnClickListener(v -> chooseDay());
         filterType.setOnClickListener(v -> chooseType());
-        presenter.showSelectMode(true, filter);
+        presenter.loadAlarms(true, filter);
         return root;
     }
 
     /** Reloads the first page, as the tab shows it again. */
     public void refresh() {
         if (presenter != null) {
-            presenter.showSelectMode(true, filter);
+            presenter.loadAlarms(true, filter);
         }
     }
 
@@ -111,7 +111,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         showDialog(new AlertDialog.Builder(getActivity()).setItems(days, (d, which) -> {
             filter.setStartTime(which == 0 ? "" : days[which]);
             filterDay.setText(days[which]);
-            presenter.showSelectMode(true, filter);
+            presenter.loadAlarms(true, filter);
         }));
     }
 
@@ -120,7 +120,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         showDialog(new AlertDialog.Builder(getActivity()).setItems(types, (d, which) -> {
             filter.setAlarmType(which == 0 ? "" : "2");
             filterType.setText(types[which]);
-            presenter.showSelectMode(true, filter);
+            presenter.loadAlarms(true, filter);
         }));
     }
 
@@ -150,7 +150,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         }
         if (edited) { // what the server holds after the edit: its first page again
             edited = false;
-            presenter.showSelectMode(true, filter);
+            presenter.loadAlarms(true, filter);
         }
     }
 
@@ -164,7 +164,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PLAYBACK && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("id") != null) {
             edited = true;
-            presenter.showMessage(data.getStringExtra("id"));
+            presenter.removeAlarm(data.getStringExtra("id"));
         }
     }
 
@@ -213,7 +213,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
     @Override
     public void onItemClicked(int position) {
         edited = true;
-        presenter.showUnreadCount(position);
+        presenter.openAlarm(position);
     }
 
     @Override

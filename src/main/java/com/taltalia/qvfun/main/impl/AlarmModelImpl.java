@@ -41,7 +41,7 @@ import retrofit2.HttpException;
  * alarmMsg is the cached alarm list. Every operation edits it in place and hands this same object
  * to the callback.
  */
-public class AlarmPresenterImpl extends BaseModel implements AlarmContract.AlarmPresenter {
+public class AlarmModelImpl extends BaseModel implements AlarmContract.AlarmModel {
 
     private QvAlarmMsg alarmMsg = new QvAlarmMsg();
     private ExecutorService executor = Executors.newCachedThreadPool();
@@ -51,8 +51,8 @@ public class AlarmPresenterImpl extends BaseModel implements AlarmContract.Alarm
      * times, so at most 4 attempts. Any other status ends in onError.
      */
     @Override
-    public void queryAlarms(final String maxId, int pageSize, AlarmFilter params, final AlarmContract.AlarmCallback callback) {
-        QvAlarmCore.getInstance().queryAlarmInfo(maxId, pageSize, 15, "", params.getAlarmType(), params.getStartTime()).retry(3,
+    public void queryAlarms(final String maxId, int pageNum, AlarmFilter params, final AlarmContract.AlarmCallback callback) {
+        QvAlarmCore.getInstance().queryAlarmInfo(maxId, pageNum, 15, "", params.getAlarmType(), params.getStartTime()).retry(3,
                 new Predicate<Throwable>() {
                     @Override
                     public boolean test(@NonNull Throwable throwable) throws Exception {
