@@ -9,22 +9,23 @@ import com.taltalia.qvfun.publico.http.callback.FriendListCallback;
 import java.util.List;
 
 /**
- * Contract that ties together the device list model (DeviceListPresenter), the loading view
- * (LoadingView) and the list view (DeviceListView), plus the callback that delivers load results.
+ * Contract that ties together the device list model (DeviceListModel), its presenter
+ * (DeviceListPresenter) and the list view (DeviceListView), plus the callback that delivers load
+ * results.
  */
 public interface DeviceListContract {
 
-    interface DeviceListPresenter extends Model {
+    interface DeviceListModel extends Model {
         void loadDevices(DeviceListCallback callback);
 
         void getFriendsList(FriendListCallback callback);
     }
 
 
-    interface LoadingView extends Presenter {
-        void showLoading();
+    interface DeviceListPresenter extends Presenter {
+        void loadDevices();
 
-        void hideLoading();
+        void watchDeviceCache();
     }
 
     interface DeviceListView extends View {

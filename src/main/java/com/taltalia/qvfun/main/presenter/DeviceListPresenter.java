@@ -14,17 +14,17 @@ import java.util.List;
  * Loads devices through the model but always shows DeviceCache.devices, so the list on screen is
  * the merged cache, not the raw result.
  */
-public class DeviceListPresenter extends BasePresenter<DeviceListContract.DeviceListPresenter, DeviceListContract.DeviceListView>
-        implements DeviceListContract.LoadingView {
+public class DeviceListPresenter extends BasePresenter<DeviceListContract.DeviceListModel, DeviceListContract.DeviceListView>
+        implements DeviceListContract.DeviceListPresenter {
     /** The listener this presenter set on DeviceCache, taken off again when the screen goes. */
     private DeviceCache.DeviceChangeListener cacheListener;
 
-    public DeviceListPresenter(DeviceListContract.DeviceListPresenter model, DeviceListContract.DeviceListView view) {
+    public DeviceListPresenter(DeviceListContract.DeviceListModel model, DeviceListContract.DeviceListView view) {
         super(model, view);
     }
 
     @Override
-    public void showLoading() {
+    public void loadDevices() {
         getView().showProgress();
         getModel().loadDevices(new DeviceListContract.DeviceListCallback() {
             @Override
@@ -66,7 +66,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Device
     }
 
     @Override
-    public void hideLoading() {
+    public void watchDeviceCache() {
         // From here on every DeviceCache change redraws the list, until the screen goes; this
         // replaces any listener set before.
         cacheListener = new DeviceCache.DeviceChangeListener() {

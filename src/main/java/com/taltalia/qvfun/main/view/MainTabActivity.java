@@ -11,7 +11,7 @@ import com.deli.delicamera.R;
 import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
 import com.taltalia.qvfun.main.contract.DeviceListContract;
 import com.taltalia.qvfun.main.contract.ToggleContract;
-import com.taltalia.qvfun.main.impl.DeviceListPresenterImpl;
+import com.taltalia.qvfun.main.impl.DeviceListModelImpl;
 import com.taltalia.qvfun.main.presenter.DeviceListPresenter;
 import com.taltalia.qvfun.main.presenter.DynamicPwdPresenter;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
@@ -47,7 +47,7 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
 
     @Override
     public Presenter createPresenter() {
-        return new DeviceListPresenter(new DeviceListPresenterImpl(this), this);
+        return new DeviceListPresenter(new DeviceListModelImpl(this), this);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
         dynamicPwdPresenter = new DynamicPwdPresenter(new ToggleContract.TogglePresenter() {
         }, this);
         DeviceListPresenter presenter = (DeviceListPresenter) getPresenter();
-        presenter.hideLoading();
-        presenter.showLoading();
+        presenter.watchDeviceCache();
+        presenter.loadDevices();
         handleIntent(getIntent());
     }
 

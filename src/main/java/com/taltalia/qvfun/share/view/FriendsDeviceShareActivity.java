@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.deli.delicamera.R;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.utils.EmitterUtils;
-import com.taltalia.qvfun.main.impl.DeviceListPresenterImpl;
+import com.taltalia.qvfun.main.impl.DeviceListModelImpl;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.http.callback.FriendListCallback;
 import com.taltalia.qvfun.publico.util.ErrorMessages;
@@ -78,7 +78,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity {
 
     /** My friends, then the accounts the device is shared with (checked; added when not friends). */
     private void loadFriends() {
-        new DeviceListPresenterImpl(this).getFriendsList(new FriendListCallback() {
+        new DeviceListModelImpl(this).getFriendsList(new FriendListCallback() {
             @Override
             public void onLoadSuccess(final List<QvUser> list, int unreadApply) {
                 QvUserAuthCore.getInstance().FriendsDeviceShared(deviceId, new QvUserAuthCore.GetFriendsListCallBack() {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Delivers the account's friends and its count of unread friend requests
- * (DeviceListContract.DeviceListPresenter.getFriendsList).
+ * (DeviceListContract.DeviceListModel.getFriendsList).
  */
 public interface FriendListCallback {
     void onLoadSuccess(List<QvUser> friends, int unreadApply);

@@ -46,11 +46,11 @@ import java.util.concurrent.Executors;
  * Builds the device list from the account's server list. It then refreshes each device's status,
  * time titles and motion-detection flag on background threads.
  */
-public class DeviceListPresenterImpl extends BaseModel implements DeviceListContract.DeviceListPresenter {
+public class DeviceListModelImpl extends BaseModel implements DeviceListContract.DeviceListModel {
 
     private Context context;
 
-    public DeviceListPresenterImpl(Context context) {
+    public DeviceListModelImpl(Context context) {
         this.context = context;
     }
 
@@ -68,7 +68,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
             @Override
             public void onGetDevList(List<QvDevice> qvDevices) {
                 // Every server device is copied into a Device bound to the current account.
-                List<Device> dev_datas = new ArrayList<>();
+                List<Device> devices = new ArrayList<>();
                 String account = AppSession.getInstance().getAccount();
                 for (QvDevice qvDevice : qvDevices) {
                     Device device = new Device();
@@ -102,20 +102,20 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                     }
                     device.setOnline(online);
                     device.setUserAccount(account);
-                    dev_datas.add(device);
+                    devices.add(device);
                 }
                 // The list is delivered at once, before any status is known, so the view can draw
                 // it. Later updates re-send this same list object.
-                callback.onLoadSuccess(dev_datas);
+                callback.onLoadSuccess(devices);
                 // These calls only subscribe and return. Their results arrive later on the main
                 // thread, in any order.
-                fetchDeviceStatus(callback, dev_datas);
+                fetchDeviceStatus(callback, devices);
                 long start=System.currentTimeMillis();
                 // loadTimeTitles returns as soon as its streams are subscribed, so the time logged
                 // below excludes the fetches.
                 loadTimeTitles(DeviceCache.devices);
                 Log.e("uuuuuuuuuuuuuu", " "+(System.currentTimeMillis()-start));
-                fetchMotionStates(callback, dev_datas);
+                fetchMotionStates(callback, devices);
             }
 
             @Override
@@ -146,9 +146,9 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
      * list, so n answering devices cause n refreshes. Errors are only logged and leave that state
      * unchanged.
      */
-    public void fetchDeviceStatus(DeviceListContract.DeviceListCallback callback, List<Device> dev_datas) {
-        for (int i = 0; i < dev_datas.size(); i++) {
-            Device device = dev_datas.get(i);
+    public void fetchDeviceStatus(DeviceListContract.DeviceListCallback callback, List<Device> devices) {
+        for (int i = 0; i < devices.size(); i++) {
+            Device device = devices.get(i);
             QvDeviceCore.getInstance().getDeviceStatus(device.getCid()).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                 @Override
@@ -160,7 +160,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                 public void onNext(@NonNull Integer state) {
                     AppLog.info("umid:" + device.getCid() + "***state:" + state);
                     device.setState(state);
-                    callback.onLoadSuccess(dev_datas);
+                    callback.onLoadSuccess(devices);
                 }
 
                 @Override
@@ -180,9 +180,9 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
      * For each device, adds the P2P main and sub ports, then reads the motion-detection state. A
      * device with no usable sub port ends in a silent error and keeps its saved flag.
      */
-    public void fetchMotionStates(DeviceListContract.DeviceListCallback callback, List<Device> dev_datas) {
-        for (int i = 0; i < dev_datas.size(); i++) {
-            Device device = dev_datas.get(i);
+    public void fetchMotionStates(DeviceListContract.DeviceListCallback callback, List<Device> devices) {
+        for (int i = 0; i < devices.size(); i++) {
+            Device device = devices.get(i);
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
@@ -214,7 +214,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                     // answer.
                     AppConfig.getInstance().setMotionDetectEnabled(device.getCid(), isOpen);
                     device.setMotionDetectEnabled(isOpen);
-                    callback.onLoadSuccess(dev_datas);
+                    callback.onLoadSuccess(devices);
                 }
 
                 @Override
