@@ -6,22 +6,22 @@ import com.velvelix.mvpart.mvp.View;
 import com.taltalia.qvfun.publico.entity.CameraUser;
 
 /**
- * Contract for device settings. DeviceSettingsPresenter declares no operations, so only the two
- * view interfaces carry members.
+ * Contract for device settings. DeviceSettingsModel declares no operations, so only the presenter
+ * and view interfaces carry members.
  */
 public interface DeviceSettingsContract {
 
-    interface DeviceSettingsPresenter extends Model {
+    interface DeviceSettingsModel extends Model {
 
     }
 
 
-    interface DeviceSettingsView extends Presenter {
-        void showLoading();
+    interface DeviceSettingsPresenter extends Presenter {
+        void showSwitchState();
 
         void showDeviceInfo(CameraUser cameraUser);
 
-        void hideLoading();
+        void toggleSwitch();
     }
 
     interface DeviceSettingsActivityView extends View {
@@ -29,7 +29,7 @@ public interface DeviceSettingsContract {
 
         void showMessage(String msg);
 
-        void showErrorCode(int error);
+        void showDeviceCount(int count);
 
         void showPhone(String phone);
     }

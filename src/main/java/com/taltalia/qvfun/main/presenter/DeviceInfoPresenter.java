@@ -5,10 +5,10 @@ import com.taltalia.qvfun.main.contract.DeviceSettingsContract;
 import com.taltalia.qvfun.publico.entity.CameraUser;
 import com.taltalia.qvfun.publico.util.AppConfig;
 
-public class DeviceInfoPresenter extends BasePresenter<DeviceSettingsContract.DeviceSettingsPresenter, DeviceSettingsContract.DeviceSettingsActivityView>
-        implements DeviceSettingsContract.DeviceSettingsView{
+public class DeviceInfoPresenter extends BasePresenter<DeviceSettingsContract.DeviceSettingsModel, DeviceSettingsContract.DeviceSettingsActivityView>
+        implements DeviceSettingsContract.DeviceSettingsPresenter{
 
-    public DeviceInfoPresenter(DeviceSettingsContract.DeviceSettingsPresenter model, DeviceSettingsContract.DeviceSettingsActivityView view) {
+    public DeviceInfoPresenter(DeviceSettingsContract.DeviceSettingsModel model, DeviceSettingsContract.DeviceSettingsActivityView view) {
         super(model, view);
     }
 
@@ -17,16 +17,16 @@ public class DeviceInfoPresenter extends BasePresenter<DeviceSettingsContract.De
         if(cameraUser != null) {
             getView().showPhone(cameraUser.getPhone());
             // The user's port is what DeviceListPresenter sets to the loaded device count.
-            getView().showErrorCode(cameraUser.getPort());
+            getView().showDeviceCount(cameraUser.getPort());
         } else {
             // With no user the view still gets values: an empty phone and 0.
             getView().showPhone("");
-            getView().showErrorCode(0);
+            getView().showDeviceCount(0);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void showSwitchState() {
         if(AppConfig.getInstance().isSwitchOn()) {
             getView().setSwitchState(true);
         } else {
@@ -35,11 +35,11 @@ public class DeviceInfoPresenter extends BasePresenter<DeviceSettingsContract.De
     }
 
     /**
-     * Flips the stored switch, saves it, then shows it, so view and AppConfig agree; showLoading
+     * Flips the stored switch, saves it, then shows it, so view and AppConfig agree; showSwitchState
      * only reads it.
      */
     @Override
-    public void hideLoading() {
+    public void toggleSwitch() {
         boolean status = AppConfig.getInstance().isSwitchOn();
         status = !status;
         AppConfig.getInstance().setSwitchOn(status);

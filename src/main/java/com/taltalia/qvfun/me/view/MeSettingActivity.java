@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.deli.delicamera.R;
 import com.taltalia.qvfun.account.view.activity.AccountPasswordModifyActivity;
 import com.taltalia.qvfun.main.contract.DeviceSettingsContract;
-import com.taltalia.qvfun.main.impl.DeviceSettingsPresenterImpl;
+import com.taltalia.qvfun.main.impl.DeviceSettingsModelImpl;
 import com.taltalia.qvfun.main.presenter.DeviceInfoPresenter;
 import com.taltalia.qvfun.me.contract.ProfileContract;
 import com.taltalia.qvfun.me.model.ProfileModel;
@@ -57,13 +57,13 @@ public class MeSettingActivity extends BaseActivity implements ProfileContract.V
             }
         });
         findViewById(R.id.bt_logout).setOnClickListener(v -> profilePresenter.logout());
-        switchView.setOnClickListener(v -> deviceInfoPresenter.hideLoading());
+        switchView.setOnClickListener(v -> deviceInfoPresenter.toggleSwitch());
 
         profilePresenter = new ProfilePresenter(new ProfileModel(AppSession.getInstance().getAccount()), this);
         profilePresenter.showUserInfo(AppSession.getCurrentUser());
-        deviceInfoPresenter = new DeviceInfoPresenter(new DeviceSettingsPresenterImpl(), this);
+        deviceInfoPresenter = new DeviceInfoPresenter(new DeviceSettingsModelImpl(), this);
         deviceInfoPresenter.showDeviceInfo(AppSession.getCurrentUser());
-        deviceInfoPresenter.showLoading();
+        deviceInfoPresenter.showSwitchState();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MeSettingActivity extends BaseActivity implements ProfileContract.V
     }
 
     @Override
-    public void showErrorCode(int count) {
+    public void showDeviceCount(int count) {
         ((TextView) findViewById(R.id.tv_device_count)).setText(String.valueOf(count));
     }
 

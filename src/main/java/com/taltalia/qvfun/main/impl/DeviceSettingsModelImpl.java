@@ -6,5 +6,5 @@ import com.taltalia.qvfun.main.contract.DeviceSettingsContract;
 /**
  * Implements a contract that declares no operations, so only BaseModel behaviour applies.
  */
-public class DeviceSettingsPresenterImpl extends BaseModel implements DeviceSettingsContract.DeviceSettingsPresenter{
+public class DeviceSettingsModelImpl extends BaseModel implements DeviceSettingsContract.DeviceSettingsModel{
 }
