@@ -6,11 +6,11 @@ import com.velvelix.mvpart.mvp.View;
 
 public interface ToggleContract {
 
-    interface TogglePresenter extends Model {
+    interface ToggleModel extends Model {
 
     }
 
-    interface ToggleView extends Presenter {
+    interface TogglePresenter extends Presenter {
 
     }
 

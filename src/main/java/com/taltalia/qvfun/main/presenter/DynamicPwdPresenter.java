@@ -21,10 +21,10 @@ import com.taltalia.qvfun.share.view.ShareAcceptActivity;
  * Registers for device dynamic passwords when created and opens share links found on the
  * clipboard.
  */
-public class DynamicPwdPresenter extends BasePresenter<ToggleContract.TogglePresenter, ToggleContract.ToggleActivityView>
-		implements ToggleContract.ToggleView {
+public class DynamicPwdPresenter extends BasePresenter<ToggleContract.ToggleModel, ToggleContract.ToggleActivityView>
+		implements ToggleContract.TogglePresenter {
 
-	public DynamicPwdPresenter(ToggleContract.TogglePresenter model, ToggleContract.ToggleActivityView view) {
+	public DynamicPwdPresenter(ToggleContract.ToggleModel model, ToggleContract.ToggleActivityView view) {
 		super(model,view);
 		// Each new presenter hands its own callback to QvUserAuthCore.
 		registerDynamicPwdCallback();

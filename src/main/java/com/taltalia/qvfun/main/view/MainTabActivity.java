@@ -65,7 +65,7 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
         findViewById(R.id.tv_tab_me).setOnClickListener(
                 v -> startActivity(new Intent(this, MeSettingActivity.class)));
 
-        dynamicPwdPresenter = new DynamicPwdPresenter(new ToggleContract.TogglePresenter() {
+        dynamicPwdPresenter = new DynamicPwdPresenter(new ToggleContract.ToggleModel() {
         }, this);
         DeviceListPresenter presenter = (DeviceListPresenter) getPresenter();
         presenter.watchDeviceCache();
