@@ -43,10 +43,10 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
         }
         getView().showLoading();
         getModel().sendAuthCode(code + userName, "auth-mobile")
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override
@@ -77,10 +77,10 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
         qvUser.setServerIp("");
         qvUser.setServerPort(1);
         getModel().login(qvUser)
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override

@@ -51,10 +51,10 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
         camera.setServerIp(pwd);
         camera.setServerPort(0);
         getModel().login(camera)
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override

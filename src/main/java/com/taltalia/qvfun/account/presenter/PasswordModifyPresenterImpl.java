@@ -43,12 +43,10 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
         // No observeOn is applied here, unlike modifyPassword, so the callbacks run on whatever
         // scheduler requestAuthCode emits on.
         getModel().sendAuthCode(code + userName, "auth-mobile")
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        // The emission is cast to Integer; any other type throws
-                        // ClassCastException.
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override
@@ -80,10 +78,10 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
         // The account and auth code must already be set on qvUser by the caller.
         getModel().resetPwdByPhone(qvUser.getAccount(), qvUser.getAuthCode(), qvUser.getPwd())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override

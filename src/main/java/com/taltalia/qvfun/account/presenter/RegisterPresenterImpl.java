@@ -70,10 +70,10 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterModel, Register
         // Both passwords are encrypted separately; they are equal by this point.
         getModel().register(userName, email, PasswordEncryptor.encrypt(password), PasswordEncryptor.encrypt(confirmPassword))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override

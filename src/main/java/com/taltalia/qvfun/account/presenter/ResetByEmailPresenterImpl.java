@@ -35,10 +35,10 @@ public class ResetByEmailPresenterImpl extends BasePresenter<ResetByEmailModel, 
         user.setAccount(userName);
         // Only the account is set on the user. "email" selects the reset channel.
         getModel().resetPwd(user,"email")
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override

@@ -45,10 +45,10 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
         }
         getView().showLoading();
         getModel().sendAuthCode(code + userName, "auth-mobile")
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override
@@ -106,10 +106,10 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
         // an activity.
         getModel().resetPwdByPhone(qvUser.getAccount(), qvUser.getAuthCode(), qvUser.getPwd())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(context) {
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        onSuccess((Integer) o);
+                    public void onNext(@NonNull Integer response) {
+                        onSuccess(response);
                     }
 
                     @Override
