@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.velvelix.mvpart.util.ToastUtil;
 import com.taltalia.qvfun.account.contract.PasswordLoginContract;
 import com.taltalia.qvfun.account.model.AccountLoginModel;
@@ -54,10 +53,6 @@ public class PwdLoginFragment extends BaseFragment implements PasswordLoginContr
     }
 
     @Override
-    public Presenter initPresenter() {
-        return createPresenter();
-    }
-
     public PasswordLoginContract.PasswordLoginPresenter createPresenter() {
         return new PasswordLoginPresenterImpl(new AccountLoginModel(), this);
     }

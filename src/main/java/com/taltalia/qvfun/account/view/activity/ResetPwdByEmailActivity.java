@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.taltalia.qvfun.account.contract.ResetByEmailContract;
 import com.taltalia.qvfun.account.presenter.ResetByEmailPresenterImpl;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -36,10 +35,6 @@ public class ResetPwdByEmailActivity extends TitlebarBaseActivity implements Res
     }
 
     @Override
-    public Presenter initPresenter() {
-        return createPresenter();
-    }
-
     public ResetByEmailPresenterImpl createPresenter() {
         return new ResetByEmailPresenterImpl(this);
     }

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.taltalia.qvfun.account.contract.ResetByPhoneContract;
 import com.taltalia.qvfun.account.presenter.ResetByPhonePresenterImpl;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -60,10 +59,6 @@ public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity im
     }
 
     @Override
-    public Presenter initPresenter() {
-        return createPresenter();
-    }
-
     public ResetByPhoneContract.ResetByPhonePresenter createPresenter() {
         return new ResetByPhonePresenterImpl(this);
     }

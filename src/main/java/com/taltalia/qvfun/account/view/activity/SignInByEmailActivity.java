@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.taltalia.qvfun.account.contract.RegisterContract.RegisterPresenter;
 import com.taltalia.qvfun.account.contract.RegisterContract.RegisterView;
 import com.taltalia.qvfun.account.model.RegisterModel;
@@ -57,15 +56,11 @@ public class SignInByEmailActivity extends TitlebarBaseActivity implements Regis
     }
 
     /**
-     * Each call builds a new presenter with a new RegisterModel. providePresenter delegates here.
+     * Each call builds a new presenter with a new RegisterModel.
      */
+    @Override
     public RegisterPresenter createPresenter() {
         return new RegisterPresenterImpl(new RegisterModel(), this);
-    }
-
-    @Override
-    public Presenter providePresenter() {
-        return createPresenter();
     }
 
     @Override

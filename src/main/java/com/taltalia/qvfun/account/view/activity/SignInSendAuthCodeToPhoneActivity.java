@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.velvelix.mvpart.util.ToastUtil;
 import com.taltalia.qvfun.account.contract.MsgAuthCodeLoginContract.MsgAuthCodePresenterContract;
 import com.taltalia.qvfun.account.contract.MsgAuthCodeLoginContract.MsgAuthCodeView;
@@ -58,10 +57,6 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
     }
 
     @Override
-    public Presenter providePresenter() {
-        return createPresenter();
-    }
-
     public MsgAuthCodePresenterContract createPresenter() {
         return new MsgAuthCodeLoginPresenter(this);
     }
