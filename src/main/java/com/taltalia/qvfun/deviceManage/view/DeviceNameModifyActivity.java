@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.velvelix.mvpart.util.KeyboardUtils;
 import com.taltalia.qvfun.deviceManage.contract.DeviceNameContract;
 import com.taltalia.qvfun.deviceManage.presenter.DeviceNameModifyPresenter;
@@ -31,11 +30,7 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
     private Device device;
 
     @Override
-    public Presenter createPresenter() {
-        return createDeviceNamePresenter();
-    }
-
-    public DeviceNameModifyPresenter createDeviceNamePresenter() {
+    public DeviceNameModifyPresenter createPresenter() {
         return new DeviceNameModifyPresenter(this, this);
     }
 

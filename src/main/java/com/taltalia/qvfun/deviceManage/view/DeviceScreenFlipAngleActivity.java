@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.mvp.Presenter;
 import com.taltalia.qvfun.deviceManage.contract.DeviceScreenFlipContract;
 import com.taltalia.qvfun.deviceManage.presenter.DeviceScreenFlipPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -45,11 +44,7 @@ public class DeviceScreenFlipAngleActivity extends TitlebarBaseActivity implemen
     private int selectedAngle;
 
     @Override
-    public Presenter createPresenter() {
-        return createScreenFlipPresenter();
-    }
-
-    public DeviceScreenFlipPresenter createScreenFlipPresenter() {
+    public DeviceScreenFlipPresenter createPresenter() {
         return new DeviceScreenFlipPresenter(this);
     }
 

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.base.Presenter;
 import com.taltalia.qvfun.account.contract.PasswordModifyContract;
 import com.taltalia.qvfun.account.model.UserPwdResetModel;
 import com.taltalia.qvfun.account.presenter.PasswordModifyPresenterImpl;
@@ -36,11 +35,6 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity implemen
 
     private QvUser user;
 
-    @Override
-    public Presenter createPresenter() {
-        return buildPresenter();
-    }
-
     @OnClick({R.id.bt_confirm, R.id.tv_send})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -62,7 +56,8 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity implemen
         }
     }
 
-    public PasswordModifyContract.PasswordModifyPresenter buildPresenter() {
+    @Override
+    public PasswordModifyContract.PasswordModifyPresenter createPresenter() {
         return new PasswordModifyPresenterImpl(new UserPwdResetModel(), this);
     }
 

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.base.Presenter;
 import com.taltalia.core.QvCore;
 import com.taltalia.qvfun.account.contract.LoginContract;
 import com.taltalia.qvfun.account.adapter.LoginFragmentPagerAdapter;
@@ -52,11 +51,6 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private List<BaseFragment> fragments;
     private LoginFragmentPagerAdapter pagerAdapter;
     private int imageClickCount = 0;
-
-    @Override
-    public Presenter createPresenter() {
-        return buildPresenter();
-    }
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -145,10 +139,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     }
 
-    public LoginPresenterImpl buildPresenter() {
-        LoginPresenterImpl loginPresenter = new LoginPresenterImpl(
+    @Override
+    public LoginPresenterImpl createPresenter() {
+        return new LoginPresenterImpl(
                 new LoginInfoModel(), this, this);
-        return loginPresenter;
     }
 
     @Override

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.base.Presenter;
 import com.velvelix.mvpart.util.ToastUtil;
 import com.taltalia.qvfun.account.contract.AuthCodeLoginContract;
 import com.taltalia.qvfun.account.model.PhoneLoginModel;
@@ -43,11 +42,6 @@ public class MsgAuthCodeLoginFragment extends BaseFragment implements
     Button btnVerCodeNext;
     @BindView(R.id.rl_msg_verifi_code)
     RelativeLayout rlMsgVerifiCode;
-
-    @Override
-    public Presenter createPresenter() {
-        return buildPresenter();
-    }
 
     @Override
     public void initView() {
@@ -132,11 +126,10 @@ public class MsgAuthCodeLoginFragment extends BaseFragment implements
         getActivity().finish();
     }
 
-    public AuthCodeLoginContract.AuthCodeLoginPresenter buildPresenter() {
-        AuthCodeLoginPresenterImpl mMsgAuthCodeLoginPresenter =
-                new AuthCodeLoginPresenterImpl(
+    @Override
+    public AuthCodeLoginContract.AuthCodeLoginPresenter createPresenter() {
+        return new AuthCodeLoginPresenterImpl(
                         new PhoneLoginModel(), this);
-        return mMsgAuthCodeLoginPresenter;
     }
 
     @Override
