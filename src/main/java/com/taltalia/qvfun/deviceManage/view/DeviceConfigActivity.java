@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -170,7 +169,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity {
         QvDevice qvDevice = device.getQvDevice();
         switch (view.getId()) {
             case R.id.ll_device_name:
-                startActivityForResult(new Intent(this, DeviceNameModifyActivity.class).putExtra("device", (Parcelable) device), REQUEST_NAME);
+                startActivityForResult(new Intent(this, DeviceNameModifyActivity.class).putExtra("device", device), REQUEST_NAME);
                 break;
             case R.id.iv_screen_flip: {
                 final boolean on = !ivScreenFlip.isSelected();

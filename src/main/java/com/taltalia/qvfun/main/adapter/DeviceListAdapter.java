@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +187,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, DeviceConfigActivity.class);
-				intent.putExtra("device", (Parcelable) devices.get(position));
+				intent.putExtra("device", devices.get(position));
 				context.startActivity(intent);
 			}
 		});
