@@ -65,10 +65,10 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
         View rightView = LayoutInflater.from(this).inflate(R.layout.preview_title_right_view,null);
         setRightView(rightView);
 
-        shareButton = (ImageView) rightView.findViewById(R.id.iv_share);
+        shareButton = rightView.findViewById(R.id.iv_share);
         shareButton.setBackgroundResource(R.drawable.selector_save);
 
-        deleteButton = (ImageView) rightView.findViewById(R.id.iv_setting);
+        deleteButton = rightView.findViewById(R.id.iv_setting);
         deleteButton.setBackgroundResource(R.drawable.photo_album_delete_white_normal);
 
         shareButton.setOnClickListener(new View.OnClickListener() {

@@ -293,17 +293,17 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        featureTitle = (TextView) findViewById(R.id.version_message_feature_title);
-        apkNameView = (TextView) findViewById(R.id.tv_apk_name);
-        progressText = (TextView) findViewById(R.id.tv_file_progress);
-        versionMessage = (TextView) findViewById(R.id.tv_version_message);
-        upgradeButton = (TextView) findViewById(R.id.tv_upgrade);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        backButton = findViewById(R.id.iv_back);
+        featureTitle = findViewById(R.id.version_message_feature_title);
+        apkNameView = findViewById(R.id.tv_apk_name);
+        progressText = findViewById(R.id.tv_file_progress);
+        versionMessage = findViewById(R.id.tv_version_message);
+        upgradeButton = findViewById(R.id.tv_upgrade);
+        cancelButton = findViewById(R.id.tv_cancel);
         upgradeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        contentList = (ListView) findViewById(R.id.lv_version_content);
-        progressBar = (ProgressBar) findViewById(R.id.pb_version_update);
+        contentList = findViewById(R.id.lv_version_content);
+        progressBar = findViewById(R.id.pb_version_update);
         apkNameView.setText(getResources().getString(R.string.key_me_new_version) + " v" + UpdateInfo.getInstance(getApplicationContext()).getVersionName());
 
         featureTitle.setText(getString(R.string.update_describe) + ":");
