@@ -313,11 +313,11 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Window window = getWindow();
         // The window is 80% of the screen width, e.g. 1080 px gives 864, and its height wraps the
         // content.
-        window.setLayout((int) (m.getDefaultDisplay().getWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (windowManager.getDefaultDisplay().getWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 
@@ -335,8 +335,8 @@ public class VersionFeatureActivity extends BaseActivity implements View.OnClick
         // From Android 8.0, installing an APK needs the per-app unknown sources permission.
         // Without it the user is sent to settings and must tap upgrade again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+            if (!canInstall) {
                 ToastUtil.show(context, context.getString(R.string.install_unknow_apk_tip));
                 openUnknownSourcesSettings(context);
                 return;
