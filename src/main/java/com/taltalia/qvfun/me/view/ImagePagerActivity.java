@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.deli.delicamera.R;
-import com.velvelix.mvpart.base.Presenter;
 import com.taltalia.qvfun.me.bean.MediaFile;
 import com.taltalia.qvfun.me.adapter.ViewPagerAdapter;
 import com.taltalia.qvfun.me.contract.ImagePagerContract;
@@ -43,11 +42,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
     public ViewPagerAdapter pagerAdapter;
 
     @Override
-    public Presenter createPresenter() {
-        return newPresenter();
-    }
-
-    public ImagePagerPresenter newPresenter() {
+    public ImagePagerPresenter createPresenter() {
         return new ImagePagerPresenter(this, this);
     }
 
