@@ -60,9 +60,9 @@ public final class SaveFilesTask extends AsyncTask<String, Void, List<String>> {
         for (String path : paths) {
             // The leading "/" is kept: "/a/b/c.jpg" becomes "/c.jpg", which File(targetDir, …)
             // places directly inside targetDir.
-            String url = path.substring(path.lastIndexOf("/"), path.length());
+            String fileName = path.substring(path.lastIndexOf("/"), path.length());
             // Each copy overwrites the flag, so the result reflects only the last file.
-            saveSucceeded = FileCopier.copy(new File(path), new File(targetDir, url));
+            saveSucceeded = FileCopier.copy(new File(path), new File(targetDir, fileName));
         }
 
         // Rescan every file in the target folder, while the activity is still there

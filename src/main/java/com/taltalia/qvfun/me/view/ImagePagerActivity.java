@@ -35,7 +35,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
     private List<MediaFile> items;
 
     private String currentPath;
-    private ImageView shareButton;
+    private ImageView saveButton;
     private ImageView deleteButton;
     private int currentIndex = 0;
 
@@ -60,19 +60,19 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ImagePag
         View rightView = LayoutInflater.from(this).inflate(R.layout.preview_title_right_view,null);
         setRightView(rightView);
 
-        shareButton = rightView.findViewById(R.id.iv_share);
-        shareButton.setBackgroundResource(R.drawable.selector_save);
+        saveButton = rightView.findViewById(R.id.iv_share);
+        saveButton.setBackgroundResource(R.drawable.selector_save);
 
         deleteButton = rightView.findViewById(R.id.iv_setting);
         deleteButton.setBackgroundResource(R.drawable.photo_album_delete_white_normal);
 
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the file on the current page is saved.
-                List<String> fileToShare = new ArrayList<>();
-                fileToShare.add(currentPath);
-                ((ImagePagerPresenter) getPresenter()).saveToAlbum(fileToShare);
+                List<String> filesToSave = new ArrayList<>();
+                filesToSave.add(currentPath);
+                ((ImagePagerPresenter) getPresenter()).saveToAlbum(filesToSave);
             }
         });
 
