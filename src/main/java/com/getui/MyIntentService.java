@@ -129,7 +129,7 @@ public class MyIntentService extends GTIntentService {
         }
         // Each notification's id is its request code, so each keeps its own PendingIntent and
         // tapping an older notification opens with its own toValue.
-        PendingIntent ps = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = null;
 
@@ -148,7 +148,7 @@ public class MyIntentService extends GTIntentService {
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
-                .setContentIntent(ps)
+                .setContentIntent(pendingIntent)
                 .setContentText(content);
         nm.notify(notifyId, builder.build());
     }
