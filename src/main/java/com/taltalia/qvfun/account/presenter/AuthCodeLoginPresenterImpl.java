@@ -46,20 +46,17 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
+                        // The countdown restarts only on success. Here it is reset before loading
+                        // is hidden.
+                        getView().resetCountDown();
+                        getView().hideLoading();
+                        getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
 
                     @Override
                     public void onError(EmitterUtils.ExtError error) {
                         getView().hideLoading();
                         getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
-                        // The countdown restarts only on success. Here it is reset before loading
-                        // is hidden.
-                        getView().resetCountDown();
-                        getView().hideLoading();
-                        getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
                 });
     }
@@ -80,15 +77,6 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(EmitterUtils.ExtError error) {
-                        getView().hideLoading();
-                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
                         // AppSession must be updated before saveSession, which reads from
                         // AppSession.getCurrentUser(). Swapping the order would persist the
                         // previous values.
@@ -101,6 +89,12 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
                         getView().hideLoading();
                         saveSession(AppSession.getCurrentUser());
                         getView().navigateToMain();
+                    }
+
+                    @Override
+                    public void onError(EmitterUtils.ExtError error) {
+                        getView().hideLoading();
+                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                     }
                 });
     }

@@ -54,15 +54,6 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(EmitterUtils.ExtError error) {
-                        getView().hideLoading();
-                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
 
                         // The session is filled before saveSession, which reads these values back
                         // from AppSession.
@@ -75,6 +66,12 @@ public class PasswordLoginPresenterImpl extends BasePresenter<PasswordLoginModel
                         getView().hideLoading();
                         saveSession(AppSession.getCurrentUser());
                         getView().onLoginSuccess();
+                    }
+
+                    @Override
+                    public void onError(EmitterUtils.ExtError error) {
+                        getView().hideLoading();
+                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                     }
                 });
     }

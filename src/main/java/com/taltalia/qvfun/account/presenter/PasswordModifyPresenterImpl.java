@@ -46,19 +46,16 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
+                        getView().hideLoading();
+                        // The resend countdown restarts only after the request succeeded.
+                        getView().resetCountDown();
+                        getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
 
                     @Override
                     public void onError(EmitterUtils.ExtError error) {
                         getView().hideLoading();
                         getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
-                        getView().hideLoading();
-                        // The resend countdown restarts only after the request succeeded.
-                        getView().resetCountDown();
-                        getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
                 });
     }
@@ -81,15 +78,6 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(EmitterUtils.ExtError error) {
-                        getView().hideLoading();
-                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
                         getView().hideLoading();
                         getView().resetCountDown();
 
@@ -100,6 +88,12 @@ public class PasswordModifyPresenterImpl extends BasePresenter<PasswordModifyMod
                             context.startActivity(intent);
                             ((AccountPasswordModifyActivity)context).finish();
                         }
+                    }
+
+                    @Override
+                    public void onError(EmitterUtils.ExtError error) {
+                        getView().hideLoading();
+                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                     }
                 });
     }

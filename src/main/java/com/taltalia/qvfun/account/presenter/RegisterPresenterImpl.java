@@ -73,19 +73,16 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterModel, Register
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
+                        getView().hideLoading();
+                        getView().showMessage(R.string.key_login_register_success);
+                        // The page closes only after a successful registration.
+                        getView().onRegisterSuccess();
                     }
 
                     @Override
                     public void onError(EmitterUtils.ExtError error) {
                         getView().hideLoading();
                         getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
-                        getView().hideLoading();
-                        getView().showMessage(R.string.key_login_register_success);
-                        // The page closes only after a successful registration.
-                        getView().onRegisterSuccess();
                     }
                 });
     }

@@ -38,18 +38,15 @@ public class ResetByEmailPresenterImpl extends BasePresenter<ResetByEmailModel, 
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
+                        getView().hideLoading();
+                        // On success, the tip is shown and the page stays open.
+                        getView().showMessage(R.string.key_login_reset_password_email_tip);
                     }
 
                     @Override
                     public void onError(EmitterUtils.ExtError error) {
                         getView().hideLoading();
                         getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
-                        getView().hideLoading();
-                        // On success, the tip is shown and the page stays open.
-                        getView().showMessage(R.string.key_login_reset_password_email_tip);
                     }
                 });
     }

@@ -48,7 +48,12 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
+                        // The sent state is shown before loading is hidden and the countdown
+                        // restarts.
+                        getView().showResetPasswordView();
+                        getView().hideLoading();
+                        getView().showCountDown();
+                        getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
 
                     @Override
@@ -60,14 +65,6 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
                         } else {
                             getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                         }
-                    }
-                    public void onSuccess(@NonNull Integer response) {
-                        // The sent state is shown before loading is hidden and the countdown
-                        // restarts.
-                        getView().showResetPasswordView();
-                        getView().hideLoading();
-                        getView().showCountDown();
-                        getView().showMessage(context.getString(R.string.key_login_auth_code_send_success));
                     }
                 });
     }
@@ -109,15 +106,6 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {
-                        onSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(EmitterUtils.ExtError error) {
-                        getView().hideLoading();
-                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
-                    }
-                    public void onSuccess(@NonNull Integer response) {
                         getView().hideLoading();
 
                         // Only response 0 goes to login and closes this screen. The cast requires
@@ -127,6 +115,12 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
                             context.startActivity(intent);
                             ((ResetPwdSendAuthCodeToPhoneActivity)context).finish();
                         }
+                    }
+
+                    @Override
+                    public void onError(EmitterUtils.ExtError error) {
+                        getView().hideLoading();
+                        getView().showMessage(ErrorMessages.getErrorMessage(context, error));
                     }
                 });
     }
