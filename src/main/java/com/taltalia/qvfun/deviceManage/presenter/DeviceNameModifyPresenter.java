@@ -42,9 +42,21 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameContract.
 
                     }
 
+                    // Loading is hidden in both branches. Code 0 returns the input text under
+                    // "deviceNameModify" with RESULT_OK and closes the activity. Any other code
+                    // shows the failure message and keeps the screen open.
                     @Override
                     public void onNext(Integer code) {
-                        handleResult(code);
+                        getView().hideLoading();
+                        if (code == 0) {
+                            getView().showMessage(activity.getString(R.string.key_me_modify_success));
+                            Intent intent = new Intent();
+                            intent.putExtra("deviceNameModify",deviceName);
+                            activity.setResult(Activity.RESULT_OK,intent);
+                            activity.finish();
+                        } else {
+                            getView().showMessage(activity.getString(R.string.key_me_modify_fail));
+                        }
                     }
 
                     @Override
@@ -56,22 +68,6 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameContract.
 
                     @Override
                     public void onComplete() {
-                    }
-
-                    // Loading is hidden in both branches. Code 0 returns the input text under
-                    // "deviceNameModify" with RESULT_OK and closes the activity. Any other code
-                    // shows the failure message and keeps the screen open.
-                    public void handleResult(Integer code) {
-                        getView().hideLoading();
-                        if (code == 0) {
-                            getView().showMessage(activity.getString(R.string.key_me_modify_success));
-                            Intent intent = new Intent();
-                            intent.putExtra("deviceNameModify",deviceName);
-                            activity.setResult(Activity.RESULT_OK,intent);
-                            activity.finish();
-                        } else {
-                            getView().showMessage(activity.getString(R.string.key_me_modify_fail));
-                        }
                     }
                 });
     }

@@ -36,9 +36,17 @@ public class DeviceScreenFlipPresenter extends BasePresenter<ScreenFlipModelImpl
 
                     }
 
+                    // Any emitted value counts as success, since the code is not checked. The
+                    // angle is written to the Device only here, so a failed call leaves the stored
+                    // angle unchanged. The activity is finished before the saved message is shown.
                     @Override
                     public void onNext(@NonNull Integer result) {
-                        handleResult(result);
+                        if (isViewAttached()) {
+                            DeviceScreenFlipPresenter.this.device.setScreenFlipAngle(angle);
+                            getView().hideLoading();
+                            getView().getActivity().finish();
+                            getView().showMessage(R.string.saved);
+                        }
                     }
 
                     @Override
@@ -54,18 +62,6 @@ public class DeviceScreenFlipPresenter extends BasePresenter<ScreenFlipModelImpl
                     @Override
                     public void onComplete() {
 
-                    }
-
-                    // Any emitted value counts as success, since the code is not checked. The
-                    // angle is written to the Device only here, so a failed call leaves the stored
-                    // angle unchanged. The activity is finished before the saved message is shown.
-                    private void handleResult(@NonNull Integer result) {
-                        if (isViewAttached()) {
-                            DeviceScreenFlipPresenter.this.device.setScreenFlipAngle(angle);
-                            getView().hideLoading();
-                            getView().getActivity().finish();
-                            getView().showMessage(R.string.saved);
-                        }
                     }
                 });
     }

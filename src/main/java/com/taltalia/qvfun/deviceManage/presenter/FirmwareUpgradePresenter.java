@@ -42,10 +42,6 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContr
 
                         @Override
                         public void onNext(Integer result) {
-                            handleResult(result);
-                        }
-
-                        public void handleResult(Integer result) {
                             if (!isViewAttached())
                                 return;
                             getView().hideLoading();
@@ -98,14 +94,10 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwareUpgradeContr
                         upgradeDisposable = d;
                     }
 
-                    @Override
-                    public void onNext(Integer percent) {
-                        handleUpgradeResult(percent);
-                    }
-
                     // hideLoading runs on every progress value. The spinner goes away at the first
                     // value, and the progress display takes over.
-                    public void handleUpgradeResult(Integer percent) {
+                    @Override
+                    public void onNext(Integer percent) {
                         getView().hideLoading();
                         getView().showUpgradeProgress(percent);
                     }

@@ -70,9 +70,14 @@ public class SdCardFormatPresenter extends BasePresenter<SdCardFormatContract.Sd
 
                     }
 
+                    // The new info is stored on the device before redrawing, because
+                    // showSdCardStorage reads it back from the device.
                     @Override
                     public void onNext(String info) {
-                        handleFormatResult(info);
+                        device.setSdCardInfo(info);
+                        getView().hideLoading();
+                        getView().showMessage(R.string.key_device_manager_format_sd_card_success);
+                        showSdCardStorage();
                     }
 
                     @Override
@@ -85,15 +90,6 @@ public class SdCardFormatPresenter extends BasePresenter<SdCardFormatContract.Sd
                     @Override
                     public void onComplete() {
 
-                    }
-
-                    // The new info is stored on the device before redrawing, because
-                    // showSdCardStorage reads it back from the device.
-                    public void handleFormatResult(String info) {
-                        device.setSdCardInfo(info);
-                        getView().hideLoading();
-                        getView().showMessage(R.string.key_device_manager_format_sd_card_success);
-                        showSdCardStorage();
                     }
                 });
     }

@@ -166,9 +166,16 @@ public class VideoProgramPresenter extends BasePresenter<VideoProgramModelImpl, 
 
                     }
 
+                    // Any emitted code counts as success. The mode is written to the device only
+                    // after the call returns, so a failure leaves the stored mode unchanged. This
+                    // method does not write programInfos to the device.
                     @Override
                     public void onNext(@NonNull Integer code) {
-                        handleResult(code);
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            device.setRecordMode(recordMode);
+                            getView().getActivity().finish();
+                        }
                     }
 
                     @Override
@@ -182,17 +189,6 @@ public class VideoProgramPresenter extends BasePresenter<VideoProgramModelImpl, 
                     @Override
                     public void onComplete() {
 
-                    }
-
-                    // Any emitted code counts as success. The mode is written to the device only
-                    // after the call returns, so a failure leaves the stored mode unchanged. This
-                    // method does not write programInfos to the device.
-                    private void handleResult(@NonNull Integer code) {
-                        if (isViewAttached()) {
-                            getView().hideLoading();
-                            device.setRecordMode(recordMode);
-                            getView().getActivity().finish();
-                        }
                     }
                 });
     }

@@ -73,10 +73,6 @@ public class AlarmModelImpl extends BaseModel implements AlarmContract.AlarmMode
 
             @Override
             public void onNext(QvAlarmMsg result) {
-                handleResult(result);
-            }
-
-            private void handleResult(QvAlarmMsg result) {
                 // Counters always take the latest page's values, while the list is replaced or
                 // extended depending on maxId.
                 alarmMsg.setMaxId(result.getMaxId());
@@ -195,10 +191,6 @@ public class AlarmModelImpl extends BaseModel implements AlarmContract.AlarmMode
 
             @Override
             public void onNext(@NonNull QvAlarmMsg msg) {
-                handleResult(msg);
-            }
-
-            private void handleResult(@NonNull QvAlarmMsg msg) {
                 callback.onAlarmLoaded(alarmMsg);
             }
 
@@ -271,10 +263,6 @@ public class AlarmModelImpl extends BaseModel implements AlarmContract.AlarmMode
 
             @Override
             public void onNext(@NonNull QvAlarmMsg msg) {
-                handleResult(msg);
-            }
-
-            private void handleResult(@NonNull QvAlarmMsg msg) {
                 callback.onAlarmLoaded(alarmMsg);
             }
 
@@ -351,10 +339,6 @@ public class AlarmModelImpl extends BaseModel implements AlarmContract.AlarmMode
 
             @Override
             public void onNext(@NonNull Integer integer) {
-                handleResult(integer);
-            }
-
-            private void handleResult(@NonNull Integer integer) {
                 callback.onAlarmLoaded(alarmMsg);
             }
 

@@ -146,10 +146,6 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 
 							@Override
 							public void onNext(QvSearchMedia value) {
-								handleMedia(value);
-							}
-
-							public void handleMedia(QvSearchMedia value) {
 								if(getView() == null) {
 									return;
 								}
