@@ -89,18 +89,18 @@ public class AlarmModelImpl extends BaseModel implements AlarmContract.AlarmMode
 
                 // Sections are numbered by day in first-seen order over the whole list. For
                 // example, items from days A, A, B, A get sections 1, 1, 2, 1.
-                Map<String, Integer> stringIntegerMap = new HashMap<>();
+                Map<String, Integer> sectionsByDay = new HashMap<>();
                 int section = 1;
                 for (QvAlarmMsgItem item : alarmMsg.getList()) {
                     // The day key is the text before the first space of getTime(). Items with
                     // equal text share a section even when they are not adjacent.
                     String time = item.getTime().split(" ")[0];
-                    if (!stringIntegerMap.containsKey(time)) {
+                    if (!sectionsByDay.containsKey(time)) {
                         item.setSection(section);
-                        stringIntegerMap.put(time, section);
+                        sectionsByDay.put(time, section);
                         section++;
                     } else {
-                        item.setSection(stringIntegerMap.get(time));
+                        item.setSection(sectionsByDay.get(time));
                     }
                 }
                 callback.onAlarmLoaded(alarmMsg);

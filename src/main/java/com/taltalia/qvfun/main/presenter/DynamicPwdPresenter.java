@@ -39,9 +39,9 @@ public class DynamicPwdPresenter extends BasePresenter<ToggleContract.ToggleMode
 			@Override
 			public void onResult(QvDevice qvDevice) {
 				Log.i("DevDynamicPwdGetCallBack------------", qvDevice.getUmid() + "");
-				final Device ldDev = DeviceCache.findDevice(qvDevice.getUmid());
+				final Device device = DeviceCache.findDevice(qvDevice.getUmid());
 				// A device that is not in the list (e.g. removed by an earlier empty result) has nothing to update.
-				if (ldDev == null)
+				if (device == null)
 					return;
 				String password = qvDevice.getPassword();
 				// Missing password, expiry and key are stored as "" so older values are
@@ -49,37 +49,37 @@ public class DynamicPwdPresenter extends BasePresenter<ToggleContract.ToggleMode
 				if (TextUtils.isEmpty(password)) {
 					password = "";
 				}
-				ldDev.setPassword(password);
+				device.setPassword(password);
 
 				String pwExpiredTime = qvDevice.getPwdExpiredTime();
 				if (TextUtils.isEmpty(pwExpiredTime)) {
 					pwExpiredTime = "";
 				}
-				ldDev.setPwdExpiredTime(pwExpiredTime);
+				device.setPwdExpiredTime(pwExpiredTime);
 
 				String deviceKey = qvDevice.getDataEncodeKey();
 				if (TextUtils.isEmpty(deviceKey)) {
 					deviceKey = "";
 				}
-				ldDev.setDataEncodeKey(deviceKey);
+				device.setDataEncodeKey(deviceKey);
 
 				String weekDays = qvDevice.getWeekdays();
 				if (!TextUtils.isEmpty(weekDays)) {
-					ldDev.setWeekdays(weekDays);
+					device.setWeekdays(weekDays);
 				}
 				String periods = qvDevice.getPeriods();
 				if (!TextUtils.isEmpty(periods)) {
-					ldDev.setPeriods(periods);
+					device.setPeriods(periods);
 				}
 				String powers = qvDevice.getPowers();
 				if (!TextUtils.isEmpty(powers)) {
-					ldDev.setPowers(powers);
+					device.setPowers(powers);
 				}
 
 				// A result with no password, expiry or key removes the device from the cache.
 				if (TextUtils.isEmpty(password) && TextUtils.isEmpty(pwExpiredTime)
 						&& TextUtils.isEmpty(deviceKey)) {
-					DeviceCache.removeDevice(ldDev);
+					DeviceCache.removeDevice(device);
 				}
 			}
 
