@@ -12,6 +12,7 @@ import com.taltalia.qvfun.publico.util.ApiSubscriber;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.publico.util.ErrorMessages;
 import com.taltalia.qvfun.publico.util.InputValidator;
+import com.taltalia.qvweb.userauth.bean.UserAuthConst;
 
 import io.reactivex.annotations.NonNull;
 
@@ -42,7 +43,7 @@ public class AuthCodeLoginPresenterImpl extends BasePresenter<AuthCodeLoginModel
             return;
         }
         getView().showLoading();
-        getModel().sendAuthCode(code + userName, "auth-mobile")
+        getModel().sendAuthCode(code + userName, UserAuthConst.WAY_AUTH_MOBILE)
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {

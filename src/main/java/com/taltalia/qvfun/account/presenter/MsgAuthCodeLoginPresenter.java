@@ -11,6 +11,7 @@ import com.taltalia.qvfun.publico.util.ApiSubscriber;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.publico.util.ErrorMessages;
 import com.taltalia.qvfun.publico.util.InputValidator;
+import com.taltalia.qvweb.userauth.bean.UserAuthConst;
 
 import io.reactivex.annotations.NonNull;
 
@@ -36,7 +37,7 @@ public class MsgAuthCodeLoginPresenter extends BasePresenter<MsgAuthCodeLoginCon
             getView().showLoading();
             // The country code is prefixed with no separator, so "+86" plus an 11-digit number
             // gives a 14-character target. "auth-mobile" is passed as the purpose of this request.
-            getModel().sendAuthCode(countryCode + phone, "auth-mobile")
+            getModel().sendAuthCode(countryCode + phone, UserAuthConst.WAY_AUTH_MOBILE)
                     .subscribe(new ApiSubscriber<Integer>(context) {
                         @Override
                         public void onNext(@NonNull Integer integer) {

@@ -10,6 +10,7 @@ import com.taltalia.qvfun.account.model.ResetPwdByUserModel;
 import com.taltalia.qvfun.publico.util.ApiSubscriber;
 import com.taltalia.qvfun.publico.util.ErrorMessages;
 import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.bean.UserAuthConst;
 
 import io.reactivex.annotations.NonNull;
 
@@ -34,7 +35,7 @@ public class ResetByEmailPresenterImpl extends BasePresenter<ResetByEmailModel, 
         QvUser user = new QvUser();
         user.setAccount(userName);
         // Only the account is set on the user. "email" selects the reset channel.
-        getModel().resetPwd(user,"email")
+        getModel().resetPwd(user,UserAuthConst.WAY_EMAIL)
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {

@@ -19,6 +19,7 @@ import com.taltalia.qvfun.publico.util.ErrorMessages;
 import com.taltalia.qvfun.publico.util.InputValidator;
 import com.taltalia.qvfun.publico.util.PasswordEncryptor;
 import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.bean.UserAuthConst;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -44,7 +45,7 @@ public class ResetByPhonePresenterImpl extends BasePresenter<ResetByPhoneModel, 
             return;
         }
         getView().showLoading();
-        getModel().sendAuthCode(code + userName, "auth-mobile")
+        getModel().sendAuthCode(code + userName, UserAuthConst.WAY_AUTH_MOBILE)
                 .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer response) {

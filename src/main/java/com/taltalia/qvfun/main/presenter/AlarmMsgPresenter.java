@@ -17,6 +17,7 @@ import com.taltalia.qvfun.publico.entity.AlarmQueryParams;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.publico.common.QvFsType;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,7 +115,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 			});
 
 			query.setDevId(item.getDevId());
-			query.setRecordType(223);
+			query.setRecordType(QvFsType.REC_ALL);
 			query.setChannel(item.getChNum());
 			query.setTime(item.getTime());
 
