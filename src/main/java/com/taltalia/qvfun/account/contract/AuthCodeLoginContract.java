@@ -14,7 +14,7 @@ public interface AuthCodeLoginContract {
     interface AuthCodeLoginModel {
         String getAccount();
 
-        Observable<Integer> sendAuthCode(String phone, String internationalCode);
+        Observable<Integer> sendAuthCode(String phone, String way);
 
         Observable<Integer> login(CameraUser cameraUser);
     }

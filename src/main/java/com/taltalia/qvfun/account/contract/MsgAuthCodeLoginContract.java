@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 public interface MsgAuthCodeLoginContract {
 
     interface AuthModel {
-        Observable<Integer> sendAuthCode(String phone, String internationalCode);
+        Observable<Integer> sendAuthCode(String phone, String way);
 
         Observable<Integer> login(CameraUser cameraUser);
     }

@@ -16,7 +16,7 @@ public interface PasswordModifyContract {
 
         Observable<Integer> resetPwdByPhone(String phone, String authCode, String newPwd);
 
-        Observable<Integer> sendAuthCode(String phone, String internationalCode);
+        Observable<Integer> sendAuthCode(String phone, String way);
     }
 
     interface PasswordModifyView extends BaseView {

@@ -16,7 +16,7 @@ public interface ResetByPhoneContract {
 
         Observable<Integer> resetPwdByPhone(String phone, String authCode, String newPwd);
 
-        Observable<Integer> sendAuthCode(String phone, String internationalCode);
+        Observable<Integer> sendAuthCode(String phone, String way);
     }
 
     interface ResetByPhoneView extends BaseView {

@@ -29,10 +29,10 @@ public class PhoneLoginModel extends BaseModel implements AuthCodeLoginModel {
     }
 
     @Override
-    public Observable<Integer> sendAuthCode(String phone, String internationalCode) {
+    public Observable<Integer> sendAuthCode(String phone, String way) {
         // The code request starts on the io scheduler.
         return Observable.<Integer>create(emitter -> QvUserAuthCore.getInstance().sendLoginMsgAuthCodeToPhone(phone
-                , internationalCode, new QvUserAuthCore.CallBack() {
+                , way, new QvUserAuthCore.CallBack() {
                     @Override
                     public void onSuccess(QvRespHeader header) {
                         ErrorMessages.emitHeaderResult(header, emitter);

@@ -59,9 +59,9 @@ public class PwdResetModel extends BaseModel implements ResetByPhoneModel {
     }
 
     @Override
-    public Observable<Integer> sendAuthCode(String phone, String internationalCode) {
+    public Observable<Integer> sendAuthCode(String phone, String way) {
         // The same code request as the phone login's; an unknown number fails with extcode 117.
-        return new PhoneLoginModel().sendAuthCode(phone, internationalCode).observeOn(AndroidSchedulers.mainThread());
+        return new PhoneLoginModel().sendAuthCode(phone, way).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

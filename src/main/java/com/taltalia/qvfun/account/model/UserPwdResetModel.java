@@ -58,9 +58,9 @@ public class UserPwdResetModel extends BaseModel implements PasswordModifyContra
     }
 
     @Override
-    public Observable<Integer> sendAuthCode(String phone, String internationalCode) {
+    public Observable<Integer> sendAuthCode(String phone, String way) {
         // The same code request as the phone login's; an unknown number fails with extcode 117.
-        return new PhoneLoginModel().sendAuthCode(phone, internationalCode).observeOn(AndroidSchedulers.mainThread());
+        return new PhoneLoginModel().sendAuthCode(phone, way).observeOn(AndroidSchedulers.mainThread());
     }
 
 }
