@@ -40,8 +40,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginModel, LoginView> imp
         return getModel().getPassword();
     }
 
-    public void showStatus(int status) {
-        // The status is passed on unchanged as the tab index.
-        getView().selectTab(status);
+    public void selectTab(int index) {
+        getView().selectTab(index);
     }
 }

@@ -68,11 +68,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
             @Override
             public void onPageSelected(int position) {
-                // Page positions map straight to status 0 and 1; any other position is ignored.
+                // Page positions map straight to tabs 0 and 1; any other position is ignored.
                 if (position == 0) {
-                    ((LoginPresenterImpl) getPresenter()).showStatus(0);
+                    ((LoginPresenterImpl) getPresenter()).selectTab(0);
                 } else if (position == 1) {
-                    ((LoginPresenterImpl) getPresenter()).showStatus(1);
+                    ((LoginPresenterImpl) getPresenter()).selectTab(1);
                 }
             }
 
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         fragments.add(new PwdLoginFragment());
         pagerAdapter = new LoginFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
-        ((LoginPresenterImpl) getPresenter()).showStatus(0);
+        ((LoginPresenterImpl) getPresenter()).selectTab(0);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_verification_code_login:
-                ((LoginPresenterImpl) getPresenter()).showStatus(0);
+                ((LoginPresenterImpl) getPresenter()).selectTab(0);
                 break;
             case R.id.tv_pwd_login:
-                ((LoginPresenterImpl) getPresenter()).showStatus(1);
+                ((LoginPresenterImpl) getPresenter()).selectTab(1);
                 break;
             // The counter starts at 0 and is checked before it is incremented, so the dialog opens
             // on the sixth tap and counting then restarts from 0. Debounced clicks that arrive
