@@ -62,7 +62,7 @@ public interface AlarmContract {
 
         void handleIntent(Intent intent);
 
-        void showDetail(DisplayMode mode);
+        void showDisplayMode(DisplayMode mode);
 
         void onMediaFound();
 

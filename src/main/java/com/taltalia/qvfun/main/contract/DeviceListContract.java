@@ -33,7 +33,7 @@ public interface DeviceListContract {
 
         void showDevices(List<Device> deviceList);
 
-        void dismissDialog();
+        void hideEmpty();
     }
 
     /**

@@ -87,7 +87,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 		else
 			displayMode = DisplayMode.Normal;
 
-		getView().showDetail(displayMode);
+		getView().showDisplayMode(displayMode);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 				if (alarmMsg.getList() != null && alarmMsg.getList().size() != 0) {//未删完
 					getView().showAlarmMsg(alarmMsg);
 				}  else {//已删完，重新拉报警消息
-					getView().showDetail(DisplayMode.Normal);
+					getView().showDisplayMode(DisplayMode.Normal);
 					loadAlarms(true, alarmQuery);
 				}
 				getView().hideProgress();
@@ -229,7 +229,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 				if (alarmMsg.getList() != null && alarmMsg.getList().size() != 0) {//未删完
 					getView().showAlarmMsg(alarmMsg);
 				} else {//已删完，重新拉报警消息
-					getView().showDetail(DisplayMode.Normal);
+					getView().showDisplayMode(DisplayMode.Normal);
 					loadAlarms(true, alarmQuery);
 				}
 			}
@@ -246,7 +246,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 				if(getView() == null) {
 					return;
 				}
-				getView().showDetail(DisplayMode.Normal);
+				getView().showDisplayMode(DisplayMode.Normal);
 				getView().showAlarmMsg(alarmMsg);
 				getView().hideProgress();
 			}

@@ -50,7 +50,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Device
                     return;
                 }
                 DeviceCache.mergeDevices(deviceList); //将新数据合并到内存区
-                getView().dismissDialog();
+                getView().hideEmpty();
                 getView().showDevices(DeviceCache.devices); //将内存区数据展示到列表
             }
 

@@ -169,7 +169,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
     }
 
     @Override
-    public void showDetail(DisplayMode mode) {
+    public void showDisplayMode(DisplayMode mode) {
         adapter.setDisplayMode(mode);
         editBar.setVisibility(mode == DisplayMode.Edit ? View.VISIBLE : View.GONE);
         edit.setText(mode == DisplayMode.Edit ? R.string.key_alarm_done : R.string.key_alarm_edit);

@@ -130,7 +130,7 @@ public class MainTabActivity extends BaseActivity implements DeviceListContract.
     }
 
     @Override
-    public void dismissDialog() {
+    public void hideEmpty() {
         emptyView.setVisibility(View.GONE);
     }
 
