@@ -39,7 +39,7 @@ public class SignInByEmailActivity extends TitlebarBaseActivity implements Regis
     private String submittedUsername;
 
     @OnClick({R.id.bt_sign_in_sign})
-    public void onCLick(View view) {
+    public void onClick(View view) {
         if (view.getId() == R.id.bt_sign_in_sign) {
             submittedUsername = etUsername.getText().toString();
             ((RegisterPresenter) getPresenter())

@@ -34,14 +34,14 @@ public class SignInByEmailActivity_ViewBinding extends TitlebarBaseActivity_View
     View view;
     // The button is looked up once as a plain View. The same reference serves the field cast and
     // the listener that unbind later clears.
-    view = Utils.findRequiredView(source, R.id.bt_sign_in_sign, "field 'btSignIn' and method 'onCLick'");
+    view = Utils.findRequiredView(source, R.id.bt_sign_in_sign, "field 'btSignIn' and method 'onClick'");
     target.btSignIn = Utils.castView(view, R.id.bt_sign_in_sign, "field 'btSignIn'", Button.class);
     viewSignIn = view;
     // The debouncing listener drops rapid repeat taps, which limits duplicate register calls.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCLick(v);
+        target.onClick(v);
       }
     });
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
