@@ -12,7 +12,7 @@ public interface DeviceCheckContract {
         /**
          * The code check and the password check are separate presenter steps.
          */
-        void verifyCode(String reallyId);
+        void verifyCode(String code);
 
         void verifyPassword(String password);
     }
