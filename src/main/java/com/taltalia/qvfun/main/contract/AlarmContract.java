@@ -60,7 +60,7 @@ public interface AlarmContract {
     interface AlarmActivityView extends View {
         void showAlarmMsg(QvAlarmMsg alarmMsg);
 
-        void handleIntent(Intent intent);
+        void startPlayback(Intent intent);
 
         void showDisplayMode(DisplayMode mode);
 

@@ -171,7 +171,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 									intent.putExtra("device", curDev);
 									// The date is the part of the time before the space.
 									intent.putExtra("date", query.getTime().split(" ")[0]);
-									getView().handleIntent(intent);
+									getView().startPlayback(intent);
 								} else {
 									getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
 								}

@@ -155,7 +155,7 @@ public class MainMessageListFragment extends Fragment implements AlarmContract.A
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void startPlayback(Intent intent) {
         startActivityForResult(intent, REQUEST_PLAYBACK);
     }
 
