@@ -86,45 +86,43 @@ public class DeviceRequestHelp {
     private static final String COMMAND_SET_SHAPE_MIRROR = "set.shape.mirror";
 
     /**
-     * fileType is used as the mirror mode. Only 1 maps to "up_down", and every other value sends
-     * "close".
+     * mirrorMode 1 maps to "up_down", and every other value sends "close".
      */
-    static Envelope setScreenFlipState(QvDevice device, int fileType, int rotate) {
+    static Envelope setScreenFlipState(QvDevice device, int mirrorMode, int rotate) {
         String value = "close";
-        final int mirror = fileType;
 
 
-        if (mirror == 1) {
+        if (mirrorMode == 1) {
             value = "up_down";
         } else {
             value = "close";
         }
 
         // The Mirror element is always present, with value either "up_down" or "close".
-        final SetScreenFlipStateContent.Mirror param1 = new SetScreenFlipStateContent.Mirror(value);
+        final SetScreenFlipStateContent.Mirror mirror = new SetScreenFlipStateContent.Mirror(value);
         final SetScreenFlipStateContent content = new SetScreenFlipStateContent();
-        content.setMirror(param1);
+        content.setMirror(mirror);
 
-        String value1 = "";
-        // Only 0, 90, 180 and 270 are mapped. Any other angle leaves value1 empty, so Rotate is
+        String rotateValue = "";
+        // Only 0, 90, 180 and 270 are mapped. Any other angle leaves rotateValue empty, so Rotate is
         // still attached to the content but carries no value.
         if (rotate == 90) {
-            value1 = "r90";
+            rotateValue = "r90";
         } else if (rotate == 180) {
-            value1 = "r180";
+            rotateValue = "r180";
         } else if (rotate == 270) {
-            value1 = "r270";
+            rotateValue = "r270";
         } else if (rotate == 0) {
-            value1 = "close";
+            rotateValue = "close";
         }
 
-        final SetScreenFlipStateContent.Rotate param2 = new SetScreenFlipStateContent.Rotate();
+        final SetScreenFlipStateContent.Rotate rotation = new SetScreenFlipStateContent.Rotate();
         // Skips setValue for unmapped angles rather than sending an empty string.
-        if (!TextUtils.isEmpty(value1)) {
-            param2.setValue(value1);
+        if (!TextUtils.isEmpty(rotateValue)) {
+            rotation.setValue(rotateValue);
         }
         // Rotate is always set on the content, even when it carries no value.
-        content.setRotate(param2);
+        content.setRotate(rotation);
         return initEnvelope(device, new Body<>(COMMAND_SET_SHAPE_MIRROR, content));
     }
 
@@ -141,9 +139,8 @@ public class DeviceRequestHelp {
 
     static Envelope setVideoSwitch(QvDevice device, int on) {
         String value = "video_off"; // close video
-        final int mVideoSwitch = on;
         // Only 1 turns video on. Every other value, including negative ones, sends "video_off".
-        if (mVideoSwitch == 1) {
+        if (on == 1) {
             value = "video_on";  // open video
         }
         final VideoSwitchContent.Vionoff param = new VideoSwitchContent.Vionoff(value);
@@ -180,10 +177,10 @@ public class DeviceRequestHelp {
      * sets the encode flag here, so the default user with an unencrypted password gets no flag on
      * this command, unlike every command built through initEnvelope.
      */
-    static Envelope setWifiInfo(QvDevice device, String ssid, String mPassword) {
+    static Envelope setWifiInfo(QvDevice device, String ssid, String password) {
         // The SSID and password go into the content as given. The header encode flag depends on
         // the device, not on this password.
-        final SetWifiInfoContent.Info param = new SetWifiInfoContent.Info(ssid, mPassword);
+        final SetWifiInfoContent.Info param = new SetWifiInfoContent.Info(ssid, password);
         final SetWifiInfoContent content = new SetWifiInfoContent(param);
         final Body body = new Body<>(COMMAND_SET_WIFI_INFO, content);
         int passwordEncode = device.getTypeOfPwdEncrypted();
@@ -271,12 +268,12 @@ public class DeviceRequestHelp {
     private static final String COMMAND_SET_SUMMER_TIME = "set.system.summertime";
 
     static Envelope setSummerTime(QvDevice device, int mode) {
-        String mSummerTimeStatus = "off";
+        String summerTimeStatus = "off";
         // Only mode 1 turns summer time on. Any other value sends "off".
         if (mode == 1) {
-            mSummerTimeStatus = "on";
+            summerTimeStatus = "on";
         }
-        final SummerTimeContent.SummerTime summerTime = new SummerTimeContent.SummerTime(mSummerTimeStatus);
+        final SummerTimeContent.SummerTime summerTime = new SummerTimeContent.SummerTime(summerTimeStatus);
         final SummerTimeContent content = new SummerTimeContent(summerTime);
         return initEnvelope(device, new Body<>(COMMAND_SET_SUMMER_TIME, content));
     }
@@ -421,10 +418,10 @@ public class DeviceRequestHelp {
     // ----------------------------------------------------------------------------
     private static final String COMMAND_OPEN_LOCK = "set.device.opendoor"; // 门禁的接口命令
 
-    static Envelope openLock(QvDevice device, int mAutoNo, String password) {
+    static Envelope openLock(QvDevice device, int autoNo, String password) {
         // OpenLockContent takes the password first and the number second, the reverse of this
         // method's parameter order.
-        return initEnvelope(device, new Body<>(COMMAND_OPEN_LOCK, new OpenLockContent(password, mAutoNo)));
+        return initEnvelope(device, new Body<>(COMMAND_OPEN_LOCK, new OpenLockContent(password, autoNo)));
     }
 
     // ----------------------------------------------------------------------------
@@ -444,10 +441,10 @@ public class DeviceRequestHelp {
     private static final String COMMAND_GET_NETWORK_WORKMODE = "get.network.workmode";
     private static final String COMMAND_SET_NETWORK_WORKMODE = "set.network.workmode";
 
-    static Envelope setConnectMode(QvDevice device, int channel) {
+    static Envelope setConnectMode(QvDevice device, int connectMode) {
         // The int is handed to the connect-mode content as given. No mapping or check is done
         // here.
-        final SetDeviceConnectModeContent content = new SetDeviceConnectModeContent(channel);
+        final SetDeviceConnectModeContent content = new SetDeviceConnectModeContent(connectMode);
         return initEnvelope(device, new Body<>(COMMAND_SET_NETWORK_WORKMODE, content));
     }
 
@@ -475,23 +472,23 @@ public class DeviceRequestHelp {
         return initEnvelope(device, new Body<>(COMMAND_SET_NETWORK_CONFIG, content));
     }
 
-    static Envelope GetNetworkConfig(QvDevice device) {
+    static Envelope getNetworkConfig(QvDevice device) {
         return initSimpleEnvelope(device, COMMAND_GET_NETWORK_CONFIG);
     }
 
     //--------------------------------------------------------------------------------------------------------------------
     private static final String COMMAND_GET_VIDEO_TIME_TITLE = "get.video.timetitle";
 
-    static Envelope GetTimeTitle(QvDevice device) {
+    static Envelope getTimeTitle(QvDevice device) {
         return initSimpleEnvelope(device, COMMAND_GET_VIDEO_TIME_TITLE);
     }
 
     //--------------------------------------------------------------------------------------------------------------------
     private static final String COMMAND_GET_FPS = "get.encode.fps";
 
-    static Envelope getFps(QvDevice device, int channel, int mStreamType) {
+    static Envelope getFps(QvDevice device, int channel, int streamType) {
         return initEnvelope(device, new Body<>(COMMAND_GET_FPS,
-                new GetFpsContent(new GetFpsContent.Channel(channel, mStreamType))));
+                new GetFpsContent(new GetFpsContent.Channel(channel, streamType))));
     }
 
     //--------------------------------------------------------------------------------------------------------------------

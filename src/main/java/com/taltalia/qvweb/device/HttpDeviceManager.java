@@ -1358,7 +1358,7 @@ public class HttpDeviceManager {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<GetNetworkConfigResp>>() {
             @Override
             public ObservableSource<GetNetworkConfigResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.getDeviceNetworkConfig(DeviceRequestHelp.GetNetworkConfig(device));
+                return deviceApi.getDeviceNetworkConfig(DeviceRequestHelp.getNetworkConfig(device));
             }
         }).flatMap(new Function<GetNetworkConfigResp, ObservableSource<QvDevice>>() {
             @Override
@@ -1394,7 +1394,7 @@ public class HttpDeviceManager {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<DeviceTimeTileResp>>() {
             @Override
             public ObservableSource<DeviceTimeTileResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.getDeviceTimeTitle(DeviceRequestHelp.GetTimeTitle(device));
+                return deviceApi.getDeviceTimeTitle(DeviceRequestHelp.getTimeTitle(device));
             }
         }).flatMap(new Function<DeviceTimeTileResp , ObservableSource<List<QvDeviceTimeTitleInfo>>>() {
             @Override
