@@ -235,10 +235,8 @@ public class AlarmRequestHelper {
      * @return RequestBody
      */
     private static RequestBody getRequestBody(Object body) {
-        RequestBody requestBody;
         // Serialized with the shared Persister and tagged with contentType, XML by default.
-        requestBody = RequestBody.create(MediaType.parse(contentType), getXmlString(body));
-        return requestBody;
+        return RequestBody.create(MediaType.parse(contentType), getXmlString(body));
     }
 
     /**

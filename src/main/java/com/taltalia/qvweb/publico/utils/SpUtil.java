@@ -139,8 +139,7 @@ public class SpUtil {
 
 	private String getEncryptValue(String key) {
 		String result = getValue(key);
-		String en = EncryptUtil.decodeWithAes(result);
-		return en;
+		return EncryptUtil.decodeWithAes(result);
 	}
 
 	/**
