@@ -94,7 +94,7 @@ public class OkHttpUtil {
      */
     public static OkHttpClient requestUrlByHttps(Context context) {
 
-        OkHttpClient mOkHttpClientHttps = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
@@ -102,8 +102,6 @@ public class OkHttpUtil {
                 .hostnameVerifier(mHostnameVerifier)
                 .sslSocketFactory(getSSLCertifcation(context))
                 .build();
-
-        return mOkHttpClientHttps;
 
     }
 
