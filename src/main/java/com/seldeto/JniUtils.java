@@ -13,10 +13,10 @@ import java.util.List;
 
 public class JniUtils {
     /**
-     * Implemented in the jniUtils native library. It may return null, which both callers treat
-     * like an empty list. Both pass 3000.
+     * Implemented in the jniUtils native library, which waits up to waitMillis for answers. It
+     * may return null, which both callers treat like an empty list. Both pass 3000.
      */
-    private static native List<OnlineDeviceV3> HMIntranetDevicesSearch(long currentTime);
+    private static native List<OnlineDeviceV3> HMIntranetDevicesSearch(long waitMillis);
 
     /**
      * The blocking native search runs on the io scheduler and results arrive on the Android main
