@@ -71,7 +71,7 @@ public class QvRender {
      * With renderType 0, glFrameRenderer must have been set.
      */
     public void startPlay(int session, String mediaServicePath, String devMac) {
-        if (renderType == 0) {
+        if (renderType == QvPlayParams.PLAYTYPEOFCOMMON) {
             glFrameRenderer.startPlay(session, mediaServicePath, devMac);
         } else {
             startPlayVideo(session, mediaServicePath, devMac);
@@ -91,7 +91,7 @@ public class QvRender {
     }
 
     public void startPlaybackVideo(int session, QvSearchMedia searchMedia, String devMac) {
-        if (renderType == 0) {
+        if (renderType == QvPlayParams.PLAYTYPEOFCOMMON) {
             glFrameRenderer.playRemoteRecord(session, searchMedia, devMac);
         } else {
             playRemoteRecord(session, searchMedia, devMac);
@@ -144,7 +144,7 @@ public class QvRender {
      * Returns the play result from whichever renderer path runs.
      */
     public int startPlayLocalVideoRecord(int session, String devMac) {
-        if (renderType == 0) {
+        if (renderType == QvPlayParams.PLAYTYPEOFCOMMON) {
             return glFrameRenderer.playLocalFileRecord(session, devMac);
         } else {
             return playLocalFileRecord(session, devMac);
