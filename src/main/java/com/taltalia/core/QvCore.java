@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.taltalia.publico.common.SDKConst;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.utils.DataUtils;
 import com.taltalia.publico.utils.LogUtil;
@@ -236,7 +237,7 @@ public class QvCore {
             public void onNext(QvServerInfo qvServerInfo) {
                 LogUtil.d("address " + qvServerInfo.getType() + " " + qvServerInfo.getHttpsUrl() + " " + qvServerInfo.getHttpsPort());
                 switch (qvServerInfo.getType()) {
-                    case 0://用户鉴权服务器地址
+                    case SDKConst.SERVER_TYPE_USER://用户鉴权服务器地址
                         if ("".equals(SpUtil.getInstance().getAuthUrl())) {
                             SDKVariates.URL_AUTH_USER = "https://" + qvServerInfo.getHttpsUrl() + ":" +
                                     qvServerInfo.getHttpsPort() + "/";
@@ -248,7 +249,7 @@ public class QvCore {
                             initDownChannel(context, SDKVariates.URL_AUTH_USER);
                         }
                         break;
-                    case 1:
+                    case SDKConst.SERVER_TYPE_ALARM:
                         //报警服务器地址
                         if ("".equals(SpUtil.getInstance().getAlarmUrl())) {
                             SDKVariates.URL_ALARM = "https://" + qvServerInfo.getHttpsUrl() + ":" +
@@ -260,7 +261,7 @@ public class QvCore {
                             LogUtil.i("SDKVariates.URL_ALARM:" + SDKVariates.URL_ALARM);
                         }
                         break;
-                    case 2:
+                    case SDKConst.SERVER_TYPE_P2PUST:
                         //UST服务器地址
                         String ustUrl = qvServerInfo.getHttpsUrl() + "," + qvServerInfo.getHttpsPort() + ":" +
                                 qvServerInfo.getUdpUrl() + "," + qvServerInfo.getUdpPort();
