@@ -89,7 +89,7 @@ public class QvJniApi {
 
     public static native int deletePortByP2P(int local);
 
-    public static native int creatP2PClient(String mMId, int mMPwd, String loop_ip, int port, String token, int token_size, String ip, String p2p_server, String group_id, String group_secure, String version);
+    public static native int creatP2PClient(String serverAddress, int serverPort, String ustAddress, int ustPort, String udpAddress, int udpPort, String caPemPath, String clientTxtPath, String clientPemPath, String key, String androidId);
 
     public static native int destroyP2PClient();
 
