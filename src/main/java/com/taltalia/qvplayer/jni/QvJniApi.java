@@ -98,14 +98,14 @@ public class QvJniApi {
     public static native int transparentEx(int channel, int nTmsgid, byte[] pptrBuffer, int nBufferLen);
 
     // 由native层在局域网搜索时逐个回调
-    public static void setLanSearchDevices(String deviceId, String name, String localIp, int port, int modle, String remoteIp, int remotePort){
+    public static void setLanSearchDevices(String deviceId, String oemId, String localIp, int port, int mode, String remoteIp, int remotePort){
         QvDevice device = new QvDevice();
         device.setUmid(deviceId);
-        device.setOemid(name);
+        device.setOemid(oemId);
         device.setIp(localIp);
         device.setCgiPort(port);
-        // Only a modle of 1 sets direct mode; any other value clears it.
-        device.setDerectMode(modle == 1);
+        // Only a mode of 1 sets direct mode; any other value clears it.
+        device.setDerectMode(mode == 1);
         device.setDevName(remoteIp);
         device.setPasswordSHA256(remotePort);
         mLanDevices.add(device);
