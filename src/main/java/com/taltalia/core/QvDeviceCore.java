@@ -224,26 +224,25 @@ public class QvDeviceCore {
      * 设置移动侦测状态
      */
     public Observable<Integer> setMotionDetectionState(QvDevice qvDevice, int channel, boolean open) {
-        // Forwards to the getMotionDetectionState overload that takes the channel and the open
-        // flag; that overload is the one that applies the change.
-        return HttpDeviceManager.getInstance().getMotionDetectionState(qvDevice, channel, open);
+        // Forwards to setMotionDetectionState with the channel and the open flag.
+        return HttpDeviceManager.getInstance().setMotionDetectionState(qvDevice, channel, open);
     }
 
     /**
      * 设置夏令时状态
      */
     public Observable<Integer> setSummerTime(QvDevice qvDevice, int summerTimeState) {
-        // Forwards to getSummerTimeState with the state value to apply.
-        return HttpDeviceManager.getInstance().getSummerTimeState(qvDevice, summerTimeState);
+        // Forwards to setSummerTimeState with the state value to apply.
+        return HttpDeviceManager.getInstance().setSummerTimeState(qvDevice, summerTimeState);
     }
 
     /**
      * 设置移动侦测灵敏度
      */
     public Observable<Integer> setMotionDetectionSensitivity(QvDevice qvDevice, int channel, boolean open, int level) {
-        // Forwards to getMotionDetectionSensitivity with the channel, open flag and level to
+        // Forwards to setMotionDetectionSensitivity with the channel, open flag and level to
         // apply.
-        return HttpDeviceManager.getInstance().getMotionDetectionSensitivity(qvDevice, channel, open, level);
+        return HttpDeviceManager.getInstance().setMotionDetectionSensitivity(qvDevice, channel, open, level);
     }
 
     /**

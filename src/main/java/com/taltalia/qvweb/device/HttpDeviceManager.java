@@ -674,7 +674,7 @@ public class HttpDeviceManager {
         });
     }
 
-    public Observable<Integer> getMotionDetectionState(final QvDevice device, final int id, final boolean enabled) {
+    public Observable<Integer> setMotionDetectionState(final QvDevice device, final int id, final boolean enabled) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
@@ -682,7 +682,7 @@ public class HttpDeviceManager {
             }
         }).flatMap(getComRespFunction());
     }
-    public Observable<Integer> getSummerTimeState(final QvDevice device, final int timeState) {
+    public Observable<Integer> setSummerTimeState(final QvDevice device, final int timeState) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
@@ -691,7 +691,7 @@ public class HttpDeviceManager {
         }).flatMap(getComRespFunction());
     }
 
-    public Observable<Integer> getMotionDetectionSensitivity(final QvDevice device, final int id, final boolean enabled, final int sensitivity) {
+    public Observable<Integer> setMotionDetectionSensitivity(final QvDevice device, final int id, final boolean enabled, final int sensitivity) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
