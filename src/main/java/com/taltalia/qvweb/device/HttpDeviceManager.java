@@ -452,11 +452,11 @@ public class HttpDeviceManager {
                         SystemAbilityInfoResp.Talk rawTalk = systemAbilityInfoResp.getBody().getContent()
                                 .getSystem().getAbility().getTalk();
                         talkIn.setTalkIn(getValue(rawTalk.getTalkIn()));
-                        talkIn.setG711a(getValue(rawTalk.getTalkInMask().getG771a()));
+                        talkIn.setG711a(getValue(rawTalk.getTalkInMask().getG711a()));
                         talkIn.setPcm8k16b(getValue(rawTalk.getTalkInMask().getPcm8k16b()));
                         talkIn.setG711u(getValue(rawTalk.getTalkInMask().getG711u()));
                         talkOut.setTalkOut(getValue(rawTalk.getTalkOut()));
-                        talkOut.setG711a(getValue(rawTalk.getTalkOutMask().getG771a()));
+                        talkOut.setG711a(getValue(rawTalk.getTalkOutMask().getG711a()));
                         talkOut.setPcm8k16b(getValue(rawTalk.getTalkOutMask().getPcm8k16b()));
                         talkOut.setG711u(getValue(rawTalk.getTalkOutMask().getG711u()));
                         QvDeviceAbilityInfo.AlarmLink alarmLink = new QvDeviceAbilityInfo.AlarmLink();

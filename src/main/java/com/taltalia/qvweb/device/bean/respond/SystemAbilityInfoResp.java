@@ -255,7 +255,7 @@ public class SystemAbilityInfoResp {
     @Root(name = "audiomask", strict = false)
     public static class AudioMask {
         @Element(name = "g711a", required = false)
-        private String g771a;
+        private String g711a;
         @Element(name = "pcm8k16b", required = false)
         private String pcm8k16b;
         @Element(name = "g711u", required = false)
@@ -264,8 +264,8 @@ public class SystemAbilityInfoResp {
         public AudioMask() {
         }
 
-        public String getG771a() {
-            return g771a;
+        public String getG711a() {
+            return g711a;
         }
 
         public String getPcm8k16b() {
