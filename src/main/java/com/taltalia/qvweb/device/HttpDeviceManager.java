@@ -249,32 +249,32 @@ public class HttpDeviceManager {
     }
 
     public void setPTZ(QvDevice device, int ptzAction, boolean once, OnPTZRunningListener listener) {
-        String session;
+        String direction;
         switch (ptzAction) {
             case 0:
-                session = "up";
+                direction = "up";
                 break;
             case 1:
-                session = "down";
+                direction = "down";
                 break;
             case 2:
-                session = "left";
+                direction = "left";
                 break;
             case 3:
-                session = "right";
+                direction = "right";
                 break;
             case 4:
-                session = "stop";
+                direction = "stop";
                 break;
             default:
-                session = "stop";
+                direction = "stop";
                 break;
         }
         PTZHelper.getInstance().setDevice(device, listener);
         if (once) {
-            PTZHelper.getInstance().movieOnce(DeviceRequestHelp.setPTZ(device, session), DeviceRequestHelp.setPTZ(device, "stop"));
+            PTZHelper.getInstance().movieOnce(DeviceRequestHelp.setPTZ(device, direction), DeviceRequestHelp.setPTZ(device, "stop"));
         } else {
-            PTZHelper.getInstance().setPtz(DeviceRequestHelp.setPTZ(device, session));
+            PTZHelper.getInstance().setPtz(DeviceRequestHelp.setPTZ(device, direction));
         }
     }
 
