@@ -277,17 +277,17 @@ public class QvDeviceCore {
     /**
      * 修改设备用户名和密码
      */
-    public Observable<Integer> modifyDevOuterAuthCode(QvDevice qvDevice, String oldUser, String newUser, String newPassword) {
-        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldUser, newUser, newPassword);
+    public Observable<Integer> modifyDevOuterAuthCode(QvDevice qvDevice, String oldAuthCode, String newAuthCode, String repeatedAuthCode) {
+        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldAuthCode, newAuthCode, repeatedAuthCode);
     }
 
     /**
      * 修改设备用户名和密码
      */
-    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice qvDevice, String oldUser, String newUser, String newPassword, boolean login) {
-        // The login flag is passed through. This overload emits a QvDevice instead of an Integer
-        // code.
-        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldUser, newUser, newPassword, login);
+    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice qvDevice, String oldAuthCode, String newAuthCode, String repeatedAuthCode, boolean isPasswordencode) {
+        // The password-encode flag is passed through. This overload emits a QvDevice instead of an
+        // Integer code.
+        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldAuthCode, newAuthCode, repeatedAuthCode, isPasswordencode);
     }
 
     /**

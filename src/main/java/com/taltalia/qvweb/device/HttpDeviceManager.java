@@ -736,11 +736,11 @@ public class HttpDeviceManager {
     }
 
     //修改设备外部认证码
-    public Observable<Integer> modifyDevOuterAuthCode(QvDevice device, String timeStamp, String oldAuthCode, String newAuthCode) {
+    public Observable<Integer> modifyDevOuterAuthCode(QvDevice device, String oldAuthCode, String newAuthCode, String repeatedAuthCode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ModifyDevOuterAuthCodeResp>>() {
             @Override
             public ObservableSource<ModifyDevOuterAuthCodeResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, timeStamp, oldAuthCode, newAuthCode));
+                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, oldAuthCode, newAuthCode, repeatedAuthCode));
             }
         }).flatMap(new Function<ModifyDevOuterAuthCodeResp, ObservableSource<Integer>>() {
             @Override
@@ -762,11 +762,11 @@ public class HttpDeviceManager {
         });
     }
 
-    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String timeStamp, String oldAuthCode, String newAuthCode, boolean isNewAuth) {
+    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String oldAuthCode, String newAuthCode, String repeatedAuthCode, boolean isPasswordencode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ModifyDevOuterAuthCodeResp>>() {
             @Override
             public ObservableSource<ModifyDevOuterAuthCodeResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, timeStamp, oldAuthCode, newAuthCode, isNewAuth));
+                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, oldAuthCode, newAuthCode, repeatedAuthCode, isPasswordencode));
             }
         }).flatMap(new Function<ModifyDevOuterAuthCodeResp, ObservableSource<QvDevice>>() {
             @Override
