@@ -418,10 +418,10 @@ public class DeviceRequestHelp {
     // ----------------------------------------------------------------------------
     private static final String COMMAND_OPEN_LOCK = "set.device.opendoor"; // 门禁的接口命令
 
-    static Envelope openLock(QvDevice device, int autoNo, String password) {
+    static Envelope openLock(QvDevice device, int lockId, String password) {
         // OpenLockContent takes the password first and the number second, the reverse of this
         // method's parameter order.
-        return initEnvelope(device, new Body<>(COMMAND_OPEN_LOCK, new OpenLockContent(password, autoNo)));
+        return initEnvelope(device, new Body<>(COMMAND_OPEN_LOCK, new OpenLockContent(password, lockId)));
     }
 
     // ----------------------------------------------------------------------------

@@ -1054,11 +1054,11 @@ public class HttpDeviceManager {
     }
 
 
-    public Observable<Integer> openLock(QvDevice device, int count, String secret) {
+    public Observable<Integer> openLock(QvDevice device, int lockId, String password) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.openLock(DeviceRequestHelp.openLock(device, count, secret));
+                return deviceApi.openLock(DeviceRequestHelp.openLock(device, lockId, password));
             }
         }).flatMap(getComRespFunction());
     }
