@@ -143,17 +143,17 @@ public class QvDeviceCore {
     /**
      * 获取 SD 卡格式化进度
      */
-    public int getTfCardFormatProcess(QvDevice qvDevice, int status) throws IOException {
+    public int getTfCardFormatProcess(QvDevice qvDevice, int diskId) throws IOException {
         // Blocking call: it returns the progress directly instead of an Observable, and the caller
         // must handle IOException.
-        return HttpDeviceManager.getInstance().getTfCardFormatProcess(qvDevice, status);
+        return HttpDeviceManager.getInstance().getTfCardFormatProcess(qvDevice, diskId);
     }
 
     /**
      * 设置 SD 卡格式化
      */
-    public Observable<Integer> setDeviceTfCardFormat(QvDevice qvDevice, int index) {
-        return HttpDeviceManager.getInstance().setDeviceTfCardFormat(qvDevice, index);
+    public Observable<Integer> setDeviceTfCardFormat(QvDevice qvDevice, int diskId) {
+        return HttpDeviceManager.getInstance().setDeviceTfCardFormat(qvDevice, diskId);
     }
 
     /**

@@ -356,7 +356,7 @@ public class HttpDeviceManager {
     }
 
 
-    public int getTfCardFormatProcess(QvDevice device, int id) throws IOException {
+    public int getTfCardFormatProcess(QvDevice device, int diskId) throws IOException {
         TfCardInfoResp infoResp = RetrofitUtil.getDirectDeviceApi(device)
                 .getTfCardFormatProcess(DeviceRequestHelp.getTfCardInfo(device)).execute().body();
         if (infoResp == null) {
@@ -373,7 +373,7 @@ public class HttpDeviceManager {
         List<TfCardInfoResp.Data> infoResps = infoResp.getBody().getContent().getDataList().getDataList();
         int index;
         for (index = 0; index < infoResps.size(); index++) {
-            if (infoResps.get(index).getDiskId() == id) {
+            if (infoResps.get(index).getDiskId() == diskId) {
                 break;
             }
         }
