@@ -1404,9 +1404,9 @@ public class HttpDeviceManager {
                 if (error == 0){
                     DeviceTimeTileResp.Content content = resp.getBody().getContent();
                     if (content != null){
-                        DeviceTimeTileResp.DataList datesList = content.getDatasList();
-                        if (datesList != null){
-                            List<DeviceTimeTileResp.Data> datas = datesList.getDatas();
+                        DeviceTimeTileResp.DataList dataList = content.getDatasList();
+                        if (dataList != null){
+                            List<DeviceTimeTileResp.Data> datas = dataList.getDatas();
                             for (int i=0;i<datas.size();i++){
                                 DeviceTimeTileResp.Data data = datas.get(i);
                                 QvDeviceTimeTitleInfo info = new QvDeviceTimeTitleInfo();
