@@ -37,12 +37,12 @@ public class PTZHelper {
 
     public synchronized void movieOnce(final Envelope move, final Envelope stop) {
         final QvDevice dev = device;
-        final OnPTZRunningListener l = listener;
+        final OnPTZRunningListener ptzListener = listener;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (send(dev, move, l) && send(dev, stop, l) && l != null) {
-                    l.onPTZStop();
+                if (send(dev, move, ptzListener) && send(dev, stop, ptzListener) && ptzListener != null) {
+                    ptzListener.onPTZStop();
                 }
             }
         });
@@ -50,12 +50,12 @@ public class PTZHelper {
 
     public synchronized void setPtz(final Envelope envelope) {
         final QvDevice dev = device;
-        final OnPTZRunningListener l = listener;
+        final OnPTZRunningListener ptzListener = listener;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (send(dev, envelope, l) && l != null) {
-                    l.onPTZRunning();
+                if (send(dev, envelope, ptzListener) && ptzListener != null) {
+                    ptzListener.onPTZRunning();
                 }
             }
         });
@@ -64,7 +64,7 @@ public class PTZHelper {
     /** Stops the device of the last command; the listener hears onPTZStop. */
     public synchronized void stop() {
         final QvDevice dev = device;
-        final OnPTZRunningListener l = listener;
+        final OnPTZRunningListener ptzListener = listener;
         if (dev == null) {
             return;
         }
@@ -72,14 +72,14 @@ public class PTZHelper {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (send(dev, stop, l) && l != null) {
-                    l.onPTZStop();
+                if (send(dev, stop, ptzListener) && ptzListener != null) {
+                    ptzListener.onPTZStop();
                 }
             }
         });
     }
 
-    private boolean send(QvDevice dev, Envelope envelope, OnPTZRunningListener l) {
+    private boolean send(QvDevice dev, Envelope envelope, OnPTZRunningListener ptzListener) {
         int error;
         try {
             DeviceApi api = RetrofitUtil.getDirectDeviceApi(dev);
@@ -88,8 +88,8 @@ public class PTZHelper {
         } catch (Exception e) {
             error = -1;
         }
-        if (error != 0 && l != null) {
-            l.onPTZError(error);
+        if (error != 0 && ptzListener != null) {
+            ptzListener.onPTZError(error);
         }
         return error == 0;
     }
