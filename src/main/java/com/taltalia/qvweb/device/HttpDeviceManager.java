@@ -272,7 +272,7 @@ public class HttpDeviceManager {
         }
         PTZHelper.getInstance().setDevice(device, listener);
         if (once) {
-            PTZHelper.getInstance().movieOnce(DeviceRequestHelp.setPTZ(device, direction), DeviceRequestHelp.setPTZ(device, "stop"));
+            PTZHelper.getInstance().moveOnce(DeviceRequestHelp.setPTZ(device, direction), DeviceRequestHelp.setPTZ(device, "stop"));
         } else {
             PTZHelper.getInstance().setPtz(DeviceRequestHelp.setPTZ(device, direction));
         }

@@ -35,7 +35,7 @@ public class PTZHelper {
         this.listener = listener;
     }
 
-    public synchronized void movieOnce(final Envelope move, final Envelope stop) {
+    public synchronized void moveOnce(final Envelope move, final Envelope stop) {
         final QvDevice dev = device;
         final OnPTZRunningListener ptzListener = listener;
         executor.execute(new Runnable() {
