@@ -228,17 +228,17 @@ public class UserAuthRequestHelper {
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody userAuthByPhone(String phone, String areaCode) {
+    public static RequestBody userAuthByPhone(String mobile, String way) {
         Header header = initHeader(COMMAND_SEND_REGISTER_AUTH_CODE);
-        UserAuthByPhoneReqContent reqContent = new UserAuthByPhoneReqContent(phone, areaCode);
+        UserAuthByPhoneReqContent reqContent = new UserAuthByPhoneReqContent(mobile, way);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody sendLoginMsgAuthCodeToPhone(String phone, String areaCode) {
+    public static RequestBody sendLoginMsgAuthCodeToPhone(String mobile, String way) {
         Header header = initHeader(COMMAND_SEND_LOGIN_AUTH_CODE);
         // This uses the same content class and fields as userAuthByPhone. The two requests differ
         // only in the command string.
-        UserAuthByPhoneReqContent reqContent = new UserAuthByPhoneReqContent(phone, areaCode);
+        UserAuthByPhoneReqContent reqContent = new UserAuthByPhoneReqContent(mobile, way);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
@@ -251,24 +251,24 @@ public class UserAuthRequestHelper {
     /////////////////////////////////////////////////
     // friends
     ////////////////////////////////////////////////
-    public static RequestBody FriendsAdd(String account, String toAccount, String message, String nick) {
+    public static RequestBody FriendsAdd(String accountType, String account, String memoName, String applyMessage) {
         Header header = initHeader(COMMAND_FRIEND_APPLY);
-        FriendsAddReqContent reqContent = new FriendsAddReqContent(account, toAccount, message, nick);
+        FriendsAddReqContent reqContent = new FriendsAddReqContent(accountType, account, memoName, applyMessage);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
     /**
-     * isPass is passed through as given. This class does not check its range.
+     * accept is passed through as given. This class does not check its range.
      */
-    public static RequestBody FriendsAuth(String account, int isPass) {
+    public static RequestBody FriendsAuth(String accountId, int accept) {
         Header header = initHeader(COMMAND_FRIEND_AUDIT);
-        FriendsAuthReqContent reqContent = new FriendsAuthReqContent(account, isPass);
+        FriendsAuthReqContent reqContent = new FriendsAuthReqContent(accountId, accept);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody FriendsDel(String account, String delAccount) {
+    public static RequestBody FriendsDel(String accountType, String account) {
         Header header = initHeader(COMMAND_FRIEND_DEL);
-        FriendsDeleteReqContent reqContent = new FriendsDeleteReqContent(account, delAccount);
+        FriendsDeleteReqContent reqContent = new FriendsDeleteReqContent(accountType, account);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
@@ -284,9 +284,9 @@ public class UserAuthRequestHelper {
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody friendMemoEdit(String account, String friendAccount, String memo) {
+    public static RequestBody friendMemoEdit(String accountType, String account, String memoName) {
         Header header = initHeader(COMMAND_EDIT_FRIEND_MEMO);
-        FriendsMemoEditReqContent reqContent = new FriendsMemoEditReqContent(account, friendAccount, memo);
+        FriendsMemoEditReqContent reqContent = new FriendsMemoEditReqContent(accountType, account, memoName);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
@@ -296,19 +296,19 @@ public class UserAuthRequestHelper {
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody friendDeviceShared(String account) {
+    public static RequestBody friendDeviceShared(String deviceId) {
         Header header = initHeader(COMMAND_GET_FRIENDS_SHARE_TO);
-        FriendsDeviceSharedListReqContent reqContent = new FriendsDeviceSharedListReqContent(account);
+        FriendsDeviceSharedListReqContent reqContent = new FriendsDeviceSharedListReqContent(deviceId);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody friendDeviceAddShare(String account, List<FriendsDeviceAddShareReqContent.Item>items) {
+    public static RequestBody friendDeviceAddShare(String deviceId, List<FriendsDeviceAddShareReqContent.Item>items) {
         Header header = initHeader(COMMAND_ADD_FRIEND_SHARE);
         // The count is taken from items.size(), so the count field always matches the list it
         // describes. An empty list sends a count of 0, and a null list throws before any header is
         // used.
         FriendsDeviceAddShareReqContent.FriendsContent friendsContent = new FriendsDeviceAddShareReqContent.FriendsContent(items.size(), items);
-        FriendsDeviceAddShareReqContent reqContent = new FriendsDeviceAddShareReqContent(account, friendsContent);
+        FriendsDeviceAddShareReqContent reqContent = new FriendsDeviceAddShareReqContent(deviceId, friendsContent);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
@@ -325,60 +325,60 @@ public class UserAuthRequestHelper {
      * The caller builds the FriendsContent, so any count inside it is the caller's to keep
      * consistent.
      */
-    public static RequestBody friendsDeleteDevice(String ownerAccount, FriendsCancelDeviceShareReqContent.FriendsContent content) {
+    public static RequestBody friendsDeleteDevice(String deviceId, FriendsCancelDeviceShareReqContent.FriendsContent content) {
         Header header = initHeader(COMMAND_CANCEL_FRIEND_SHARE);
-        FriendsCancelDeviceShareReqContent reqContent = new FriendsCancelDeviceShareReqContent(ownerAccount, content);
+        FriendsCancelDeviceShareReqContent reqContent = new FriendsCancelDeviceShareReqContent(deviceId, content);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
     /**
-     * infoJson goes into the content bean as one string and is serialized inside the XML body.
+     * nick goes into the content bean as one string and is serialized inside the XML body.
      * This class does not parse or check it.
      */
-    public static RequestBody AccountInfoModify(String infoJson) {
+    public static RequestBody AccountInfoModify(String nick) {
         Header header = initHeader(COMMAND_EDIT_ACCOUNT_INFO);
-        AccountInfoModifyReqContent reqContent = new AccountInfoModifyReqContent(infoJson);
+        AccountInfoModifyReqContent reqContent = new AccountInfoModifyReqContent(nick);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody FriendsShareTimeModify(String accout, String ownerAccount, String umid,
-                                              String startTime, String endTime) {
+    public static RequestBody FriendsShareTimeModify(String accountId, String account, String deviceId,
+                                              String weekdays, String periods) {
         Header header = initHeader(COMMAND_EDIT_SHARE_TIME);
-        FriendsShareTimeContent reqContent = new FriendsShareTimeContent(accout, ownerAccount,
-                umid,startTime, endTime);
+        FriendsShareTimeContent reqContent = new FriendsShareTimeContent(accountId, account,
+                deviceId,weekdays, periods);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody FriendsDefaultShareTimeModify(String account, String startTime, String endTime) {
+    public static RequestBody FriendsDefaultShareTimeModify(String deviceId, String weekdays, String periods) {
         Header header = initHeader(COMMAND_EDIT_DEFAULT_SHARE_TIME);
-        FriendsDefalutShareTimeContent reqContent = new FriendsDefalutShareTimeContent(account, startTime, endTime);
+        FriendsDefalutShareTimeContent reqContent = new FriendsDefalutShareTimeContent(deviceId, weekdays, periods);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody FriendsDefaultSharePermissionModify(String account, String permission) {
+    public static RequestBody FriendsDefaultSharePermissionModify(String deviceId, String powers) {
         Header header = initHeader(COMMAND_EDIT_DEFAULT_SHARE_POWER);
-        FriendsDefaultSharePermissionContent reqContent = new FriendsDefaultSharePermissionContent(account, permission);
+        FriendsDefaultSharePermissionContent reqContent = new FriendsDefaultSharePermissionContent(deviceId, powers);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody FriendsSharePermissionModify(String account, String ownerAccount,
-                                            String umid, String permission) {
+    public static RequestBody FriendsSharePermissionModify(String accountId, String account,
+                                            String deviceId, String powers) {
         Header header = initHeader(COMMAND_EDIT_SHARE_POWER);
-        FriendsSharePermissionContent reqContent = new FriendsSharePermissionContent(account,
-                ownerAccount, umid, permission);
+        FriendsSharePermissionContent reqContent = new FriendsSharePermissionContent(accountId,
+                account, deviceId, powers);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody FriendsGetDefaultSharePermissionAndTime(String account) {
+    public static RequestBody FriendsGetDefaultSharePermissionAndTime(String deviceId) {
         Header header = initHeader(COMMAND_GET_DEVICE_SHARE_CONFIG);
-        FriendsGetDefalutShareTimeAndPermissionContent reqContent = new FriendsGetDefalutShareTimeAndPermissionContent(account);
+        FriendsGetDefalutShareTimeAndPermissionContent reqContent = new FriendsGetDefalutShareTimeAndPermissionContent(deviceId);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
 
-    public static RequestBody FriendsGetSharedDevices(String account, String ownerAccount) {
+    public static RequestBody FriendsGetSharedDevices(String accountId, String account) {
         Header header = initHeader(COMMAND_GET_DEVICE_SHARED);
-        FriendsGetSharedDevicesReqContent reqContent = new FriendsGetSharedDevicesReqContent(account, ownerAccount);
+        FriendsGetSharedDevicesReqContent reqContent = new FriendsGetSharedDevicesReqContent(accountId, account);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
@@ -386,22 +386,22 @@ public class UserAuthRequestHelper {
      * The caller builds the Devices block, so any count inside it is the caller's to keep
      * consistent with its list.
      */
-    public static RequestBody FriendsAddSharedDevices(String account,
-                                                      String ownerAccount,
+    public static RequestBody FriendsAddSharedDevices(String accountId,
+                                                      String account,
                                                       FriendsAddSharedDevicesReqContent.Devices devices) {
         Header header = initHeader(COMMAND_ADD_DEVICE_SHARE);
-        FriendsAddSharedDevicesReqContent reqContent = new FriendsAddSharedDevicesReqContent(account, ownerAccount, devices);
+        FriendsAddSharedDevicesReqContent reqContent = new FriendsAddSharedDevicesReqContent(accountId, account, devices);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
     /**
      * As with FriendsAddSharedDevices, the caller supplies the Devices block unchanged.
      */
-    public static RequestBody FriendsCancelSharedDevices(String account,
-                                                         String ownerAccount,
+    public static RequestBody FriendsCancelSharedDevices(String accountId,
+                                                         String account,
                                                          FriendsCancelSharedDevicesContent.Devices devices) {
         Header header = initHeader(COMMAND_CANCEL_DEVICE_SHARE);
-        FriendsCancelSharedDevicesContent reqContent = new FriendsCancelSharedDevicesContent(account, ownerAccount, devices);
+        FriendsCancelSharedDevicesContent reqContent = new FriendsCancelSharedDevicesContent(accountId, account, devices);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
@@ -411,12 +411,12 @@ public class UserAuthRequestHelper {
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody shareDeviceAcceptInvitation(String account,
-                                                          String invitationCode,
-                                                          String umid,
-                                                          String memo) {
+    public static RequestBody shareDeviceAcceptInvitation(String deviceId,
+                                                          String ownerId,
+                                                          String inviteCode,
+                                                          String wayFrom) {
         Header header = initHeader(COMMAND_ACCEPT_SHARE_INVITATION);
-        ShareDeviceAcceptInvitationReqContent reqContent = new ShareDeviceAcceptInvitationReqContent(account, invitationCode, umid, memo);
+        ShareDeviceAcceptInvitationReqContent reqContent = new ShareDeviceAcceptInvitationReqContent(deviceId, ownerId, inviteCode, wayFrom);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
