@@ -188,58 +188,58 @@ public class HttpUserAuthManager {
     }
     /**
      * 通过手机重置密码
-     * @param phone
-     * @param security_code
-     * @param userauthCode
+     * @param mobile
+     * @param authCode
+     * @param newPassword
      * @param connectListener
      */
-    public void resetUserPwdByPhone(String phone, String security_code, String userauthCode , final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.resetUserPwdByPhone(phone,security_code,userauthCode);
+    public void resetUserPwdByPhone(String mobile, String authCode, String newPassword , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.resetUserPwdByPhone(mobile,authCode,newPassword);
         upChannelCommand(body, connectListener);
     }
     /**
      * 手机用户认证
-     * @param phone
-     * @param security_code
+     * @param mobile
+     * @param way
      * @param connectListener
      */
-    public void userAuthByPhone(String phone, String security_code, final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.userAuthByPhone(phone, security_code);
+    public void userAuthByPhone(String mobile, String way, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.userAuthByPhone(mobile, way);
         upChannelCommand(body, connectListener);
     }
     /**
      * 给指定account发送登录验证码到手机
-     * @param account
-     * @param phone_mumber
+     * @param mobile
+     * @param way
      * @param connectListener
      */
-    public void sendLoginMsgAuthCodeToPhone(String account, String phone_mumber, final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.sendLoginMsgAuthCodeToPhone(account, phone_mumber);
+    public void sendLoginMsgAuthCodeToPhone(String mobile, String way, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.sendLoginMsgAuthCodeToPhone(mobile, way);
         upChannelCommand(body, connectListener);
     }
     /**
      * 修改设备昵称
-     * @param name
-     * @param device_id
+     * @param deviceId
+     * @param deviceName
      * @param connectListener
      */
-    public void deviceModifyName(String name, String device_id ,final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.deviceModifyName(name,device_id);
+    public void deviceModifyName(String deviceId, String deviceName ,final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.deviceModifyName(deviceId,deviceName);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsAdd(String peerAccountType, String nikeName, String tag, String operSrc , final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsAdd(peerAccountType,nikeName,tag,operSrc);
+    public void FriendsAdd(String accountType, String account, String memoName, String applyMessage , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsAdd(accountType,account,memoName,applyMessage);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsAuth(String userId, int agree  , final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsAuth(userId,agree);
+    public void FriendsAuth(String accountId, int accept  , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsAuth(accountId,accept);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsDel(String accountType, String peerAccount , final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsDel(accountType,peerAccount);
+    public void FriendsDel(String accountType, String account , final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsDel(accountType,account);
         upChannelCommand(body,connectListener);
     }
 
@@ -252,23 +252,23 @@ public class HttpUserAuthManager {
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsMemoEdit(String accountType, String peerAccount, String memo, final OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.friendMemoEdit(accountType,peerAccount,memo);
+    public void FriendsMemoEdit(String accountType, String account, String memoName, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendMemoEdit(accountType,account,memoName);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsSearch(String prefix, final OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.friendSearch(prefix);
+    public void FriendsSearch(String keyword, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendSearch(keyword);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsDeviceShared(String userId, final OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.friendDeviceShared(userId);
+    public void FriendsDeviceShared(String deviceId, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendDeviceShared(deviceId);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsDeviceAddShare(String userId, List<FriendsDeviceAddShareReqContent.Item> list, OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.friendDeviceAddShare(userId, list);
+    public void FriendsDeviceAddShare(String deviceId, List<FriendsDeviceAddShareReqContent.Item> list, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.friendDeviceAddShare(deviceId, list);
         upChannelCommand(body,connectListener);
     }
 
@@ -277,54 +277,54 @@ public class HttpUserAuthManager {
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsCancelDeviceShare(String userId, FriendsCancelDeviceShareReqContent.FriendsContent content, OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.friendsDeleteDevice(userId, content);
+    public void FriendsCancelDeviceShare(String deviceId, FriendsCancelDeviceShareReqContent.FriendsContent content, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.friendsDeleteDevice(deviceId, content);
         upChannelCommand(body,connectListener);
     }
 
-    public void AccountinfoModify(String nikeName, final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.AccountInfoModify(nikeName);
+    public void AccountinfoModify(String nick, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.AccountInfoModify(nick);
         upChannelCommand(body,connectListener);
     }
 
 
-    public void FriendsShareTimeModify(String userId, String channels, String startTime, String endTime, String cycType, OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsShareTimeModify(userId, channels, startTime, endTime, cycType);
+    public void FriendsShareTimeModify(String accountId, String account, String deviceId, String weekdays, String periods, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsShareTimeModify(accountId, account, deviceId, weekdays, periods);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsDefaultShareTimeModify(String userId, String startTime, String endTime, OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsDefaultShareTimeModify(userId, startTime, endTime);
+    public void FriendsDefaultShareTimeModify(String deviceId, String weekdays, String periods, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsDefaultShareTimeModify(deviceId, weekdays, periods);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsDefaultSharePermissionModify(String userId, String permission, OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.FriendsDefaultSharePermissionModify(userId, permission);
+    public void FriendsDefaultSharePermissionModify(String deviceId, String powers, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.FriendsDefaultSharePermissionModify(deviceId, powers);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsSharePermissionModify(String userId, String deviceId, String channels, String permission, OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.FriendsSharePermissionModify(userId, deviceId, channels, permission);
+    public void FriendsSharePermissionModify(String accountId, String account, String deviceId, String powers, OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.FriendsSharePermissionModify(accountId, account, deviceId, powers);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsGetDefaultSharePermissionAndTime(String userId ,OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.FriendsGetDefaultSharePermissionAndTime(userId);
+    public void FriendsGetDefaultSharePermissionAndTime(String deviceId ,OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.FriendsGetDefaultSharePermissionAndTime(deviceId);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsGetSharedDevices(String src, String dst, OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsGetSharedDevices(src, dst);
+    public void FriendsGetSharedDevices(String accountId, String account, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsGetSharedDevices(accountId, account);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsAddSharedDevices(String src, String dst, FriendsAddSharedDevicesReqContent.Devices devices, OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsAddSharedDevices(src, dst, devices);
+    public void FriendsAddSharedDevices(String accountId, String account, FriendsAddSharedDevicesReqContent.Devices devices, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsAddSharedDevices(accountId, account, devices);
         upChannelCommand(body,connectListener);
     }
 
-    public void FriendsCancelSharedDevices(String src, String dst, FriendsCancelSharedDevicesContent.Devices devices, OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.FriendsCancelSharedDevices(src, dst, devices);
+    public void FriendsCancelSharedDevices(String accountId, String account, FriendsCancelSharedDevicesContent.Devices devices, OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.FriendsCancelSharedDevices(accountId, account, devices);
         upChannelCommand(body,connectListener);
     }
 
@@ -338,11 +338,11 @@ public class HttpUserAuthManager {
     }
 
     /**
-     * This overload builds an accept-invitation request from the sharer account, invitation code,
-     * shared device id and peer account.
+     * This overload builds an accept-invitation request from the device id, owner id, invite code
+     * and way-from.
      */
-    public void shareDeviceGetInvisitationCode(String sharerAccount, String invitationCode, String shareDeviceId, String peerAccount, final OnConnectListener connectListener) {
-        RequestBody body = UserAuthRequestHelper.shareDeviceAcceptInvitation(sharerAccount, invitationCode, shareDeviceId, peerAccount);
+    public void shareDeviceGetInvisitationCode(String deviceId, String ownerId, String inviteCode, String wayFrom, final OnConnectListener connectListener) {
+        RequestBody body = UserAuthRequestHelper.shareDeviceAcceptInvitation(deviceId, ownerId, inviteCode, wayFrom);
         upChannelCommand(body,connectListener);
     }
 
