@@ -1999,7 +1999,7 @@ public class QvUserAuthCore {
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().shareDeviceGetInvisitationCode(deviceId, accountId, inviteCode, wayFrom, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().shareDeviceAcceptInvitation(deviceId, accountId, inviteCode, wayFrom, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);

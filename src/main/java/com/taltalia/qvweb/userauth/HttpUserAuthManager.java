@@ -329,8 +329,7 @@ public class HttpUserAuthManager {
     }
 
     /**
-     * Builds a share-code request for one device. The overload below shares the name but sends a
-     * different request.
+     * Builds a share-code request for one device.
      */
     public void shareDeviceGetInvisitationCode(String deviceId, final OnConnectListener connectListener) {
         RequestBody body = UserAuthRequestHelper.shareDeviceGetCode(deviceId);
@@ -338,10 +337,9 @@ public class HttpUserAuthManager {
     }
 
     /**
-     * This overload builds an accept-invitation request from the device id, owner id, invite code
-     * and way-from.
+     * Builds an accept-invitation request from the device id, owner id, invite code and way-from.
      */
-    public void shareDeviceGetInvisitationCode(String deviceId, String ownerId, String inviteCode, String wayFrom, final OnConnectListener connectListener) {
+    public void shareDeviceAcceptInvitation(String deviceId, String ownerId, String inviteCode, String wayFrom, final OnConnectListener connectListener) {
         RequestBody body = UserAuthRequestHelper.shareDeviceAcceptInvitation(deviceId, ownerId, inviteCode, wayFrom);
         upChannelCommand(body,connectListener);
     }
