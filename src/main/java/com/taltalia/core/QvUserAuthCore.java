@@ -1453,13 +1453,13 @@ public class QvUserAuthCore {
     /**
      * 发送授权码到手机
      */
-    public void sendAuthCodeToPhone(final String mobile, final String langEn, final CallBack callBack) {
+    public void sendAuthCodeToPhone(final String mobile, final String way, final CallBack callBack) {
         // send-register-code replies go through getComResp to the shared mCallBack.
         mCallBack = callBack;
         checkConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().userAuthByPhone(mobile, langEn, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().userAuthByPhone(mobile, way, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1479,14 +1479,14 @@ public class QvUserAuthCore {
     /**
      * 发送登录授权码到手机
      */
-    public void sendLoginMsgAuthCodeToPhone(final String mobile, final String langEn, final CallBack callBack) {
+    public void sendLoginMsgAuthCodeToPhone(final String mobile, final String way, final CallBack callBack) {
         // send-login-code replies share the handler used for the register code. The header command
         // is what tells the two apart.
         mCallBack = callBack;
         checkConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().sendLoginMsgAuthCodeToPhone(mobile, langEn, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().sendLoginMsgAuthCodeToPhone(mobile, way, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
