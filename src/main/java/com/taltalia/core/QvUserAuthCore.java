@@ -1708,12 +1708,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsDeviceAddShare(final String accountId, final List<FriendsDeviceAddShareReqContent.Item> friends, final ResponseCallBack callBack) {
+    public void FriendsDeviceAddShare(final String deviceId, final List<FriendsDeviceAddShareReqContent.Item> friends, final ResponseCallBack callBack) {
         mFriendsAddShareCallBack = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsDeviceAddShare(accountId, friends, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsDeviceAddShare(deviceId, friends, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1752,12 +1752,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsCancelDeviceShare(final String type, final FriendsCancelDeviceShareReqContent.FriendsContent content, final ResponseCallBack callBack) {
+    public void FriendsCancelDeviceShare(final String deviceId, final FriendsCancelDeviceShareReqContent.FriendsContent content, final ResponseCallBack callBack) {
         mFriendsCancelDeviceShareCallBack = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsCancelDeviceShare(type, content, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsCancelDeviceShare(deviceId, content, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1796,12 +1796,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsShareTimeModify(final String shareToType, final String shareToId, final String deviceId, final String weekdays, final String periods, final ResponseCallBack callBack) {
+    public void FriendsShareTimeModify(final String accountId, final String account, final String deviceId, final String weekdays, final String periods, final ResponseCallBack callBack) {
         mFriendsShareTimeCallBack = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsShareTimeModify(shareToType, shareToId, deviceId, weekdays, periods, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsShareTimeModify(accountId, account, deviceId, weekdays, periods, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1862,12 +1862,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsSharePermissionModify(final String shareToType, final String shareToId, final String deviceId, final String powers, final ResponseCallBack callBack) {
+    public void FriendsSharePermissionModify(final String accountId, final String account, final String deviceId, final String powers, final ResponseCallBack callBack) {
         mFriendsSharePermissionCallBack = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsSharePermissionModify(shareToType, shareToId, deviceId, powers, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsSharePermissionModify(accountId, account, deviceId, powers, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1906,12 +1906,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsAddSharedDevices(final String accountId, final String deviceId, final FriendsAddSharedDevicesReqContent.Devices devices, final ResponseCallBack callBack) {
+    public void FriendsAddSharedDevices(final String accountId, final String account, final FriendsAddSharedDevicesReqContent.Devices devices, final ResponseCallBack callBack) {
         mFriendsAddSharedDevicesCallBack = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsAddSharedDevices(accountId, deviceId, devices, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsAddSharedDevices(accountId, account, devices, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1928,12 +1928,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsCancelSharedDevices(final String accountId, final String deviceId, final FriendsCancelSharedDevicesContent.Devices devices, final ResponseCallBack callBack) {
+    public void FriendsCancelSharedDevices(final String accountId, final String account, final FriendsCancelSharedDevicesContent.Devices devices, final ResponseCallBack callBack) {
         mFriendsCancelSharedDevicesCallBack = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsCancelSharedDevices(accountId, deviceId, devices, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsCancelSharedDevices(accountId, account, devices, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
@@ -1950,12 +1950,12 @@ public class QvUserAuthCore {
         });
     }
 
-    public void FriendsGetSharedDevices(final String accountId, final String deviceId, final GetDevListCallBack callBack) {
+    public void FriendsGetSharedDevices(final String accountId, final String account, final GetDevListCallBack callBack) {
         mFriendsGetSharedDevice = callBack;
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().FriendsGetSharedDevices(accountId, deviceId, new HttpUserAuthManager.OnConnectListener() {
+                HttpUserAuthManager.getInstance().FriendsGetSharedDevices(accountId, account, new HttpUserAuthManager.OnConnectListener() {
                     @Override
                     public void onFail(int error) {
                         callBack.onFail(error);
