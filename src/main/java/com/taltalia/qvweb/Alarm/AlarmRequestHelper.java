@@ -133,14 +133,14 @@ public class AlarmRequestHelper {
     /**
      * 删除本地警报列表请求体
      */
-    public static Envelope getDelAlarmListReq(String id, String event, String data) {
+    public static Envelope getDelAlarmListReq(String id, String event, String date) {
         Header header = initHeader(COMMAND_DELETE_ALARM_LIST);
         AlarmListDelReqContent content = new AlarmListDelReqContent();
         List<String> list = new ArrayList<>();
         // Deleting by filter sends the single entry "0" together with a device/event/date filter.
         // The list-only overload sends ids and no filter.
         list.add("0");
-        AlarmListFilter filter = getFilter(id, event, data);
+        AlarmListFilter filter = getFilter(id, event, date);
         content.setList(list);
         content.setAlarmListFilter(filter);
         return new Envelope(header, content);
@@ -149,19 +149,19 @@ public class AlarmRequestHelper {
     /**
      * 构建筛选参数
      */
-    private static AlarmListFilter getFilter(String id, String event, String data) {
+    private static AlarmListFilter getFilter(String id, String event, String date) {
         AlarmListFilter.Device device = new AlarmListFilter.Device(id);
         AlarmListFilter.Event alarmListFilterEvent = new AlarmListFilter.Event(event);
         AlarmListFilter.Period alarmListFilterPeriod;
         // An empty date means no time limit and gives an empty Period. A null date is not caught
         // here and fails in concat.
-        if ("".equals(data)) {
+        if ("".equals(date)) {
             alarmListFilterPeriod = new AlarmListFilter.Period();
         } else {
             // Covers the whole given day: "D" becomes "D 00:00:00" to "D 23:59:59". The caller
             // must pass the date in the form the server expects for that prefix.
-            String startTime = data.concat(" 00:00:00");
-            String endTime = data.concat(" 23:59:59");
+            String startTime = date.concat(" 00:00:00");
+            String endTime = date.concat(" 23:59:59");
             alarmListFilterPeriod = new AlarmListFilter.Period(startTime, endTime);
         }
         return new AlarmListFilter(device, alarmListFilterEvent, alarmListFilterPeriod);
