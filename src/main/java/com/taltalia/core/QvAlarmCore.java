@@ -413,13 +413,13 @@ public class QvAlarmCore {
      * @param time
      * @return
      */
-    public Observable<Integer> alarmSendTestMessage(final String uid, final String time, final int alarmId, final int alarmType) {
+    public Observable<Integer> alarmSendTestMessage(final String uid, final String time, final int channel, final int alarmType) {
         // Uses the test API source and skips checkLogin, so no alarm login is attempted first.
         return RetrofitUtil.getAlarmTestApi()
                 .flatMap(new Function<AlarmApi, ObservableSource<AlarmSimpleResp>>() {
                     @Override
                     public ObservableSource<AlarmSimpleResp> apply(AlarmApi alarmApi) throws Exception {
-                        return alarmApi.sendTestMessage(AlarmRequestHelper.sendTestMessage(uid, time, alarmId, alarmType));
+                        return alarmApi.sendTestMessage(AlarmRequestHelper.sendTestMessage(uid, time, channel, alarmType));
                     }
                 })
                 .retry(2, checkAlarmRetry())
