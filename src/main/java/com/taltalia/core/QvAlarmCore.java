@@ -485,8 +485,8 @@ public class QvAlarmCore {
         // The flag is read once, when the Observable is built, not when it is subscribed. A chain
         // built while not logged in always includes the login step. A chain built while logged in
         // never logs in, even if the session ends before it runs.
-        boolean loging = TimeIntervalUtil.getIsLoginAlarm();
-        if (loging) {
+        boolean loggedIn = TimeIntervalUtil.getIsLoginAlarm();
+        if (loggedIn) {
             return RetrofitUtil.getAlarmApi();
         } else {
             // Any login failure, including a non-zero result code, ends the chain before the real
