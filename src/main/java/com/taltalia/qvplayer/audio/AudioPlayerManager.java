@@ -184,7 +184,7 @@ public class AudioPlayerManager {
         return SDKVariates.STATE_AUDIO_AECM || SDKVariates.STATE_AUDIO_AGC || SDKVariates.STATE_AUDIO_NS;
     }
 
-    private void writeAudioData(byte[] data, int i, int length) {
+    private void writeAudioData(byte[] data, int offset, int length) {
         if (trackplayer != null) {
             // Processing and writing one buffer stay together, so buffers from different threads
             // do not interleave. Nothing is written until a track exists.
@@ -192,7 +192,7 @@ public class AudioPlayerManager {
                 if (isAudioProcess()) {
                     WebrtcAudio.b(data);
                 }
-                trackplayer.write(data, i, length);
+                trackplayer.write(data, offset, length);
             }
         }
     }
@@ -203,10 +203,10 @@ public class AudioPlayerManager {
     private native int requestAudio(String userID, boolean resume);
 
     // 发送音频数据给设备
-    private native int sendVoiceData(byte[] str);
+    private native int sendVoiceData(byte[] data);
 
     // 以short数组发送音频数据
-    private native int sendVoiceDataEx(short[] str);
+    private native int sendVoiceDataEx(short[] data);
 
     private native int stopTalk(String userID);
 
