@@ -15,6 +15,7 @@ import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.publico.entity.QvUserFreeRegisterResp;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvweb.userauth.HttpUserAuthManager;
+import com.taltalia.qvweb.userauth.bean.UserAuthConst;
 import com.taltalia.qvweb.userauth.bean.request.FriendsAddSharedDevicesReqContent;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelDeviceShareReqContent;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelSharedDevicesContent;
@@ -236,79 +237,79 @@ public class QvUserAuthCore {
         // match wins. Each test includes both the opening and closing command tags, so a short
         // command such as edit-share-time cannot match inside edit-default-share-time. A new
         // command should keep this full-tag form, or an earlier branch may catch it.
-        if (xml.contains("<command>login</command>")) {
+        if (xml.contains(UserAuthConst.COMMAND_LOGIN)) {
             getLoginResult(xml);
-        } else if (xml.contains("<command>auth-login</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_AUTHORIZE_TOKEN_LOGIN)) {
             getLoginResult(xml);
-        } else if (xml.contains("<command>get-device-list</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_DEV_LIST)) {
             getDeviceList(xml);
-        } else if (xml.contains("<command>device-bind</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_BIND_DEV)) {
             getBindDevResult(xml);
-        } else if (xml.contains("<command>dev-bind-register</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_USER_FREE_REGISTER)) {
             getUserFreeRegister(xml);
-        } else if (xml.contains("<command>device-bind-check</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_QUERY_DEV_BINDING_STATUS)) {
             queryDevBindingResult(xml);
-        } else if (xml.contains("<command>device-unbind</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_UNBIND_DEV)) {
             getUnbindDevResult(xml);
-        } else if (xml.contains("<command>account-register</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_ACCOUNT_REGISTER)) {
             getAccountRegister(xml);
-        } else if (xml.contains("<command>edit-password</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_PASSWORD_MODIFY)) {
             getPasswordModifyResp(xml);
-        } else if (xml.contains("<command>get-device-token</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_DEV_DYNAMIC_PWD)) {
             getDevDynamicPwdResp(xml);
-        } else if (xml.contains("<command>apply-password-reset</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_RESET_USER_PWD)) {
             getPasswordResetResp(xml);
-        } else if (xml.contains("<command>send-register-code</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_SEND_REGISHTER_AUTH_CODE)) {
             getAuthCodeByPhoneResp(xml);
-        } else if (xml.contains("<command>send-login-code</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_SEND_LOGIN_AUTH_CODE)) {
             getAuthCodeByPhoneResp(xml);
-        } else if (xml.contains("<command>reset-password</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_RESET_PASSWORD)) {
             getPasswordResetByPhoneResp(xml);
-        } else if (xml.contains("<command>edit-device-name</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_DEVICE_NAME)) {
             getDeviceModifyNameResp(xml);
-        } else if (xml.contains("<command>friend-apply</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_FRIEND_APPLY)) {
             getFriendsAddResp(xml);
-        } else if (xml.contains("<command>friend-audit</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_FRIEND_AUDIT)) {
             getFriendsAuthResp(xml);
-        } else if (xml.contains("<command>friend-del</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_FRIEND_DEL)) {
             getFriendsDelResp(xml);
-        } else if (xml.contains("<command>get-friend-list</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_FRIEND_LIST)) {
             getFriendsListResp(xml);
-        } else if (xml.contains("<command>edit-friend-memo</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_FRIEND_MEMO)) {
             getFriendMemoNameEditResp(xml);
-        } else if (xml.contains("<command>friend-search</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_FRIEND_SEARCH)) {
             getFriendSearchResp(xml);
-        } else if (xml.contains("<command>get-friend-apply-list</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_FRIEND_APPLY_LIST)) {
             getFriendsApplyListResp(xml);
-        } else if (xml.contains("<command>add-friend-share</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_ADD_FRIEND_SHARE)) {
             getFriendAddShareResp(xml);
-        } else if (xml.contains("<command>exit-device-share</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EXIT_DEVICE_SHARE)) {
             getFriendDeleteDeviceResp(xml);
-        } else if (xml.contains("<command>cancel-friend-share</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_CANCEL_FRIEND_SHARE)) {
             getFriendCancelDeviceResp(xml);
-        } else if (xml.contains("<command>get-friends-share-to</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_FRIENDS_SHARE_TO)) {
             getFriendsDeviceSharedListResp(xml);
-        } else if (xml.contains("<command>edit-account-info</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_ACCOUNT_INFO)) {
             getAccountInfoModifyResp(xml);
-        } else if (xml.contains("<command>edit-share-time</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_SHARE_TIME)) {
             getFriendsShareTimeModifyResp(xml);
-        } else if (xml.contains("<command>edit-default-share-time</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_DEFAULT_SHARE_TIME)) {
             getFriendsDefaultShareTimeModifyResp(xml);
-        } else if (xml.contains("<command>edit-default-share-power</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_DEFAULT_SHARE_POWER)) {
             getFriendsDefaultSharePermissionModifyResp(xml);
-        } else if (xml.contains("<command>edit-share-power</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_EDIT_SHARE_POWER)) {
             getFriendsSharePermissionModifyResp(xml);
-        } else if (xml.contains("<command>get-device-share-config</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_DEVICE_SHARE_CONFIG)) {
             getFriendsDefaultSharePermissionAndTimeResp(xml);
-        } else if (xml.contains("<command>get-devices-shared</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GET_DEVICE_SHARED)) {
             getFriendsSharedDevicesResp(xml);
-        } else if (xml.contains("<command>add-device-share</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_ADD_DEVICE_SHARE)) {
             getFriendsAddShareDevicesResp(xml);
-        } else if (xml.contains("<command>cancel-device-share</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_CANCEL_DEVICE_SHARE)) {
             getFriendsCancelShareDevicesResp(xml);
-        } else if (xml.contains("<command>generate-share-invitation</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_GENERATE_SHARE_INVITATION)) {
             getShareDevicesInvitationCodeResp(xml);
-        } else if (xml.contains("<command>accept-share-invitation</command>")) {
+        } else if (xml.contains(UserAuthConst.COMMAND_ACCEPT_SHARE_INVITATION)) {
             getShareDevicesAcceptInvitationResp(xml);
         }
     }
