@@ -122,7 +122,7 @@ public class QvJniApi {
         return mLanDevices;
     }
 
-    public static void getServerData(final int type, final String httpsUrl, final int httpsPort, final String updUrl, final int udpPort) {
+    public static void getServerData(final int type, final String httpsUrl, final int httpsPort, final String udpUrl, final int udpPort) {
         if (ServerAdress.mJniServerListener != null) {
             // When no listener is set, only the log line runs. Otherwise the listener gets the
             // server info on the main thread, and this method returns without waiting for it.
@@ -134,7 +134,7 @@ public class QvJniApi {
                     qvServerInfo.setHttpsPort(httpsPort);
                     qvServerInfo.setHttpsUrl(httpsUrl);
                     qvServerInfo.setUdpPort(udpPort);
-                    qvServerInfo.setUdpUrl(updUrl);
+                    qvServerInfo.setUdpUrl(udpUrl);
                     emitter.onNext(qvServerInfo);
                     emitter.onComplete();
                 }
@@ -160,7 +160,7 @@ public class QvJniApi {
                 }
             });
         }
-        LogUtil.i("服务器地址--->type=" + type + "--httpsUrl=" + httpsUrl + "--httpsPort=" + httpsPort + "--updUrl=" + updUrl + "--udpPort=" + udpPort);
+        LogUtil.i("服务器地址--->type=" + type + "--httpsUrl=" + httpsUrl + "--httpsPort=" + httpsPort + "--udpUrl=" + udpUrl + "--udpPort=" + udpPort);
     }
 
     public static void devConnModeCallBack(String mUmid, int connType){
