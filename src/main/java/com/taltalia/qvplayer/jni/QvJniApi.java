@@ -163,21 +163,21 @@ public class QvJniApi {
         LogUtil.i("服务器地址--->type=" + type + "--httpsUrl=" + httpsUrl + "--httpsPort=" + httpsPort + "--udpUrl=" + udpUrl + "--udpPort=" + udpPort);
     }
 
-    public static void devConnModeCallBack(String mUmid, int connType){
-        LogUtil.e("设备连接方式回调：" + mUmid + ":" + connType);
+    public static void devConnModeCallBack(String umid, int connType){
+        LogUtil.e("设备连接方式回调：" + umid + ":" + connType);
     }
 
-    public static void setDevConnMode(String mUmid, int connType){
-        LogUtil.e("-------umid-------->>>> " + mUmid + "---" + connType);
-        devMode.put(mUmid, connType);
+    public static void setDevConnMode(String umid, int connType){
+        LogUtil.e("-------umid-------->>>> " + umid + "---" + connType);
+        devMode.put(umid, connType);
     }
 
-    public static int getDevConnMode(String mUmid){
+    public static int getDevConnMode(String umid){
         LogUtil.e("--------------->>>> " + devMode);
-        // Returns -1 for an mUmid never reported through setDevConnMode. Entries are never
-        // removed, so the last mode reported for each mUmid is kept.
-        if(devMode.containsKey(mUmid)){
-            return devMode.get(mUmid);
+        // Returns -1 for an umid never reported through setDevConnMode. Entries are never
+        // removed, so the last mode reported for each umid is kept.
+        if(devMode.containsKey(umid)){
+            return devMode.get(umid);
         }
         return -1;
     }
