@@ -256,15 +256,15 @@ public class QvDeviceCore {
      * 设置时区信息
      */
     public Observable<Integer> setTimeZone(QvDevice qvDevice, String timeZone) {
-        // Passes an empty time zone name.
+        // Passes an empty date and time.
         return HttpDeviceManager.getInstance().setTimeZone(qvDevice, timeZone, "");
     }
 
     /**
      * 设置时区信息
      */
-    public Observable<Integer> setTimeZone(QvDevice qvDevice, String timeZone, String timeZoneName) {
-        return HttpDeviceManager.getInstance().setTimeZone(qvDevice, timeZone, timeZoneName);
+    public Observable<Integer> setTimeZone(QvDevice qvDevice, String timeZone, String datetime) {
+        return HttpDeviceManager.getInstance().setTimeZone(qvDevice, timeZone, datetime);
     }
 
     /**

@@ -362,9 +362,9 @@ public class DeviceRequestHelp {
 
     private static final String COMMAND_SET_TIME_ZONE = "set.product.time";
 
-    static Envelope setTimeZone(QvDevice device, String timeZone, String timeZoneValue) {
+    static Envelope setTimeZone(QvDevice device, String timeZone, String datetime) {
         // Both strings are sent as given. No format is checked here.
-        final SetTimeZoneContent content = new SetTimeZoneContent(new SetTimeZoneContent.Time(timeZone, timeZoneValue));
+        final SetTimeZoneContent content = new SetTimeZoneContent(new SetTimeZoneContent.Time(timeZone, datetime));
         return initEnvelope(device, new Body<>(COMMAND_SET_TIME_ZONE, content));
     }
     // ----------------------------------------------------------------------------

@@ -726,11 +726,11 @@ public class HttpDeviceManager {
         });
     }
 
-    public Observable<Integer> setTimeZone(final QvDevice device, final String timeZone, final String time) {
+    public Observable<Integer> setTimeZone(final QvDevice device, final String timeZone, final String datetime) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.setTimeZone(DeviceRequestHelp.setTimeZone(device, timeZone, time));
+                return deviceApi.setTimeZone(DeviceRequestHelp.setTimeZone(device, timeZone, datetime));
             }
         }).flatMap(getComRespFunction());
     }
