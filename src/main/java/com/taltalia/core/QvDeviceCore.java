@@ -104,8 +104,8 @@ public class QvDeviceCore {
     /**
      * 云台控制。
      */
-    public void setPTZ(QvDevice qvDevice,int panTiltControlEnable, boolean isClick, OnPTZRunningListener listener) {
-        HttpDeviceManager.getInstance().setPTZ(qvDevice, panTiltControlEnable, isClick, listener);
+    public void setPTZ(QvDevice qvDevice,int ptzAction, boolean isClick, OnPTZRunningListener listener) {
+        HttpDeviceManager.getInstance().setPTZ(qvDevice, ptzAction, isClick, listener);
     }
 
     /**
