@@ -74,10 +74,10 @@ public class QvDeviceCore {
     /**
      * 设置屏幕翻转状态
      */
-    public Observable<Integer> setScreenFlipState(QvDevice qvDevice, int channel, int enabledFlip) {
-        // This overload passes a channel, while the two-argument form leaves the channel choice to
-        // the manager.
-        return HttpDeviceManager.getInstance().setScreenFlipState(qvDevice, channel, enabledFlip);
+    public Observable<Integer> setScreenFlipState(QvDevice qvDevice, int enabledFlip, int angle) {
+        // This overload also passes a rotation angle. The two-argument form passes -1, which sends
+        // no angle.
+        return HttpDeviceManager.getInstance().setScreenFlipState(qvDevice, enabledFlip, angle);
     }
 
     /**
