@@ -179,11 +179,11 @@ public class HttpUserAuthManager {
     /**
      * 重置用户密码
      * @param user
-     * @param userAuthCode
+     * @param resetWay
      * @param connectListener
      */
-    public void resetUserPwd(QvUser user, String userAuthCode, final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.resetUserPwd(user, userAuthCode);
+    public void resetUserPwd(QvUser user, String resetWay, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.resetUserPwd(user, resetWay);
         upChannelCommand(body, connectListener);
     }
     /**

@@ -212,9 +212,9 @@ public class UserAuthRequestHelper {
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody resetUserPwd(QvUser qvUser, String newPwd) {
+    public static RequestBody resetUserPwd(QvUser qvUser, String resetWay) {
         Header header = initHeader(COMMAND_RESET_USER_PWD);
-        UserPwdResetReqContent reqContent = new UserPwdResetReqContent(qvUser.getAccount(), newPwd);
+        UserPwdResetReqContent reqContent = new UserPwdResetReqContent(qvUser.getAccount(), resetWay);
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
