@@ -190,12 +190,12 @@ public class UserAuthRequestHelper {
         return getRequestBody(new Envelope<>(header, reqContent));
     }
 
-    public static RequestBody getAccountRegisterReqBody(QvUser qvUser, String authCode) {
+    public static RequestBody getAccountRegisterReqBody(QvUser qvUser, String activeWay) {
         Header header = initHeader(COMMAND_ACCOUNT_REGISTER);
-        // Two separate codes go into this request. The authCode parameter is passed fifth, and
-        // qvUser.getAuthCode() is passed last. They are not interchangeable.
+        // The activeWay parameter is passed fifth, and qvUser.getAuthCode() is passed last. They
+        // are not interchangeable.
         AccountRegisterReqContent reqContent = new AccountRegisterReqContent(qvUser.getAccount(),
-                qvUser.getEmail(), qvUser.getMobile(), qvUser.getPwd(), authCode, qvUser.getNick(),
+                qvUser.getEmail(), qvUser.getMobile(), qvUser.getPwd(), activeWay, qvUser.getNick(),
                 qvUser.getRealName(), qvUser.getAuthCode());
         return getRequestBody(new Envelope<>(header, reqContent));
     }
