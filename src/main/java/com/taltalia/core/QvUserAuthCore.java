@@ -1321,11 +1321,11 @@ public class QvUserAuthCore {
     /**
      * 用户免费注册
      */
-    public void userFreeRegister(final QvDevice device, final String registerInfo, final UserFreeRegisterCallBack callBack) {
+    public void userFreeRegister(final QvDevice device, final String password, final UserFreeRegisterCallBack callBack) {
         // Registration sends at once without any connection wait. Its dev-bind-register reply is
         // only seen if the down channel is already running.
         mUserFreeRegisterCallBack = callBack;
-        HttpUserAuthManager.getInstance().userFreeRegister(device, registerInfo, new HttpUserAuthManager.OnConnectListener() {
+        HttpUserAuthManager.getInstance().userFreeRegister(device, password, new HttpUserAuthManager.OnConnectListener() {
             @Override
             public void onFail(int error) {
                 callBack.onFail(error);

@@ -147,11 +147,11 @@ public class HttpUserAuthManager {
     /**
      * 免费登录
      * @param device
-     * @param userAuthCode
+     * @param password
      * @param connectListener
      */
-    public void userFreeRegister(QvDevice device, String userAuthCode, final OnConnectListener connectListener){
-        RequestBody body = UserAuthRequestHelper.getUserFreeRegisterReqBody(device, userAuthCode);
+    public void userFreeRegister(QvDevice device, String password, final OnConnectListener connectListener){
+        RequestBody body = UserAuthRequestHelper.getUserFreeRegisterReqBody(device, password);
         upChannelCommand(body, connectListener);
     }
 
