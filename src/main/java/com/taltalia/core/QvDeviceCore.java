@@ -74,10 +74,10 @@ public class QvDeviceCore {
     /**
      * 设置屏幕翻转状态
      */
-    public Observable<Integer> setScreenFlipState(QvDevice qvDevice, int channel, int enabledFlip) {
-        // This overload passes a channel, while the two-argument form leaves the channel choice to
-        // the manager.
-        return HttpDeviceManager.getInstance().setScreenFlipState(qvDevice, channel, enabledFlip);
+    public Observable<Integer> setScreenFlipState(QvDevice qvDevice, int enabledFlip, int angle) {
+        // This overload also passes a rotation angle. The two-argument form passes -1, which sends
+        // no angle.
+        return HttpDeviceManager.getInstance().setScreenFlipState(qvDevice, enabledFlip, angle);
     }
 
     /**
@@ -104,8 +104,8 @@ public class QvDeviceCore {
     /**
      * 云台控制。
      */
-    public void setPTZ(QvDevice qvDevice,int panTiltControlEnable, boolean isClick, OnPTZRunningListener listener) {
-        HttpDeviceManager.getInstance().setPTZ(qvDevice, panTiltControlEnable, isClick, listener);
+    public void setPTZ(QvDevice qvDevice,int ptzAction, boolean isClick, OnPTZRunningListener listener) {
+        HttpDeviceManager.getInstance().setPTZ(qvDevice, ptzAction, isClick, listener);
     }
 
     /**
@@ -143,17 +143,17 @@ public class QvDeviceCore {
     /**
      * 获取 SD 卡格式化进度
      */
-    public int getTfCardFormatProcess(QvDevice qvDevice, int status) throws IOException {
+    public int getTfCardFormatProcess(QvDevice qvDevice, int diskId) throws IOException {
         // Blocking call: it returns the progress directly instead of an Observable, and the caller
         // must handle IOException.
-        return HttpDeviceManager.getInstance().getTfCardFormatProcess(qvDevice, status);
+        return HttpDeviceManager.getInstance().getTfCardFormatProcess(qvDevice, diskId);
     }
 
     /**
      * 设置 SD 卡格式化
      */
-    public Observable<Integer> setDeviceTfCardFormat(QvDevice qvDevice, int index) {
-        return HttpDeviceManager.getInstance().setDeviceTfCardFormat(qvDevice, index);
+    public Observable<Integer> setDeviceTfCardFormat(QvDevice qvDevice, int diskId) {
+        return HttpDeviceManager.getInstance().setDeviceTfCardFormat(qvDevice, diskId);
     }
 
     /**
@@ -224,26 +224,25 @@ public class QvDeviceCore {
      * 设置移动侦测状态
      */
     public Observable<Integer> setMotionDetectionState(QvDevice qvDevice, int channel, boolean open) {
-        // Forwards to the getMotionDetectionState overload that takes the channel and the open
-        // flag; that overload is the one that applies the change.
-        return HttpDeviceManager.getInstance().getMotionDetectionState(qvDevice, channel, open);
+        // Forwards to setMotionDetectionState with the channel and the open flag.
+        return HttpDeviceManager.getInstance().setMotionDetectionState(qvDevice, channel, open);
     }
 
     /**
      * 设置夏令时状态
      */
     public Observable<Integer> setSummerTime(QvDevice qvDevice, int summerTimeState) {
-        // Forwards to getSummerTimeState with the state value to apply.
-        return HttpDeviceManager.getInstance().getSummerTimeState(qvDevice, summerTimeState);
+        // Forwards to setSummerTimeState with the state value to apply.
+        return HttpDeviceManager.getInstance().setSummerTimeState(qvDevice, summerTimeState);
     }
 
     /**
      * 设置移动侦测灵敏度
      */
     public Observable<Integer> setMotionDetectionSensitivity(QvDevice qvDevice, int channel, boolean open, int level) {
-        // Forwards to getMotionDetectionSensitivity with the channel, open flag and level to
+        // Forwards to setMotionDetectionSensitivity with the channel, open flag and level to
         // apply.
-        return HttpDeviceManager.getInstance().getMotionDetectionSensitivity(qvDevice, channel, open, level);
+        return HttpDeviceManager.getInstance().setMotionDetectionSensitivity(qvDevice, channel, open, level);
     }
 
     /**
@@ -257,15 +256,15 @@ public class QvDeviceCore {
      * 设置时区信息
      */
     public Observable<Integer> setTimeZone(QvDevice qvDevice, String timeZone) {
-        // Passes an empty time zone name.
+        // Passes an empty date and time.
         return HttpDeviceManager.getInstance().setTimeZone(qvDevice, timeZone, "");
     }
 
     /**
      * 设置时区信息
      */
-    public Observable<Integer> setTimeZone(QvDevice qvDevice, String timeZone, String timeZoneName) {
-        return HttpDeviceManager.getInstance().setTimeZone(qvDevice, timeZone, timeZoneName);
+    public Observable<Integer> setTimeZone(QvDevice qvDevice, String timeZone, String datetime) {
+        return HttpDeviceManager.getInstance().setTimeZone(qvDevice, timeZone, datetime);
     }
 
     /**
@@ -278,17 +277,17 @@ public class QvDeviceCore {
     /**
      * 修改设备用户名和密码
      */
-    public Observable<Integer> modifyDevOuterAuthCode(QvDevice qvDevice, String oldUser, String newUser, String newPassword) {
-        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldUser, newUser, newPassword);
+    public Observable<Integer> modifyDevOuterAuthCode(QvDevice qvDevice, String oldAuthCode, String newAuthCode, String repeatedAuthCode) {
+        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldAuthCode, newAuthCode, repeatedAuthCode);
     }
 
     /**
      * 修改设备用户名和密码
      */
-    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice qvDevice, String oldUser, String newUser, String newPassword, boolean login) {
-        // The login flag is passed through. This overload emits a QvDevice instead of an Integer
-        // code.
-        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldUser, newUser, newPassword, login);
+    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice qvDevice, String oldAuthCode, String newAuthCode, String repeatedAuthCode, boolean isPasswordencode) {
+        // The password-encode flag is passed through. This overload emits a QvDevice instead of an
+        // Integer code.
+        return HttpDeviceManager.getInstance().modifyDevOuterAuthCode(qvDevice, oldAuthCode, newAuthCode, repeatedAuthCode, isPasswordencode);
     }
 
     /**

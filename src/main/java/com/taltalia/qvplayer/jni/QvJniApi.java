@@ -89,7 +89,7 @@ public class QvJniApi {
 
     public static native int deletePortByP2P(int local);
 
-    public static native int creatP2PClient(String mMId, int mMPwd, String loop_ip, int port, String token, int token_size, String ip, String p2p_server, String group_id, String group_secure, String version);
+    public static native int creatP2PClient(String serverAddress, int serverPort, String ustAddress, int ustPort, String udpAddress, int udpPort, String caPemPath, String clientTxtPath, String clientPemPath, String key, String androidId);
 
     public static native int destroyP2PClient();
 
@@ -98,14 +98,14 @@ public class QvJniApi {
     public static native int transparentEx(int channel, int nTmsgid, byte[] pptrBuffer, int nBufferLen);
 
     // 由native层在局域网搜索时逐个回调
-    public static void setLanSearchDevices(String deviceId, String name, String localIp, int port, int modle, String remoteIp, int remotePort){
+    public static void setLanSearchDevices(String deviceId, String oemId, String localIp, int port, int mode, String remoteIp, int remotePort){
         QvDevice device = new QvDevice();
         device.setUmid(deviceId);
-        device.setOemid(name);
+        device.setOemid(oemId);
         device.setIp(localIp);
         device.setCgiPort(port);
-        // Only a modle of 1 sets direct mode; any other value clears it.
-        device.setDerectMode(modle == 1);
+        // Only a mode of 1 sets direct mode; any other value clears it.
+        device.setDerectMode(mode == 1);
         device.setDevName(remoteIp);
         device.setPasswordSHA256(remotePort);
         mLanDevices.add(device);
@@ -122,7 +122,7 @@ public class QvJniApi {
         return mLanDevices;
     }
 
-    public static void getServerData(final int type, final String httpsUrl, final int httpsPort, final String updUrl, final int udpPort) {
+    public static void getServerData(final int type, final String httpsUrl, final int httpsPort, final String udpUrl, final int udpPort) {
         if (ServerAdress.mJniServerListener != null) {
             // When no listener is set, only the log line runs. Otherwise the listener gets the
             // server info on the main thread, and this method returns without waiting for it.
@@ -134,7 +134,7 @@ public class QvJniApi {
                     qvServerInfo.setHttpsPort(httpsPort);
                     qvServerInfo.setHttpsUrl(httpsUrl);
                     qvServerInfo.setUdpPort(udpPort);
-                    qvServerInfo.setUdpUrl(updUrl);
+                    qvServerInfo.setUdpUrl(udpUrl);
                     emitter.onNext(qvServerInfo);
                     emitter.onComplete();
                 }
@@ -160,24 +160,24 @@ public class QvJniApi {
                 }
             });
         }
-        LogUtil.i("服务器地址--->type=" + type + "--httpsUrl=" + httpsUrl + "--httpsPort=" + httpsPort + "--updUrl=" + updUrl + "--udpPort=" + udpPort);
+        LogUtil.i("服务器地址--->type=" + type + "--httpsUrl=" + httpsUrl + "--httpsPort=" + httpsPort + "--udpUrl=" + udpUrl + "--udpPort=" + udpPort);
     }
 
-    public static void devConnModeCallBack(String mUmid, int connType){
-        LogUtil.e("设备连接方式回调：" + mUmid + ":" + connType);
+    public static void devConnModeCallBack(String umid, int connType){
+        LogUtil.e("设备连接方式回调：" + umid + ":" + connType);
     }
 
-    public static void setDevConnMode(String mUmid, int connType){
-        LogUtil.e("-------umid-------->>>> " + mUmid + "---" + connType);
-        devMode.put(mUmid, connType);
+    public static void setDevConnMode(String umid, int connType){
+        LogUtil.e("-------umid-------->>>> " + umid + "---" + connType);
+        devMode.put(umid, connType);
     }
 
-    public static int getDevConnMode(String mUmid){
+    public static int getDevConnMode(String umid){
         LogUtil.e("--------------->>>> " + devMode);
-        // Returns -1 for an mUmid never reported through setDevConnMode. Entries are never
-        // removed, so the last mode reported for each mUmid is kept.
-        if(devMode.containsKey(mUmid)){
-            return devMode.get(mUmid);
+        // Returns -1 for an umid never reported through setDevConnMode. Entries are never
+        // removed, so the last mode reported for each umid is kept.
+        if(devMode.containsKey(umid)){
+            return devMode.get(umid);
         }
         return -1;
     }

@@ -249,32 +249,32 @@ public class HttpDeviceManager {
     }
 
     public void setPTZ(QvDevice device, int ptzAction, boolean once, OnPTZRunningListener listener) {
-        String session;
+        String direction;
         switch (ptzAction) {
             case 0:
-                session = "up";
+                direction = "up";
                 break;
             case 1:
-                session = "down";
+                direction = "down";
                 break;
             case 2:
-                session = "left";
+                direction = "left";
                 break;
             case 3:
-                session = "right";
+                direction = "right";
                 break;
             case 4:
-                session = "stop";
+                direction = "stop";
                 break;
             default:
-                session = "stop";
+                direction = "stop";
                 break;
         }
         PTZHelper.getInstance().setDevice(device, listener);
         if (once) {
-            PTZHelper.getInstance().movieOnce(DeviceRequestHelp.setPTZ(device, session), DeviceRequestHelp.setPTZ(device, "stop"));
+            PTZHelper.getInstance().moveOnce(DeviceRequestHelp.setPTZ(device, direction), DeviceRequestHelp.setPTZ(device, "stop"));
         } else {
-            PTZHelper.getInstance().setPtz(DeviceRequestHelp.setPTZ(device, session));
+            PTZHelper.getInstance().setPtz(DeviceRequestHelp.setPTZ(device, direction));
         }
     }
 
@@ -356,7 +356,7 @@ public class HttpDeviceManager {
     }
 
 
-    public int getTfCardFormatProcess(QvDevice device, int id) throws IOException {
+    public int getTfCardFormatProcess(QvDevice device, int diskId) throws IOException {
         TfCardInfoResp infoResp = RetrofitUtil.getDirectDeviceApi(device)
                 .getTfCardFormatProcess(DeviceRequestHelp.getTfCardInfo(device)).execute().body();
         if (infoResp == null) {
@@ -373,7 +373,7 @@ public class HttpDeviceManager {
         List<TfCardInfoResp.Data> infoResps = infoResp.getBody().getContent().getDataList().getDataList();
         int index;
         for (index = 0; index < infoResps.size(); index++) {
-            if (infoResps.get(index).getDiskId() == id) {
+            if (infoResps.get(index).getDiskId() == diskId) {
                 break;
             }
         }
@@ -452,11 +452,11 @@ public class HttpDeviceManager {
                         SystemAbilityInfoResp.Talk rawTalk = systemAbilityInfoResp.getBody().getContent()
                                 .getSystem().getAbility().getTalk();
                         talkIn.setTalkIn(getValue(rawTalk.getTalkIn()));
-                        talkIn.setG711a(getValue(rawTalk.getTalkInMask().getG771a()));
+                        talkIn.setG711a(getValue(rawTalk.getTalkInMask().getG711a()));
                         talkIn.setPcm8k16b(getValue(rawTalk.getTalkInMask().getPcm8k16b()));
                         talkIn.setG711u(getValue(rawTalk.getTalkInMask().getG711u()));
                         talkOut.setTalkOut(getValue(rawTalk.getTalkOut()));
-                        talkOut.setG711a(getValue(rawTalk.getTalkOutMask().getG771a()));
+                        talkOut.setG711a(getValue(rawTalk.getTalkOutMask().getG711a()));
                         talkOut.setPcm8k16b(getValue(rawTalk.getTalkOutMask().getPcm8k16b()));
                         talkOut.setG711u(getValue(rawTalk.getTalkOutMask().getG711u()));
                         QvDeviceAbilityInfo.AlarmLink alarmLink = new QvDeviceAbilityInfo.AlarmLink();
@@ -674,7 +674,7 @@ public class HttpDeviceManager {
         });
     }
 
-    public Observable<Integer> getMotionDetectionState(final QvDevice device, final int id, final boolean enabled) {
+    public Observable<Integer> setMotionDetectionState(final QvDevice device, final int id, final boolean enabled) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
@@ -682,7 +682,7 @@ public class HttpDeviceManager {
             }
         }).flatMap(getComRespFunction());
     }
-    public Observable<Integer> getSummerTimeState(final QvDevice device, final int timeState) {
+    public Observable<Integer> setSummerTimeState(final QvDevice device, final int timeState) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
@@ -691,7 +691,7 @@ public class HttpDeviceManager {
         }).flatMap(getComRespFunction());
     }
 
-    public Observable<Integer> getMotionDetectionSensitivity(final QvDevice device, final int id, final boolean enabled, final int sensitivity) {
+    public Observable<Integer> setMotionDetectionSensitivity(final QvDevice device, final int id, final boolean enabled, final int sensitivity) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
@@ -726,21 +726,21 @@ public class HttpDeviceManager {
         });
     }
 
-    public Observable<Integer> setTimeZone(final QvDevice device, final String timeZone, final String time) {
+    public Observable<Integer> setTimeZone(final QvDevice device, final String timeZone, final String datetime) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.setTimeZone(DeviceRequestHelp.setTimeZone(device, timeZone, time));
+                return deviceApi.setTimeZone(DeviceRequestHelp.setTimeZone(device, timeZone, datetime));
             }
         }).flatMap(getComRespFunction());
     }
 
     //修改设备外部认证码
-    public Observable<Integer> modifyDevOuterAuthCode(QvDevice device, String timeStamp, String oldAuthCode, String newAuthCode) {
+    public Observable<Integer> modifyDevOuterAuthCode(QvDevice device, String oldAuthCode, String newAuthCode, String repeatedAuthCode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ModifyDevOuterAuthCodeResp>>() {
             @Override
             public ObservableSource<ModifyDevOuterAuthCodeResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, timeStamp, oldAuthCode, newAuthCode));
+                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, oldAuthCode, newAuthCode, repeatedAuthCode));
             }
         }).flatMap(new Function<ModifyDevOuterAuthCodeResp, ObservableSource<Integer>>() {
             @Override
@@ -762,11 +762,11 @@ public class HttpDeviceManager {
         });
     }
 
-    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String timeStamp, String oldAuthCode, String newAuthCode, boolean isNewAuth) {
+    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String oldAuthCode, String newAuthCode, String repeatedAuthCode, boolean isPasswordencode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ModifyDevOuterAuthCodeResp>>() {
             @Override
             public ObservableSource<ModifyDevOuterAuthCodeResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, timeStamp, oldAuthCode, newAuthCode, isNewAuth));
+                return deviceApi.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, oldAuthCode, newAuthCode, repeatedAuthCode, isPasswordencode));
             }
         }).flatMap(new Function<ModifyDevOuterAuthCodeResp, ObservableSource<QvDevice>>() {
             @Override
@@ -1054,11 +1054,11 @@ public class HttpDeviceManager {
     }
 
 
-    public Observable<Integer> openLock(QvDevice device, int count, String secret) {
+    public Observable<Integer> openLock(QvDevice device, int lockId, String password) {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
             @Override
             public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.openLock(DeviceRequestHelp.openLock(device, count, secret));
+                return deviceApi.openLock(DeviceRequestHelp.openLock(device, lockId, password));
             }
         }).flatMap(getComRespFunction());
     }
@@ -1358,7 +1358,7 @@ public class HttpDeviceManager {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<GetNetworkConfigResp>>() {
             @Override
             public ObservableSource<GetNetworkConfigResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.getDeviceNetworkConfig(DeviceRequestHelp.GetNetworkConfig(device));
+                return deviceApi.getDeviceNetworkConfig(DeviceRequestHelp.getNetworkConfig(device));
             }
         }).flatMap(new Function<GetNetworkConfigResp, ObservableSource<QvDevice>>() {
             @Override
@@ -1394,7 +1394,7 @@ public class HttpDeviceManager {
         return RetrofitUtil.getDeviceApi(device).flatMap(new Function<DeviceApi, ObservableSource<DeviceTimeTileResp>>() {
             @Override
             public ObservableSource<DeviceTimeTileResp> apply(DeviceApi deviceApi) throws Exception {
-                return deviceApi.getDeviceTimeTitle(DeviceRequestHelp.GetTimeTitle(device));
+                return deviceApi.getDeviceTimeTitle(DeviceRequestHelp.getTimeTitle(device));
             }
         }).flatMap(new Function<DeviceTimeTileResp , ObservableSource<List<QvDeviceTimeTitleInfo>>>() {
             @Override
@@ -1404,9 +1404,9 @@ public class HttpDeviceManager {
                 if (error == 0){
                     DeviceTimeTileResp.Content content = resp.getBody().getContent();
                     if (content != null){
-                        DeviceTimeTileResp.DataList datesList = content.getDatasList();
-                        if (datesList != null){
-                            List<DeviceTimeTileResp.Data> datas = datesList.getDatas();
+                        DeviceTimeTileResp.DataList dataList = content.getDatasList();
+                        if (dataList != null){
+                            List<DeviceTimeTileResp.Data> datas = dataList.getDatas();
                             for (int i=0;i<datas.size();i++){
                                 DeviceTimeTileResp.Data data = datas.get(i);
                                 QvDeviceTimeTitleInfo info = new QvDeviceTimeTitleInfo();
