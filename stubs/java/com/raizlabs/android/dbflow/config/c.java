@@ -11,7 +11,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raizlabs.android.dbflow.f.a.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.f.f;
 
 import java.util.LinkedHashMap;
@@ -65,7 +65,7 @@ public class c {
         return adapter;
     }
 
-    public i wrapper() {
-        return new i(helper.getWritableDatabase());
+    public DatabaseWrapper wrapper() {
+        return new DatabaseWrapper(helper.getWritableDatabase());
     }
 }

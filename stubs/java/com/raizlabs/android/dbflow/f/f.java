@@ -8,9 +8,9 @@ package com.raizlabs.android.dbflow.f;
 
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.f.a.i;
-import com.raizlabs.android.dbflow.f.a.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public abstract class f {
     private final c database;
@@ -42,26 +42,26 @@ public abstract class f {
     public abstract n a(Object model);
 
     /** Binds the UPDATE: every column, then the key values. */
-    public abstract void a(g statement, Object model);
+    public abstract void a(DatabaseStatement statement, Object model);
 
     /** Binds the INSERT's columns at start + 1 onwards. */
-    public abstract void a(g statement, Object model, int start);
+    public abstract void a(DatabaseStatement statement, Object model, int start);
 
     /** Fills a model from the cursor's current row. */
-    public abstract void a(j cursor, Object model);
+    public abstract void a(FlowCursor cursor, Object model);
 
     /** Whether the model's row exists. */
-    public abstract boolean a(Object model, i wrapper);
+    public abstract boolean a(Object model, DatabaseWrapper wrapper);
 
     /** Updates the model's row, or inserts it when there is none. */
     public boolean save(Object model) {
-        i wrapper = database.wrapper();
-        g statement;
+        DatabaseWrapper wrapper = database.wrapper();
+        DatabaseStatement statement;
         if (a(model, wrapper)) {
-            statement = wrapper.compile(e());
+            statement = wrapper.compileStatement(e());
             a(statement, model);
         } else {
-            statement = wrapper.compile(d());
+            statement = wrapper.compileStatement(d());
             a(statement, model, 0);
         }
         return statement.execute();

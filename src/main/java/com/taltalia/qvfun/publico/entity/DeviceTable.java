@@ -6,9 +6,9 @@ import com.raizlabs.android.dbflow.d.a.a.b;
 import com.raizlabs.android.dbflow.d.a.n;
 import com.raizlabs.android.dbflow.d.a.o;
 import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.f.a.i;
-import com.raizlabs.android.dbflow.f.a.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import com.raizlabs.android.dbflow.f.f;
 
 /**
@@ -80,22 +80,22 @@ public final class DeviceTable extends f {
     }
 
     @Override
-    public void a(g statement, Object model) {
+    public void a(DatabaseStatement statement, Object model) {
         bindValues(statement, (Device) model);
     }
 
     @Override
-    public void a(g statement, Object model, int start) {
+    public void a(DatabaseStatement statement, Object model, int start) {
         bindValuesAt(statement, (Device) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void a(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (Device) model);
     }
 
     @Override
-    public boolean a(Object model, i wrapper) {
+    public boolean a(Object model, DatabaseWrapper wrapper) {
         return existsInDb((Device) model, wrapper);
     }
 
@@ -151,77 +151,77 @@ public final class DeviceTable extends f {
      * Slots are 1-based and offset by start, so with start 20 deviceName binds at 21 and
      * talkSingleMode at 40. Booleans are stored as 1 or 0.
      */
-    public final void bindValuesAt(g statement, Device device, int start) {
-        statement.b(start + 1, device.getDeviceName());
-        statement.b(start + 2, device.getUsername());
-        statement.b(start + 3, device.getPassword());
-        statement.b(start + 4, device.getPasswordExpired());
-        statement.b(start + 5, device.getIp());
-        statement.b(start + 6, device.getCid());
-        statement.b(start + 7, device.getAuthCode());
-        statement.b(start + 8, device.getDataEncodeKey());
-        statement.b(start + 9, device.getTransparentBasedata());
-        statement.a(start + 10, device.getFromShare());
-        statement.b(start + 11, device.getAccountId());
-        statement.b(start + 12, device.getMemoName());
-        statement.b(start + 13, device.getPowers());
-        statement.b(start + 14, device.getWeekdays());
-        statement.b(start + 15, device.getPeriods());
-        statement.a(start + 16, device.isBingToSever() ? 1L : 0L);
-        statement.a(start + 17, device.isDerectMode() ? 1L : 0L);
-        statement.a(start + 18, device.getConnectMode());
-        statement.b(start + 19, device.getUserAccount());
+    public final void bindValuesAt(DatabaseStatement statement, Device device, int start) {
+        statement.bindStringOrNull(start + 1, device.getDeviceName());
+        statement.bindStringOrNull(start + 2, device.getUsername());
+        statement.bindStringOrNull(start + 3, device.getPassword());
+        statement.bindStringOrNull(start + 4, device.getPasswordExpired());
+        statement.bindStringOrNull(start + 5, device.getIp());
+        statement.bindStringOrNull(start + 6, device.getCid());
+        statement.bindStringOrNull(start + 7, device.getAuthCode());
+        statement.bindStringOrNull(start + 8, device.getDataEncodeKey());
+        statement.bindStringOrNull(start + 9, device.getTransparentBasedata());
+        statement.bindLong(start + 10, device.getFromShare());
+        statement.bindStringOrNull(start + 11, device.getAccountId());
+        statement.bindStringOrNull(start + 12, device.getMemoName());
+        statement.bindStringOrNull(start + 13, device.getPowers());
+        statement.bindStringOrNull(start + 14, device.getWeekdays());
+        statement.bindStringOrNull(start + 15, device.getPeriods());
+        statement.bindLong(start + 16, device.isBingToSever() ? 1L : 0L);
+        statement.bindLong(start + 17, device.isDerectMode() ? 1L : 0L);
+        statement.bindLong(start + 18, device.getConnectMode());
+        statement.bindStringOrNull(start + 19, device.getUserAccount());
         // Same 1/0 encoding as the other boolean columns.
-        statement.a(start + 20, (long)(device.isTalkSingleMode() ? 1 : ((int)0)));
+        statement.bindLong(start + 20, (long)(device.isTalkSingleMode() ? 1 : ((int)0)));
     }
 
     /**
      * Binds 22 slots: the 20 columns, then cid and userAccount again for the update's WHERE
      * clause.
      */
-    public final void bindValues(g statement, Device device) {
-        statement.b(1, device.getDeviceName());
-        statement.b(2, device.getUsername());
-        statement.b(3, device.getPassword());
-        statement.b(4, device.getPasswordExpired());
-        statement.b(5, device.getIp());
-        statement.b(6, device.getCid());
-        statement.b(7, device.getAuthCode());
-        statement.b(8, device.getDataEncodeKey());
-        statement.b(9, device.getTransparentBasedata());
-        statement.a(10, device.getFromShare());
-        statement.b(11, device.getAccountId());
-        statement.b(12, device.getMemoName());
-        statement.b(13, device.getPowers());
-        statement.b(14, device.getWeekdays());
-        statement.b(15, device.getPeriods());
-        statement.a(16, device.isBingToSever() ? 1L : 0L);
-        statement.a(17, device.isDerectMode() ? 1L : 0L);
-        statement.a(18, device.getConnectMode());
-        statement.b(19, device.getUserAccount());
-        statement.a(20, (long)(device.isTalkSingleMode() ? 1 : ((int)0)));
-        statement.b(21, device.getCid());
-        statement.b(22, device.getUserAccount());
+    public final void bindValues(DatabaseStatement statement, Device device) {
+        statement.bindStringOrNull(1, device.getDeviceName());
+        statement.bindStringOrNull(2, device.getUsername());
+        statement.bindStringOrNull(3, device.getPassword());
+        statement.bindStringOrNull(4, device.getPasswordExpired());
+        statement.bindStringOrNull(5, device.getIp());
+        statement.bindStringOrNull(6, device.getCid());
+        statement.bindStringOrNull(7, device.getAuthCode());
+        statement.bindStringOrNull(8, device.getDataEncodeKey());
+        statement.bindStringOrNull(9, device.getTransparentBasedata());
+        statement.bindLong(10, device.getFromShare());
+        statement.bindStringOrNull(11, device.getAccountId());
+        statement.bindStringOrNull(12, device.getMemoName());
+        statement.bindStringOrNull(13, device.getPowers());
+        statement.bindStringOrNull(14, device.getWeekdays());
+        statement.bindStringOrNull(15, device.getPeriods());
+        statement.bindLong(16, device.isBingToSever() ? 1L : 0L);
+        statement.bindLong(17, device.isDerectMode() ? 1L : 0L);
+        statement.bindLong(18, device.getConnectMode());
+        statement.bindStringOrNull(19, device.getUserAccount());
+        statement.bindLong(20, (long)(device.isTalkSingleMode() ? 1 : ((int)0)));
+        statement.bindStringOrNull(21, device.getCid());
+        statement.bindStringOrNull(22, device.getUserAccount());
     }
 
-    public final void loadFromCursor(j cursor, Device device) {
+    public final void loadFromCursor(FlowCursor cursor, Device device) {
         int columnIndex;
-        device.setDeviceName(cursor.a("deviceName"));
-        device.setUsername(cursor.a("username"));
-        device.setPassword(cursor.a("password"));
-        device.setPasswordExpired(cursor.a("passwordExpired"));
-        device.setIp(cursor.a("ip"));
-        device.setCid(cursor.a("cid"));
-        device.setAuthCode(cursor.a("authCode"));
-        device.setDataEncodeKey(cursor.a("dataEncodeKey"));
-        device.setTransparentBasedata(cursor.a("transparentBasedata"));
+        device.setDeviceName(cursor.getStringOrDefault("deviceName"));
+        device.setUsername(cursor.getStringOrDefault("username"));
+        device.setPassword(cursor.getStringOrDefault("password"));
+        device.setPasswordExpired(cursor.getStringOrDefault("passwordExpired"));
+        device.setIp(cursor.getStringOrDefault("ip"));
+        device.setCid(cursor.getStringOrDefault("cid"));
+        device.setAuthCode(cursor.getStringOrDefault("authCode"));
+        device.setDataEncodeKey(cursor.getStringOrDefault("dataEncodeKey"));
+        device.setTransparentBasedata(cursor.getStringOrDefault("transparentBasedata"));
         // Stored as a plain integer. DeviceCache.mergeDevices treats -1 as "no value".
-        device.setFromShare(cursor.b("fromShare"));
-        device.setAccountId(cursor.a("accountId"));
-        device.setMemoName(cursor.a("memoName"));
-        device.setPowers(cursor.a("powers"));
-        device.setWeekdays(cursor.a("weekdays"));
-        device.setPeriods(cursor.a("periods"));
+        device.setFromShare(cursor.getIntOrDefault("fromShare"));
+        device.setAccountId(cursor.getStringOrDefault("accountId"));
+        device.setMemoName(cursor.getStringOrDefault("memoName"));
+        device.setPowers(cursor.getStringOrDefault("powers"));
+        device.setWeekdays(cursor.getStringOrDefault("weekdays"));
+        device.setPeriods(cursor.getStringOrDefault("periods"));
         // A table lacking the column returns index -1, and a NULL cell is possible too. Both read
         // as false instead of being passed to the cursor.
         columnIndex = cursor.getColumnIndex("bingToSever");
@@ -229,7 +229,7 @@ public final class DeviceTable extends f {
             device.setBingToSever(false);
         }
         else {
-            device.setBingToSever(cursor.c(columnIndex));
+            device.setBingToSever(cursor.getBoolean(columnIndex));
         }
 
         columnIndex = cursor.getColumnIndex("derectMode");
@@ -237,21 +237,21 @@ public final class DeviceTable extends f {
             device.setDerectMode(false);
         }
         else {
-            device.setDerectMode(cursor.c(columnIndex));
+            device.setDerectMode(cursor.getBoolean(columnIndex));
         }
 
-        device.setConnectMode(cursor.b("connectMode"));
-        device.setUserAccount(cursor.a("userAccount"));
+        device.setConnectMode(cursor.getIntOrDefault("connectMode"));
+        device.setUserAccount(cursor.getStringOrDefault("userAccount"));
         columnIndex = cursor.getColumnIndex("talkSingleMode");
         if(columnIndex == -1 || (cursor.isNull(columnIndex))) {
             device.setTalkSingleMode(false);
         }
         else {
-            device.setTalkSingleMode(cursor.c(columnIndex));
+            device.setTalkSingleMode(cursor.getBoolean(columnIndex));
         }
     }
 
-    public final boolean existsInDb(Device device, i wrapper) {
+    public final boolean existsInDb(Device device, DatabaseWrapper wrapper) {
         return p.b().a(Device.class).a(new o[]{this.createPrimaryKeyCondition(device)}).c(wrapper);
     }
 

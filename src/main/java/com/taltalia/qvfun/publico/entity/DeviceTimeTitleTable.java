@@ -6,9 +6,9 @@ import com.raizlabs.android.dbflow.d.a.a.b;
 import com.raizlabs.android.dbflow.d.a.n;
 import com.raizlabs.android.dbflow.d.a.o;
 import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.f.a.i;
-import com.raizlabs.android.dbflow.f.a.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import com.raizlabs.android.dbflow.f.f;
 
 /**
@@ -41,22 +41,22 @@ public final class DeviceTimeTitleTable extends f {
     }
 
     @Override
-    public void a(g statement, Object model) {
+    public void a(DatabaseStatement statement, Object model) {
         bindValues(statement, (DeviceTimeTitle) model);
     }
 
     @Override
-    public void a(g statement, Object model, int start) {
+    public void a(DatabaseStatement statement, Object model, int start) {
         bindValuesAt(statement, (DeviceTimeTitle) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void a(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (DeviceTimeTitle) model);
     }
 
     @Override
-    public boolean a(Object model, i wrapper) {
+    public boolean a(Object model, DatabaseWrapper wrapper) {
         return existsInDb((DeviceTimeTitle) model, wrapper);
     }
 
@@ -105,49 +105,49 @@ public final class DeviceTimeTitleTable extends f {
      * Shifts every slot by start so several rows can share one statement. Slots are 1-based, so
      * with start 8 cid binds at 9 and locationY at 16.
      */
-    public final void bindValuesAt(g statement, DeviceTimeTitle timeTitle, int start) {
-        statement.b(start + 1, timeTitle.getCid());
-        statement.a(start + 2, timeTitle.getStream());
-        statement.a(start + 3, timeTitle.getVideoWidth());
-        statement.a(start + 4, timeTitle.getVideoHeight());
-        statement.a(start + 5, timeTitle.getTitleWidth());
-        statement.a(start + 6, timeTitle.getTitleHeight());
-        statement.a(start + 7, timeTitle.getLocationX());
-        statement.a(start + 8, timeTitle.getLocationY());
+    public final void bindValuesAt(DatabaseStatement statement, DeviceTimeTitle timeTitle, int start) {
+        statement.bindStringOrNull(start + 1, timeTitle.getCid());
+        statement.bindLong(start + 2, timeTitle.getStream());
+        statement.bindLong(start + 3, timeTitle.getVideoWidth());
+        statement.bindLong(start + 4, timeTitle.getVideoHeight());
+        statement.bindLong(start + 5, timeTitle.getTitleWidth());
+        statement.bindLong(start + 6, timeTitle.getTitleHeight());
+        statement.bindLong(start + 7, timeTitle.getLocationX());
+        statement.bindLong(start + 8, timeTitle.getLocationY());
     }
 
     /**
      * Binds ten slots for the update. The first eight are the columns in the order of d() and e(),
      * then cid and stream repeat for the WHERE key.
      */
-    public final void bindValues(g statement, DeviceTimeTitle timeTitle) {
-        statement.b(1, timeTitle.getCid());
-        statement.a(2, timeTitle.getStream());
-        statement.a(3, timeTitle.getVideoWidth());
-        statement.a(4, timeTitle.getVideoHeight());
-        statement.a(5, timeTitle.getTitleWidth());
-        statement.a(6, timeTitle.getTitleHeight());
-        statement.a(7, timeTitle.getLocationX());
-        statement.a(8, timeTitle.getLocationY());
-        statement.b(9, timeTitle.getCid());
-        statement.a(10, timeTitle.getStream());
+    public final void bindValues(DatabaseStatement statement, DeviceTimeTitle timeTitle) {
+        statement.bindStringOrNull(1, timeTitle.getCid());
+        statement.bindLong(2, timeTitle.getStream());
+        statement.bindLong(3, timeTitle.getVideoWidth());
+        statement.bindLong(4, timeTitle.getVideoHeight());
+        statement.bindLong(5, timeTitle.getTitleWidth());
+        statement.bindLong(6, timeTitle.getTitleHeight());
+        statement.bindLong(7, timeTitle.getLocationX());
+        statement.bindLong(8, timeTitle.getLocationY());
+        statement.bindStringOrNull(9, timeTitle.getCid());
+        statement.bindLong(10, timeTitle.getStream());
     }
 
     /**
      * Columns are read by name, so column order in the table does not matter here.
      */
-    public final void loadFromCursor(j cursor, DeviceTimeTitle timeTitle) {
-        timeTitle.setCid(cursor.a("cid"));
-        timeTitle.setStream(cursor.b("stream"));
-        timeTitle.setVideoWidth(cursor.b("videoWidth"));
-        timeTitle.setVideoHeight(cursor.b("videoHeight"));
-        timeTitle.setTitleWidth(cursor.b("titleWidth"));
-        timeTitle.setTitleHeight(cursor.b("titleHeight"));
-        timeTitle.setLocationX(cursor.b("locationX"));
-        timeTitle.setLocationY(cursor.b("locationY"));
+    public final void loadFromCursor(FlowCursor cursor, DeviceTimeTitle timeTitle) {
+        timeTitle.setCid(cursor.getStringOrDefault("cid"));
+        timeTitle.setStream(cursor.getIntOrDefault("stream"));
+        timeTitle.setVideoWidth(cursor.getIntOrDefault("videoWidth"));
+        timeTitle.setVideoHeight(cursor.getIntOrDefault("videoHeight"));
+        timeTitle.setTitleWidth(cursor.getIntOrDefault("titleWidth"));
+        timeTitle.setTitleHeight(cursor.getIntOrDefault("titleHeight"));
+        timeTitle.setLocationX(cursor.getIntOrDefault("locationX"));
+        timeTitle.setLocationY(cursor.getIntOrDefault("locationY"));
     }
 
-    public final boolean existsInDb(DeviceTimeTitle timeTitle, i wrapper) {
+    public final boolean existsInDb(DeviceTimeTitle timeTitle, DatabaseWrapper wrapper) {
         return p.b().a(DeviceTimeTitle.class).a(new o[]{this.createPrimaryKeyCondition(timeTitle)}).c(wrapper);
     }
 

@@ -7,9 +7,9 @@
 package com.raizlabs.android.dbflow.d.a;
 
 import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.f.a.i;
-import com.raizlabs.android.dbflow.f.a.j;
 import com.raizlabs.android.dbflow.f.f;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,18 +69,18 @@ public class p {
             return this;
         }
 
-        private j query(f adapter, i wrapper) {
+        private FlowCursor query(f adapter, DatabaseWrapper wrapper) {
             StringBuilder sql = new StringBuilder(count ? "SELECT COUNT(*) FROM " : "SELECT * FROM ");
             sql.append(adapter.b()).append(" WHERE ");
             List<String> args = new ArrayList<>();
             conditions.appendTo(sql, args);
-            return wrapper.query(sql.toString(), args.toArray(new String[0]));
+            return wrapper.rawQuery(sql.toString(), args.toArray(new String[0]));
         }
 
         private List<T> rows(int limit) {
             f adapter = c.get().adapter(modelClass);
             List<T> list = new ArrayList<>();
-            j cursor = query(adapter, c.get().wrapper());
+            FlowCursor cursor = query(adapter, c.get().wrapper());
             try {
                 while (list.size() < limit && cursor.moveToNext()) {
                     Object model = adapter.g();
@@ -102,8 +102,8 @@ public class p {
             return rows(Integer.MAX_VALUE);
         }
 
-        public boolean c(i wrapper) {
-            j cursor = query(c.get().adapter(modelClass), wrapper);
+        public boolean c(DatabaseWrapper wrapper) {
+            FlowCursor cursor = query(c.get().adapter(modelClass), wrapper);
             try {
                 return cursor.moveToFirst() && cursor.getLong(0) > 0;
             } finally {

@@ -1,23 +1,23 @@
 /*
- * Stand-in for DBFlow's database statement (com.raizlabs.android.dbflow.f.a.g, ProGuard name):
- * a compiled SQLiteStatement with its binders, a(index, long) and b(index, String).
+ * Stand-in for DBFlow's DatabaseStatement: a compiled SQLiteStatement with its binders,
+ * bindLong(index, long) and bindStringOrNull(index, String).
  */
-package com.raizlabs.android.dbflow.f.a;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class g {
+public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    g(SQLiteStatement statement) {
+    DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
