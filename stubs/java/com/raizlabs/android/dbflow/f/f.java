@@ -7,7 +7,7 @@
 package com.raizlabs.android.dbflow.f;
 
 import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -39,7 +39,7 @@ public abstract class f {
     public abstract Object g();
 
     /** The primary-key condition of a model. */
-    public abstract n a(Object model);
+    public abstract OperatorGroup a(Object model);
 
     /** Binds the UPDATE: every column, then the key values. */
     public abstract void a(DatabaseStatement statement, Object model);

@@ -23,8 +23,8 @@ import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvweb.device.entity.QvDeviceMotionDetectionInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTimeTitleInfo;
 import com.taltalia.qvweb.publico.entity.QvUser;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -94,7 +94,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                     // Starts from the locally saved motion flag. fetchMotionStates replaces it
                     // once the device answers.
                     device.setMotionDetectEnabled(AppConfig.getInstance().isMotionDetectEnabled(device.getCid()));
-                    Device dbdevice = p.a().a(Device.class).a(new o[]{DeviceTable.USER_ACCOUNT.a(account)}).a(DeviceTable.CID.a(device.getCid())).d();
+                    Device dbdevice = SQLite.select().from(Device.class).where(new SQLOperator[]{DeviceTable.USER_ACCOUNT.eq(account)}).and(DeviceTable.CID.eq(device.getCid())).querySingle();
                     // online stays false unless dbdevice is non-null and its V() check passes.
                     boolean online = false;
                     if (null != dbdevice && dbdevice.V()) {
@@ -242,7 +242,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Device> e) throws Exception {
                     PacketHeader packetHeader = device.getPacketHeader();
-                    List<DeviceTimeTitle> table = p.a().a(DeviceTimeTitle.class).a(new o[]{DeviceTimeTitleTable.CID.a(device.getCid())}).c();
+                    List<DeviceTimeTitle> table = SQLite.select().from(DeviceTimeTitle.class).where(new SQLOperator[]{DeviceTimeTitleTable.CID.eq(device.getCid())}).queryList();
                     //支持移动侦测并且没有存到数据库
                     if (packetHeader != null && packetHeader.isMotionDetected() && table.size() == 0) {
                         // The sub port is added only for qualifying devices, just before the fetch

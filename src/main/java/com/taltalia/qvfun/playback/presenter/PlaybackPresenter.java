@@ -28,7 +28,7 @@ import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
 import com.taltalia.qvplayer.video.VideoPlayer;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import com.taltalia.qvweb.device.entity.QvDeviceTfCardInfo;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
@@ -471,7 +471,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
         }
         // channelState must already be set. startPlayback sets it before calling this method.
         Device device = channelState.getDevice();
-        DeviceTimeTitle timeTitle = p.a().a(DeviceTimeTitle.class).a(DeviceTimeTitleTable.CID.a(device.getCid()), DeviceTimeTitleTable.STREAM.a(0)).d();
+        DeviceTimeTitle timeTitle = SQLite.select().from(DeviceTimeTitle.class).where(DeviceTimeTitleTable.CID.eq(device.getCid()), DeviceTimeTitleTable.STREAM.eq(0)).querySingle();
         // With no stored row for this cid and stream 0, no time title is configured.
         if (timeTitle != null) {
             int titleWidth = timeTitle.getTitleWidth();

@@ -29,7 +29,7 @@ import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.publico.entity.QvRender;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
@@ -1010,10 +1010,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         // Titles come from the DBFlow table keyed by cid and by the zero-based
                         // stream; a window with no stored row is skipped and its title is left
                         // unchanged.
-                        DeviceTimeTitle timeTitle = p.a()
-                                .a(DeviceTimeTitle.class)
-                                .a(DeviceTimeTitleTable.CID.a(device.getCid()), DeviceTimeTitleTable.STREAM.a(stream))
-                                .d();
+                        DeviceTimeTitle timeTitle = SQLite.select()
+                                .from(DeviceTimeTitle.class)
+                                .where(DeviceTimeTitleTable.CID.eq(device.getCid()), DeviceTimeTitleTable.STREAM.eq(stream))
+                                .querySingle();
 
                         if (timeTitle != null) {
                             int fontWidth = timeTitle.getTitleWidth();

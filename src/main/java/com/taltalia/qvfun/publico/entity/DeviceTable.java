@@ -1,11 +1,11 @@
 package com.taltalia.qvfun.publico.entity;
 
 import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -17,65 +17,65 @@ import com.raizlabs.android.dbflow.f.f;
  */
 public final class DeviceTable extends f {
 
-    public static final b<String> DEVICE_NAME = new b<>(Device.class, "deviceName");
+    public static final Property<String> DEVICE_NAME = new Property<>(Device.class, "deviceName");
 
-    public static final b<String> USERNAME = new b<>(Device.class, "username");
+    public static final Property<String> USERNAME = new Property<>(Device.class, "username");
 
-    public static final b<String> PASSWORD = new b<>(Device.class, "password");
+    public static final Property<String> PASSWORD = new Property<>(Device.class, "password");
 
-    public static final b<String> PASSWORD_EXPIRED = new b<>(Device.class, "passwordExpired");
+    public static final Property<String> PASSWORD_EXPIRED = new Property<>(Device.class, "passwordExpired");
 
-    public static final b<String> IP = new b<>(Device.class, "ip");
+    public static final Property<String> IP = new Property<>(Device.class, "ip");
 
-    public static final b<String> CID = new b<>(Device.class, "cid");
+    public static final Property<String> CID = new Property<>(Device.class, "cid");
 
-    public static final b<String> AUTH_CODE = new b<>(Device.class, "authCode");
+    public static final Property<String> AUTH_CODE = new Property<>(Device.class, "authCode");
 
-    public static final b<String> DATA_ENCODE_KEY = new b<>(Device.class, "dataEncodeKey");
+    public static final Property<String> DATA_ENCODE_KEY = new Property<>(Device.class, "dataEncodeKey");
 
-    public static final b<String> TRANSPARENT_BASE_DATA = new b<>(Device.class, "transparentBasedata");
+    public static final Property<String> TRANSPARENT_BASE_DATA = new Property<>(Device.class, "transparentBasedata");
 
-    public static final b<Integer> FROM_SHARE = new b<>(Device.class, "fromShare");
+    public static final Property<Integer> FROM_SHARE = new Property<>(Device.class, "fromShare");
 
-    public static final b<String> ACCOUNT_ID = new b<>(Device.class, "accountId");
+    public static final Property<String> ACCOUNT_ID = new Property<>(Device.class, "accountId");
 
-    public static final b<String> MEMO_NAME = new b<>(Device.class, "memoName");
+    public static final Property<String> MEMO_NAME = new Property<>(Device.class, "memoName");
 
-    public static final b<String> POWERS = new b<>(Device.class, "powers");
+    public static final Property<String> POWERS = new Property<>(Device.class, "powers");
 
-    public static final b<String> WEEKDAYS = new b<>(Device.class, "weekdays");
+    public static final Property<String> WEEKDAYS = new Property<>(Device.class, "weekdays");
 
-    public static final b<String> PERIODS = new b<>(Device.class, "periods");
+    public static final Property<String> PERIODS = new Property<>(Device.class, "periods");
 
     /**
      * The column string is spelled bingToSever, and this and the SQL must match. Renaming the
      * column means changing the stored table too.
      */
-    public static final b<Boolean> BING_TO_SERVER = new b<>(Device.class, "bingToSever");
+    public static final Property<Boolean> BING_TO_SERVER = new Property<>(Device.class, "bingToSever");
 
     /**
      * The column string is spelled derectMode and must match the SQL strings and cursor reads.
      */
-    public static final b<Boolean> DIRECT_MODE = new b<>(Device.class, "derectMode");
+    public static final Property<Boolean> DIRECT_MODE = new Property<>(Device.class, "derectMode");
 
-    public static final b<Integer> CONNECT_MODE = new b<>(Device.class, "connectMode");
+    public static final Property<Integer> CONNECT_MODE = new Property<>(Device.class, "connectMode");
 
-    public static final b<String> USER_ACCOUNT = new b<>(Device.class, "userAccount");
+    public static final Property<String> USER_ACCOUNT = new Property<>(Device.class, "userAccount");
 
-    public static final b<Boolean> TALK_SINGLE_MODE = new b<>(Device.class, "talkSingleMode");
+    public static final Property<Boolean> TALK_SINGLE_MODE = new Property<>(Device.class, "talkSingleMode");
 
     /**
      * Adding a field means updating this array, the three SQL strings, both bind methods and
      * loadFromCursor together.
      */
-    public static final a_2[] ALL_PROPERTIES = new a_2[]{
+    public static final IProperty[] ALL_PROPERTIES = new IProperty[]{
             DEVICE_NAME, USERNAME, PASSWORD, PASSWORD_EXPIRED, IP, CID,
             AUTH_CODE, DATA_ENCODE_KEY, TRANSPARENT_BASE_DATA, FROM_SHARE,
             ACCOUNT_ID, MEMO_NAME, POWERS, WEEKDAYS, PERIODS,
             BING_TO_SERVER,DIRECT_MODE, CONNECT_MODE, USER_ACCOUNT, TALK_SINGLE_MODE};
 
     @Override
-    public n a(Object model) {
+    public OperatorGroup a(Object model) {
         return createPrimaryKeyCondition((Device) model);
     }
 
@@ -252,16 +252,16 @@ public final class DeviceTable extends f {
     }
 
     public final boolean existsInDb(Device device, DatabaseWrapper wrapper) {
-        return p.b().a(Device.class).a(new o[]{this.createPrimaryKeyCondition(device)}).c(wrapper);
+        return SQLite.selectCountOf().from(Device.class).where(new SQLOperator[]{this.createPrimaryKeyCondition(device)}).hasData(wrapper);
     }
 
     /**
      * Same columns as the PRIMARY KEY in f(), so existsInDb and updates find exactly one row.
      */
-    public final n createPrimaryKeyCondition(Device device) {
-        n result = n.h();
-        result.a(CID.a(device.getCid()));
-        result.a(USER_ACCOUNT.a(device.getUserAccount()));
+    public final OperatorGroup createPrimaryKeyCondition(Device device) {
+        OperatorGroup result = OperatorGroup.clause();
+        result.and(CID.eq(device.getCid()));
+        result.and(USER_ACCOUNT.eq(device.getUserAccount()));
         return result;
     }
 }

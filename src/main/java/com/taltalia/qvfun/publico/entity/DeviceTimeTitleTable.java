@@ -1,11 +1,11 @@
 package com.taltalia.qvfun.publico.entity;
 
 import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -17,26 +17,26 @@ import com.raizlabs.android.dbflow.f.f;
  */
 public final class DeviceTimeTitleTable extends f {
 
-    public static final b<String> CID = new b<>(DeviceTimeTitle.class, "cid");
+    public static final Property<String> CID = new Property<>(DeviceTimeTitle.class, "cid");
 
-    public static final b<Integer> STREAM = new b<>(DeviceTimeTitle.class, "stream");
+    public static final Property<Integer> STREAM = new Property<>(DeviceTimeTitle.class, "stream");
 
-    public static final b<Integer> VIDEO_WIDTH = new b<>(DeviceTimeTitle.class, "videoWidth");
+    public static final Property<Integer> VIDEO_WIDTH = new Property<>(DeviceTimeTitle.class, "videoWidth");
 
-    public static final b<Integer> VIDEO_HEIGHT = new b<>(DeviceTimeTitle.class, "videoHeight");
+    public static final Property<Integer> VIDEO_HEIGHT = new Property<>(DeviceTimeTitle.class, "videoHeight");
 
-    public static final b<Integer> TITLE_WIDTH = new b<>(DeviceTimeTitle.class, "titleWidth");
+    public static final Property<Integer> TITLE_WIDTH = new Property<>(DeviceTimeTitle.class, "titleWidth");
 
-    public static final b<Integer> TITLE_HEIGHT = new b<>(DeviceTimeTitle.class, "titleHeight");
+    public static final Property<Integer> TITLE_HEIGHT = new Property<>(DeviceTimeTitle.class, "titleHeight");
 
-    public static final b<Integer> LOCATION_X = new b<>(DeviceTimeTitle.class, "locationX");
+    public static final Property<Integer> LOCATION_X = new Property<>(DeviceTimeTitle.class, "locationX");
 
-    public static final b<Integer> LOCATION_Y = new b<>(DeviceTimeTitle.class, "locationY");
+    public static final Property<Integer> LOCATION_Y = new Property<>(DeviceTimeTitle.class, "locationY");
 
-    public static final a_2[] ALL_PROPERTIES = new a_2[]{CID, STREAM, VIDEO_WIDTH, VIDEO_HEIGHT, TITLE_WIDTH, TITLE_HEIGHT, LOCATION_X, LOCATION_Y};
+    public static final IProperty[] ALL_PROPERTIES = new IProperty[]{CID, STREAM, VIDEO_WIDTH, VIDEO_HEIGHT, TITLE_WIDTH, TITLE_HEIGHT, LOCATION_X, LOCATION_Y};
 
     @Override
-    public n a(Object model) {
+    public OperatorGroup a(Object model) {
         return createPrimaryKeyCondition((DeviceTimeTitle) model);
     }
 
@@ -148,16 +148,16 @@ public final class DeviceTimeTitleTable extends f {
     }
 
     public final boolean existsInDb(DeviceTimeTitle timeTitle, DatabaseWrapper wrapper) {
-        return p.b().a(DeviceTimeTitle.class).a(new o[]{this.createPrimaryKeyCondition(timeTitle)}).c(wrapper);
+        return SQLite.selectCountOf().from(DeviceTimeTitle.class).where(new SQLOperator[]{this.createPrimaryKeyCondition(timeTitle)}).hasData(wrapper);
     }
 
     /**
      * Same two columns as the PRIMARY KEY in f().
      */
-    public final n createPrimaryKeyCondition(DeviceTimeTitle timeTitle) {
-        n result = n.h();
-        result.a(CID.a(timeTitle.getCid()));
-        result.a(STREAM.a(Integer.valueOf(timeTitle.getStream())));
+    public final OperatorGroup createPrimaryKeyCondition(DeviceTimeTitle timeTitle) {
+        OperatorGroup result = OperatorGroup.clause();
+        result.and(CID.eq(timeTitle.getCid()));
+        result.and(STREAM.eq(Integer.valueOf(timeTitle.getStream())));
         return result;
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for DBFlow's query builder (com.raizlabs.android.dbflow.d.a.p, ProGuard name):
- * a() selects rows, b() counts them; .a(modelClass) names the table, .a(conditions...) and
- * .a(condition) add AND conditions; d() reads the first row (null when none), c() all rows,
- * c(wrapper) whether any row matches.
+ * Stand-in for DBFlow's query builder SQLite: select() selects rows, selectCountOf() counts them;
+ * .from(modelClass) names the table, .where(conditions...) and .and(condition) add AND
+ * conditions; querySingle() reads the first row (null when none), queryList() all rows,
+ * hasData(wrapper) whether any row matches.
  */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.f.f;
@@ -14,13 +14,13 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import java.util.ArrayList;
 import java.util.List;
 
-public class p {
+public class SQLite {
 
-    public static Select a() {
+    public static Select select() {
         return new Select(false);
     }
 
-    public static Select b() {
+    public static Select selectCountOf() {
         return new Select(true);
     }
 
@@ -31,7 +31,7 @@ public class p {
             this.count = count;
         }
 
-        public <T> From<T> a(Class<T> modelClass) {
+        public <T> From<T> from(Class<T> modelClass) {
             return new From<>(count, modelClass);
         }
     }
@@ -45,10 +45,10 @@ public class p {
             this.modelClass = modelClass;
         }
 
-        public Where<T> a(o... conditions) {
+        public Where<T> where(SQLOperator... conditions) {
             Where<T> where = new Where<>(count, modelClass);
-            for (o condition : conditions) {
-                where.a(condition);
+            for (SQLOperator condition : conditions) {
+                where.and(condition);
             }
             return where;
         }
@@ -57,15 +57,15 @@ public class p {
     public static class Where<T> {
         private final boolean count;
         private final Class<T> modelClass;
-        private final n conditions = n.h();
+        private final OperatorGroup conditions = OperatorGroup.clause();
 
         Where(boolean count, Class<T> modelClass) {
             this.count = count;
             this.modelClass = modelClass;
         }
 
-        public Where<T> a(o condition) {
-            conditions.a(condition);
+        public Where<T> and(SQLOperator condition) {
+            conditions.and(condition);
             return this;
         }
 
@@ -93,16 +93,16 @@ public class p {
             return list;
         }
 
-        public T d() {
+        public T querySingle() {
             List<T> list = rows(1);
             return list.isEmpty() ? null : list.get(0);
         }
 
-        public List<T> c() {
+        public List<T> queryList() {
             return rows(Integer.MAX_VALUE);
         }
 
-        public boolean c(DatabaseWrapper wrapper) {
+        public boolean hasData(DatabaseWrapper wrapper) {
             FlowCursor cursor = query(c.get().adapter(modelClass), wrapper);
             try {
                 return cursor.moveToFirst() && cursor.getLong(0) > 0;

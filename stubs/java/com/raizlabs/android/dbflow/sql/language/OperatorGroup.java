@@ -1,20 +1,20 @@
 /*
- * Stand-in for DBFlow's operator group (com.raizlabs.android.dbflow.d.a.n, ProGuard name):
- * conditions joined with AND; h() makes an empty group, a(condition) appends one.
+ * Stand-in for DBFlow's OperatorGroup: conditions joined with AND; clause() makes an empty group,
+ * and(condition) appends one.
  */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class n implements o {
-    private final List<o> conditions = new ArrayList<>();
+public class OperatorGroup implements SQLOperator {
+    private final List<SQLOperator> conditions = new ArrayList<>();
 
-    public static n h() {
-        return new n();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
-    public n a(o condition) {
+    public OperatorGroup and(SQLOperator condition) {
         conditions.add(condition);
         return this;
     }

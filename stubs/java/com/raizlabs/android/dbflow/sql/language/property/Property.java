@@ -1,22 +1,22 @@
 /*
- * Stand-in for DBFlow's property (com.raizlabs.android.dbflow.d.a.a.b, ProGuard name): a column
- * of a table; a(value) is the condition "column = value", the value bound as an argument.
+ * Stand-in for DBFlow's Property: a column of a table; eq(value) is the condition
+ * "column = value", the value bound as an argument.
  */
-package com.raizlabs.android.dbflow.d.a.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.d.a.o;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.List;
 
-public class b<T> implements a_2 {
+public class Property<T> implements IProperty {
     private final String column;
 
-    public b(Class<?> table, String column) {
+    public Property(Class<?> table, String column) {
         this.column = column;
     }
 
-    public o a(T value) {
-        return new o() {
+    public SQLOperator eq(T value) {
+        return new SQLOperator() {
             @Override
             public void appendTo(StringBuilder sql, List<String> args) {
                 if (value == null) {
