@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.taltalia.qvfun.publico.entity.DeviceTable;
 import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
 
@@ -31,7 +31,7 @@ public class StackApplication extends Application {
         instance = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
         // The app's database and its two tables (each table registers itself with it).
-        c database = c.open(this, "delicamera.db");
+        DatabaseDefinition database = DatabaseDefinition.open(this, "delicamera.db");
         new DeviceTable(database);
         new DeviceTimeTitleTable(database);
     }

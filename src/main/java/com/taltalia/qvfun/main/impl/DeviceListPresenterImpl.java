@@ -95,9 +95,9 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                     // once the device answers.
                     device.setMotionDetectEnabled(AppConfig.getInstance().isMotionDetectEnabled(device.getCid()));
                     Device dbdevice = SQLite.select().from(Device.class).where(new SQLOperator[]{DeviceTable.USER_ACCOUNT.eq(account)}).and(DeviceTable.CID.eq(device.getCid())).querySingle();
-                    // online stays false unless dbdevice is non-null and its V() check passes.
+                    // online stays false unless dbdevice is non-null and its exists() check passes.
                     boolean online = false;
-                    if (null != dbdevice && dbdevice.V()) {
+                    if (null != dbdevice && dbdevice.exists()) {
                         online = true;
                     }
                     device.setOnline(online);
@@ -263,7 +263,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                 @Override
                 public ObservableSource<Integer> apply(@NonNull List<QvDeviceTimeTitleInfo> qvDeviceTimeTitleInfos) throws Exception {
                     // A single DeviceTimeTitle instance receives every entry in turn. Its fields
-                    // are overwritten before each W() call.
+                    // are overwritten before each save() call.
                     DeviceTimeTitle table = new DeviceTimeTitle();
                     for (QvDeviceTimeTitleInfo info : qvDeviceTimeTitleInfos) {
                         table.setVideoHeight(info.getVideoHeight());
@@ -274,7 +274,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                         table.setLocationY(info.getLocationY());
                         table.setLocationX(info.getLocationX());
                         table.setCid(device.getCid());
-                        table.W();
+                        table.save();
                     }
                     // Emits one 0 and completes. The value carries no data and the subscriber
                     // ignores it.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Base64;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
-import com.raizlabs.android.dbflow.f.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.taltalia.publico.common.SDKConst;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
@@ -20,7 +20,7 @@ import java.util.List;
  * device's media port and the sub port its CGI port, both local ports of the P2P client (below 1:
  * none added).
  */
-public class Device extends a_2 implements Parcelable {
+public class Device extends BaseModel implements Parcelable {
     private String deviceName;
     private String username = SDKConst.DEVICE_USER_NAME;
     private String password;

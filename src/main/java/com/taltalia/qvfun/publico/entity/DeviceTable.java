@@ -1,21 +1,21 @@
 package com.taltalia.qvfun.publico.entity;
 
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
-import com.raizlabs.android.dbflow.f.f;
 
 /**
  * Maps Device to its table. The key is cid plus userAccount, so one device saved under two
  * accounts gives two rows.
  */
-public final class DeviceTable extends f {
+public final class DeviceTable extends ModelAdapter {
 
     public static final Property<String> DEVICE_NAME = new Property<>(Device.class, "deviceName");
 
@@ -75,51 +75,51 @@ public final class DeviceTable extends f {
             BING_TO_SERVER,DIRECT_MODE, CONNECT_MODE, USER_ACCOUNT, TALK_SINGLE_MODE};
 
     @Override
-    public OperatorGroup a(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return createPrimaryKeyCondition((Device) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindValues(statement, (Device) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model, int start) {
+    public void bindToInsertValues(DatabaseStatement statement, Object model, int start) {
         bindValuesAt(statement, (Device) model, start);
     }
 
     @Override
-    public void a(FlowCursor cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (Device) model);
     }
 
     @Override
-    public boolean a(Object model, DatabaseWrapper wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return existsInDb((Device) model, wrapper);
     }
 
     @Override
-    public Object g() {
+    public Object newInstance() {
         return createModel();
     }
 
-    public DeviceTable(c databaseConfig) {
+    public DeviceTable(DatabaseDefinition databaseConfig) {
         super(databaseConfig);
     }
 
     @Override
-    public final Class<Device> a() {
+    public final Class<Device> getModelClass() {
         return Device.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Device`";
     }
 
     @Override
-    public final String d() {
+    public final String getInsertStatementQuery() {
         // Twenty columns take twenty placeholders, in the same order bindValuesAt uses.
         return "INSERT INTO `Device`(`deviceName`,`username`,`password`,`passwordExpired`,`ip`,`cid`,`authCode`,`dataEncodeKey`," +
                 "`transparentBasedata`,`fromShare`,`accountId`,`memoName`,`powers`,`weekdays`,`periods`,`bingToSever`," +
@@ -127,7 +127,7 @@ public final class DeviceTable extends f {
     }
 
     @Override
-    public final String e() {
+    public final String getUpdateStatementQuery() {
         // Slots 21 and 22 in the WHERE clause take cid and userAccount, the key of the row being
         // updated.
         return "UPDATE `Device` SET `deviceName`=?,`username`=?,`password`=?,`passwordExpired`=?,`ip`=?,`cid`=?,`authCode`=?,`dataEncodeKey`=?,`transparentBasedata`=?," +
@@ -136,7 +136,7 @@ public final class DeviceTable extends f {
     }
 
     @Override
-    public final String f() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Device`(`deviceName` TEXT, `username` TEXT, `password` TEXT, `passwordExpired` TEXT, `ip` TEXT, `cid` TEXT, `authCode` TEXT, `dataEncodeKey` TEXT, " +
                 "`transparentBasedata` TEXT, `fromShare` INTEGER, `accountId` TEXT, `memoName` TEXT, `powers` TEXT, " +
                 "`weekdays` TEXT, `periods` TEXT, `bingToSever` INTEGER, `derectMode` INTEGER, `connectMode` INTEGER, " +
@@ -256,7 +256,8 @@ public final class DeviceTable extends f {
     }
 
     /**
-     * Same columns as the PRIMARY KEY in f(), so existsInDb and updates find exactly one row.
+     * Same columns as the PRIMARY KEY in getCreationQuery(), so existsInDb and updates find exactly
+     * one row.
      */
     public final OperatorGroup createPrimaryKeyCondition(Device device) {
         OperatorGroup result = OperatorGroup.clause();

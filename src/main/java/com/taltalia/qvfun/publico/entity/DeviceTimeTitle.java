@@ -1,12 +1,12 @@
 package com.taltalia.qvfun.publico.entity;
 
-import com.raizlabs.android.dbflow.f.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * One row per cid and stream pair. Together they form the primary key, so changing either one
  * saves a different row.
  */
-public class DeviceTimeTitle extends a_2 {
+public class DeviceTimeTitle extends BaseModel {
     private String cid;
     private int stream;
     private int videoWidth;

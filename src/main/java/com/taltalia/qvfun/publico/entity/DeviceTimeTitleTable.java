@@ -1,21 +1,21 @@
 package com.taltalia.qvfun.publico.entity;
 
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
-import com.raizlabs.android.dbflow.f.f;
 
 /**
  * Maps DeviceTimeTitle to its table. Property names, SQL column lists, bind slots and cursor reads
  * must all use the same column names and order.
  */
-public final class DeviceTimeTitleTable extends f {
+public final class DeviceTimeTitleTable extends ModelAdapter {
 
     public static final Property<String> CID = new Property<>(DeviceTimeTitle.class, "cid");
 
@@ -36,63 +36,63 @@ public final class DeviceTimeTitleTable extends f {
     public static final IProperty[] ALL_PROPERTIES = new IProperty[]{CID, STREAM, VIDEO_WIDTH, VIDEO_HEIGHT, TITLE_WIDTH, TITLE_HEIGHT, LOCATION_X, LOCATION_Y};
 
     @Override
-    public OperatorGroup a(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return createPrimaryKeyCondition((DeviceTimeTitle) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindValues(statement, (DeviceTimeTitle) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model, int start) {
+    public void bindToInsertValues(DatabaseStatement statement, Object model, int start) {
         bindValuesAt(statement, (DeviceTimeTitle) model, start);
     }
 
     @Override
-    public void a(FlowCursor cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (DeviceTimeTitle) model);
     }
 
     @Override
-    public boolean a(Object model, DatabaseWrapper wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return existsInDb((DeviceTimeTitle) model, wrapper);
     }
 
     @Override
-    public Object g() {
+    public Object newInstance() {
         return createModel();
     }
 
-    public DeviceTimeTitleTable(c databaseConfig) {
+    public DeviceTimeTitleTable(DatabaseDefinition databaseConfig) {
         super(databaseConfig);
     }
 
     @Override
-    public final Class<DeviceTimeTitle> a() {
+    public final Class<DeviceTimeTitle> getModelClass() {
         return DeviceTimeTitle.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`DeviceTimeTitle`";
     }
 
     @Override
-    public final String d() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `DeviceTimeTitle`(`cid`,`stream`,`videoWidth`,`videoHeight`,`titleWidth`,`titleHeight`,`locationX`,`locationY`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getUpdateStatementQuery() {
         // The WHERE clause takes the key again in slots 9 and 10, which bindValues fills with the
         // model's cid and stream.
         return "UPDATE `DeviceTimeTitle` SET `cid`=?,`stream`=?,`videoWidth`=?,`videoHeight`=?,`titleWidth`=?,`titleHeight`=?,`locationX`=?,`locationY`=? WHERE `cid`=? AND `stream`=?";
     }
 
     @Override
-    public final String f() {
+    public final String getCreationQuery() {
         // The composite key lets one cid keep a separate title layout for each stream.
         return "CREATE TABLE IF NOT EXISTS `DeviceTimeTitle`(`cid` TEXT, `stream` INTEGER, `videoWidth` INTEGER, `videoHeight` INTEGER, `titleWidth` INTEGER, `titleHeight` INTEGER, `locationX` INTEGER, `locationY` INTEGER, PRIMARY KEY(`cid`, `stream`))";
     }
@@ -117,8 +117,9 @@ public final class DeviceTimeTitleTable extends f {
     }
 
     /**
-     * Binds ten slots for the update. The first eight are the columns in the order of d() and e(),
-     * then cid and stream repeat for the WHERE key.
+     * Binds ten slots for the update. The first eight are the columns in the order of
+     * getInsertStatementQuery() and getUpdateStatementQuery(), then cid and stream repeat for the
+     * WHERE key.
      */
     public final void bindValues(DatabaseStatement statement, DeviceTimeTitle timeTitle) {
         statement.bindStringOrNull(1, timeTitle.getCid());
@@ -152,7 +153,7 @@ public final class DeviceTimeTitleTable extends f {
     }
 
     /**
-     * Same two columns as the PRIMARY KEY in f().
+     * Same two columns as the PRIMARY KEY in getCreationQuery().
      */
     public final OperatorGroup createPrimaryKeyCondition(DeviceTimeTitle timeTitle) {
         OperatorGroup result = OperatorGroup.clause();

@@ -6,8 +6,8 @@
  */
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.f.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
@@ -69,22 +69,22 @@ public class SQLite {
             return this;
         }
 
-        private FlowCursor query(f adapter, DatabaseWrapper wrapper) {
+        private FlowCursor query(ModelAdapter adapter, DatabaseWrapper wrapper) {
             StringBuilder sql = new StringBuilder(count ? "SELECT COUNT(*) FROM " : "SELECT * FROM ");
-            sql.append(adapter.b()).append(" WHERE ");
+            sql.append(adapter.getTableName()).append(" WHERE ");
             List<String> args = new ArrayList<>();
             conditions.appendTo(sql, args);
             return wrapper.rawQuery(sql.toString(), args.toArray(new String[0]));
         }
 
         private List<T> rows(int limit) {
-            f adapter = c.get().adapter(modelClass);
+            ModelAdapter adapter = DatabaseDefinition.get().adapter(modelClass);
             List<T> list = new ArrayList<>();
-            FlowCursor cursor = query(adapter, c.get().wrapper());
+            FlowCursor cursor = query(adapter, DatabaseDefinition.get().getWritableDatabase());
             try {
                 while (list.size() < limit && cursor.moveToNext()) {
-                    Object model = adapter.g();
-                    adapter.a(cursor, model);
+                    Object model = adapter.newInstance();
+                    adapter.loadFromCursor(cursor, model);
                     list.add(modelClass.cast(model));
                 }
             } finally {
@@ -103,7 +103,7 @@ public class SQLite {
         }
 
         public boolean hasData(DatabaseWrapper wrapper) {
-            FlowCursor cursor = query(c.get().adapter(modelClass), wrapper);
+            FlowCursor cursor = query(DatabaseDefinition.get().adapter(modelClass), wrapper);
             try {
                 return cursor.moveToFirst() && cursor.getLong(0) > 0;
             } finally {
