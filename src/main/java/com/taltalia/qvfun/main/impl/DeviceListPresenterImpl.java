@@ -23,7 +23,6 @@ import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvweb.device.entity.QvDeviceMotionDetectionInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTimeTitleInfo;
 import com.taltalia.qvweb.publico.entity.QvUser;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
@@ -94,7 +93,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                     // Starts from the locally saved motion flag. fetchMotionStates replaces it
                     // once the device answers.
                     device.setMotionDetectEnabled(AppConfig.getInstance().isMotionDetectEnabled(device.getCid()));
-                    Device dbdevice = SQLite.select().from(Device.class).where(new SQLOperator[]{DeviceTable.USER_ACCOUNT.eq(account)}).and(DeviceTable.CID.eq(device.getCid())).querySingle();
+                    Device dbdevice = SQLite.select().from(Device.class).where(DeviceTable.USER_ACCOUNT.eq(account)).and(DeviceTable.CID.eq(device.getCid())).querySingle();
                     // online stays false unless dbdevice is non-null and its exists() check passes.
                     boolean online = false;
                     if (null != dbdevice && dbdevice.exists()) {
@@ -242,7 +241,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Device> e) throws Exception {
                     PacketHeader packetHeader = device.getPacketHeader();
-                    List<DeviceTimeTitle> table = SQLite.select().from(DeviceTimeTitle.class).where(new SQLOperator[]{DeviceTimeTitleTable.CID.eq(device.getCid())}).queryList();
+                    List<DeviceTimeTitle> table = SQLite.select().from(DeviceTimeTitle.class).where(DeviceTimeTitleTable.CID.eq(device.getCid())).queryList();
                     //支持移动侦测并且没有存到数据库
                     if (packetHeader != null && packetHeader.isMotionDetected() && table.size() == 0) {
                         // The sub port is added only for qualifying devices, just before the fetch

@@ -2,7 +2,6 @@ package com.taltalia.qvfun.publico.entity;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -172,7 +171,7 @@ public final class DeviceTable extends ModelAdapter {
         statement.bindLong(start + 18, device.getConnectMode());
         statement.bindStringOrNull(start + 19, device.getUserAccount());
         // Same 1/0 encoding as the other boolean columns.
-        statement.bindLong(start + 20, (long)(device.isTalkSingleMode() ? 1 : ((int)0)));
+        statement.bindLong(start + 20, device.isTalkSingleMode() ? 1L : 0L);
     }
 
     /**
@@ -199,7 +198,7 @@ public final class DeviceTable extends ModelAdapter {
         statement.bindLong(17, device.isDerectMode() ? 1L : 0L);
         statement.bindLong(18, device.getConnectMode());
         statement.bindStringOrNull(19, device.getUserAccount());
-        statement.bindLong(20, (long)(device.isTalkSingleMode() ? 1 : ((int)0)));
+        statement.bindLong(20, device.isTalkSingleMode() ? 1L : 0L);
         statement.bindStringOrNull(21, device.getCid());
         statement.bindStringOrNull(22, device.getUserAccount());
     }
@@ -252,7 +251,7 @@ public final class DeviceTable extends ModelAdapter {
     }
 
     public final boolean existsInDb(Device device, DatabaseWrapper wrapper) {
-        return SQLite.selectCountOf().from(Device.class).where(new SQLOperator[]{this.createPrimaryKeyCondition(device)}).hasData(wrapper);
+        return SQLite.selectCountOf().from(Device.class).where(createPrimaryKeyCondition(device)).hasData(wrapper);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.taltalia.qvfun.publico.entity;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -149,7 +148,7 @@ public final class DeviceTimeTitleTable extends ModelAdapter {
     }
 
     public final boolean existsInDb(DeviceTimeTitle timeTitle, DatabaseWrapper wrapper) {
-        return SQLite.selectCountOf().from(DeviceTimeTitle.class).where(new SQLOperator[]{this.createPrimaryKeyCondition(timeTitle)}).hasData(wrapper);
+        return SQLite.selectCountOf().from(DeviceTimeTitle.class).where(createPrimaryKeyCondition(timeTitle)).hasData(wrapper);
     }
 
     /**
@@ -158,7 +157,7 @@ public final class DeviceTimeTitleTable extends ModelAdapter {
     public final OperatorGroup createPrimaryKeyCondition(DeviceTimeTitle timeTitle) {
         OperatorGroup result = OperatorGroup.clause();
         result.and(CID.eq(timeTitle.getCid()));
-        result.and(STREAM.eq(Integer.valueOf(timeTitle.getStream())));
+        result.and(STREAM.eq(timeTitle.getStream()));
         return result;
     }
 }
