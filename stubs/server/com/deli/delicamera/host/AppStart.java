@@ -21,6 +21,7 @@ import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.publico.util.PasswordEncryptor;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 
@@ -140,7 +141,7 @@ public class AppStart {
             // The camera's live view, opened by its cover in the list.
             list.getAdapter().getView(0, null, list).findViewById(R.id.iv_cover).performClick();
             Activity live = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4, 20000);
+            waitFor(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == PlayerStatus.PLAYER_STATE_PLAY, 20000);
             System.out.println("Live view: " + ((TextView) live.findViewById(R.id.tv_talking)).getText()
                     + (live.findViewById(R.id.circle_wheel).isShown() ? ", PTZ wheel shown" : ", no PTZ"));
         } finally {
