@@ -23,8 +23,7 @@ import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvweb.device.entity.QvDeviceMotionDetectionInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTimeTitleInfo;
 import com.taltalia.qvweb.publico.entity.QvUser;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -94,10 +93,10 @@ public class DeviceListModelImpl extends BaseModel implements DeviceListContract
                     // Starts from the locally saved motion flag. fetchMotionStates replaces it
                     // once the device answers.
                     device.setMotionDetectEnabled(AppConfig.getInstance().isMotionDetectEnabled(device.getCid()));
-                    Device dbdevice = p.a().a(Device.class).a(new o[]{DeviceTable.USER_ACCOUNT.a(account)}).a(DeviceTable.CID.a(device.getCid())).d();
-                    // online stays false unless dbdevice is non-null and its V() check passes.
+                    Device dbdevice = SQLite.select().from(Device.class).where(DeviceTable.USER_ACCOUNT.eq(account)).and(DeviceTable.CID.eq(device.getCid())).querySingle();
+                    // online stays false unless dbdevice is non-null and its exists() check passes.
                     boolean online = false;
-                    if (null != dbdevice && dbdevice.V()) {
+                    if (null != dbdevice && dbdevice.exists()) {
                         online = true;
                     }
                     device.setOnline(online);
@@ -242,7 +241,7 @@ public class DeviceListModelImpl extends BaseModel implements DeviceListContract
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Device> e) throws Exception {
                     PacketHeader packetHeader = device.getPacketHeader();
-                    List<DeviceTimeTitle> table = p.a().a(DeviceTimeTitle.class).a(new o[]{DeviceTimeTitleTable.CID.a(device.getCid())}).c();
+                    List<DeviceTimeTitle> table = SQLite.select().from(DeviceTimeTitle.class).where(DeviceTimeTitleTable.CID.eq(device.getCid())).queryList();
                     //支持移动侦测并且没有存到数据库
                     if (packetHeader != null && packetHeader.isMotionDetected() && table.size() == 0) {
                         // The sub port is added only for qualifying devices, just before the fetch
@@ -263,7 +262,7 @@ public class DeviceListModelImpl extends BaseModel implements DeviceListContract
                 @Override
                 public ObservableSource<Integer> apply(@NonNull List<QvDeviceTimeTitleInfo> qvDeviceTimeTitleInfos) throws Exception {
                     // A single DeviceTimeTitle instance receives every entry in turn. Its fields
-                    // are overwritten before each W() call.
+                    // are overwritten before each save() call.
                     DeviceTimeTitle table = new DeviceTimeTitle();
                     for (QvDeviceTimeTitleInfo info : qvDeviceTimeTitleInfos) {
                         table.setVideoHeight(info.getVideoHeight());
@@ -274,7 +273,7 @@ public class DeviceListModelImpl extends BaseModel implements DeviceListContract
                         table.setLocationY(info.getLocationY());
                         table.setLocationX(info.getLocationX());
                         table.setCid(device.getCid());
-                        table.W();
+                        table.save();
                     }
                     // Emits one 0 and completes. The value carries no data and the subscriber
                     // ignores it.

@@ -1,26 +1,26 @@
 /*
- * Stand-in for DBFlow's query builder (com.raizlabs.android.dbflow.d.a.p, ProGuard name):
- * a() selects rows, b() counts them; .a(modelClass) names the table, .a(conditions...) and
- * .a(condition) add AND conditions; d() reads the first row (null when none), c() all rows,
- * c(wrapper) whether any row matches.
+ * Stand-in for DBFlow's query builder SQLite: select() selects rows, selectCountOf() counts them;
+ * .from(modelClass) names the table, .where(conditions...) and .and(condition) add AND
+ * conditions; querySingle() reads the first row (null when none), queryList() all rows,
+ * hasData(wrapper) whether any row matches.
  */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.f.a.i;
-import com.raizlabs.android.dbflow.f.a.j;
-import com.raizlabs.android.dbflow.f.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class p {
+public class SQLite {
 
-    public static Select a() {
+    public static Select select() {
         return new Select(false);
     }
 
-    public static Select b() {
+    public static Select selectCountOf() {
         return new Select(true);
     }
 
@@ -31,7 +31,7 @@ public class p {
             this.count = count;
         }
 
-        public <T> From<T> a(Class<T> modelClass) {
+        public <T> From<T> from(Class<T> modelClass) {
             return new From<>(count, modelClass);
         }
     }
@@ -45,10 +45,10 @@ public class p {
             this.modelClass = modelClass;
         }
 
-        public Where<T> a(o... conditions) {
+        public Where<T> where(SQLOperator... conditions) {
             Where<T> where = new Where<>(count, modelClass);
-            for (o condition : conditions) {
-                where.a(condition);
+            for (SQLOperator condition : conditions) {
+                where.and(condition);
             }
             return where;
         }
@@ -57,34 +57,34 @@ public class p {
     public static class Where<T> {
         private final boolean count;
         private final Class<T> modelClass;
-        private final n conditions = n.h();
+        private final OperatorGroup conditions = OperatorGroup.clause();
 
         Where(boolean count, Class<T> modelClass) {
             this.count = count;
             this.modelClass = modelClass;
         }
 
-        public Where<T> a(o condition) {
-            conditions.a(condition);
+        public Where<T> and(SQLOperator condition) {
+            conditions.and(condition);
             return this;
         }
 
-        private j query(f adapter, i wrapper) {
+        private FlowCursor query(ModelAdapter adapter, DatabaseWrapper wrapper) {
             StringBuilder sql = new StringBuilder(count ? "SELECT COUNT(*) FROM " : "SELECT * FROM ");
-            sql.append(adapter.b()).append(" WHERE ");
+            sql.append(adapter.getTableName()).append(" WHERE ");
             List<String> args = new ArrayList<>();
             conditions.appendTo(sql, args);
-            return wrapper.query(sql.toString(), args.toArray(new String[0]));
+            return wrapper.rawQuery(sql.toString(), args.toArray(new String[0]));
         }
 
         private List<T> rows(int limit) {
-            f adapter = c.get().adapter(modelClass);
+            ModelAdapter adapter = DatabaseDefinition.get().adapter(modelClass);
             List<T> list = new ArrayList<>();
-            j cursor = query(adapter, c.get().wrapper());
+            FlowCursor cursor = query(adapter, DatabaseDefinition.get().getWritableDatabase());
             try {
                 while (list.size() < limit && cursor.moveToNext()) {
-                    Object model = adapter.g();
-                    adapter.a(cursor, model);
+                    Object model = adapter.newInstance();
+                    adapter.loadFromCursor(cursor, model);
                     list.add(modelClass.cast(model));
                 }
             } finally {
@@ -93,17 +93,17 @@ public class p {
             return list;
         }
 
-        public T d() {
+        public T querySingle() {
             List<T> list = rows(1);
             return list.isEmpty() ? null : list.get(0);
         }
 
-        public List<T> c() {
+        public List<T> queryList() {
             return rows(Integer.MAX_VALUE);
         }
 
-        public boolean c(i wrapper) {
-            j cursor = query(c.get().adapter(modelClass), wrapper);
+        public boolean hasData(DatabaseWrapper wrapper) {
+            FlowCursor cursor = query(DatabaseDefinition.get().adapter(modelClass), wrapper);
             try {
                 return cursor.moveToFirst() && cursor.getLong(0) > 0;
             } finally {
