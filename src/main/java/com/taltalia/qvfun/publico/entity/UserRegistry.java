@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.velvelix.mvpart.b.b;
+import com.velvelix.mvpart.util.AppLog;
 
 public class UserRegistry {
 	public static List<CameraUser> users = new ArrayList<>();
@@ -36,14 +36,14 @@ public class UserRegistry {
 	}
 
 	public static CameraUser findUser(String userId) {
-		b.c("dtz id :" + userId);
+		AppLog.log("dtz id :" + userId);
 		for (int i = 0; i < users.size(); i++) {
 			CameraUser u = users.get(i);
-			b.c("dtz user.getId() :" + u.getId());
+			AppLog.log("dtz user.getId() :" + u.getId());
 			if (u.getId().equals(userId))
 				return u;
 		}
-		b.c("dtz return null");
+		AppLog.log("dtz return null");
 		return null;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velvelix.mvpart.b.b;
+import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvfun.publico.util.NetworkUtil;
@@ -24,7 +24,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 			lastNetworkName = curNetWorkName;
 			return;
 		}
-		b.c("Network state, LastNetworkName:" + lastNetworkName + ","
+		AppLog.log("Network state, LastNetworkName:" + lastNetworkName + ","
 						+ "curNetWorkName:" + curNetWorkName);
 		if (lastNetworkName != "DEFAULT" && !curNetWorkName.equals(lastNetworkName)) {
 			for (int i = 0; i < DeviceCache.devices.size(); i++) {
@@ -40,7 +40,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-			b.c("Network changed: ResetNetPortServer");
+			AppLog.log("Network changed: ResetNetPortServer");
 			QvJniApi.ResetNetPortServer();
 		}
 		lastNetworkName = curNetWorkName;

@@ -15,7 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.gyf.barlibrary.R;
-import com.velvelix.mvpart.b.b;
+import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.qvfun.publico.handler.CallbackHandler;
 import com.taltalia.qvfun.publico.listener.ResponseListener;
 import com.taltalia.qvfun.publico.listener.impl.SimpleResponseListener;
@@ -67,10 +67,10 @@ public class VersionUpdate {
 				super.onSuccess(t);
 				if (latestVersionCode > currentVersionCode) {
 					AppConfig.getInstance(context).setApkFileName(apkFileName);
-					b.c("setIsNeedVersionUpdate(true)");
+					AppLog.log("setIsNeedVersionUpdate(true)");
 					AppConfig.getInstance(context).setNeedVersionUpdate(true);
 				} else {
-					b.c("setIsNeedVersionUpdate(false)");
+					AppLog.log("setIsNeedVersionUpdate(false)");
 					AppConfig.getInstance(context).setNeedVersionUpdate(false);
 				}
 			}
@@ -118,7 +118,7 @@ public class VersionUpdate {
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
 			HttpGet myget = new HttpGet(url);
 			HttpResponse response = client.execute(myget);
-			b.c("response.getStatusLine().getStatusCode():" + response.getStatusLine().getStatusCode());
+			AppLog.log("response.getStatusLine().getStatusCode():" + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -215,7 +215,7 @@ public class VersionUpdate {
 		downloadProgress = 0;
 		try {
 			HttpResponse response = client.execute(myget);
-			b.c("downloadApkFile response.getStatusLine().getStatusCode(): " + response.getStatusLine().getStatusCode());
+			AppLog.log("downloadApkFile response.getStatusLine().getStatusCode(): " + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -281,7 +281,7 @@ public class VersionUpdate {
 	public static class AppInstallReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			b.c("setIsNeedVersionUpdate false");
+			AppLog.log("setIsNeedVersionUpdate false");
 			AppConfig.getInstance(context).setNeedVersionUpdate(false);
 			deleteApkFile(context);
 		}
@@ -294,7 +294,7 @@ public class VersionUpdate {
 	public static void deleteApkFile(Context context) {
 		File file = new File(Environment
 				.getExternalStorageDirectory(), AppConfig.getInstance(context).getApkFileName() + ".apk");
-		b.c("deleteApkFile");
+		AppLog.log("deleteApkFile");
 		if (file.exists())
 			file.delete();
 	}
