@@ -17,7 +17,7 @@ import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.model.PreviewItem;
-import com.taltalia.qvfun.preview.presenter2.PreviewPresenterImpl;
+import com.taltalia.qvfun.preview.impl.PreviewPresenterImpl;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;

@@ -1,4 +1,4 @@
-package com.taltalia.qvfun.preview.presenter2;
+package com.taltalia.qvfun.preview.impl;
 
 import android.content.Context;
 import android.os.Handler;
