@@ -69,7 +69,7 @@ public interface PreviewContract {
 		 */
 		void stopStatusPolling(int playId);
 
-		void stopPlay2(int playId);
+		void stopPlay(int playId);
 		void stopAll();
 
 		/**

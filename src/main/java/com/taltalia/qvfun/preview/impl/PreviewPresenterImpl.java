@@ -104,7 +104,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	}
 
 	@Override
-	public void stopPlay2(int playId) {
+	public void stopPlay(int playId) {
 		cachedExecutor.execute(new Runnable() {
 			@Override
 			public void run() {

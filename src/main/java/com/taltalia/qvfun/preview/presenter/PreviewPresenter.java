@@ -113,7 +113,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         toggleVoiceTalk(tag);
                     }
                     getView().setItemSize(tag, 0);
-                    getModel().stopPlay2(tag);
+                    getModel().stopPlay(tag);
                 } else if (status == 4 && item != null) {
                     getView().setPlayerCount(tag);
                     frameCount++;
@@ -143,7 +143,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             toggleRecording(item.index, "");
                         }
                         item.playing = false;
-                        getModel().stopPlay2(item.index);
+                        getModel().stopPlay(item.index);
                     }
                 } else if (status == 5) {
                     // Status 5 and status 0 both close the talk channel, stop recording and end
@@ -195,11 +195,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     }
                     getView().setItemSize(tag, status);
                     getModel().stopStatusPolling(tag);
-                    getModel().stopPlay2(tag);
+                    getModel().stopPlay(tag);
                 } else if (status == -29) {
                     getView().setSelectedIndex(tag);
                     getModel().stopStatusPolling(tag);
-                    getModel().stopPlay2(tag);
+                    getModel().stopPlay(tag);
                 }
             }
         };
@@ -258,7 +258,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     toggleRecording(item.index, "");
                 }
                 item.playing = false;
-                getModel().stopPlay2(item.index);
+                getModel().stopPlay(item.index);
                 // A window paused while listening is marked so that listening restarts on resume.
                 if (item.listening) {//判断是否听音状态 需要再次恢复
                     item.listening = false;
@@ -727,7 +727,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 if (item.recording) {
                     toggleRecording(item.index, "");
                 }
-                getModel().stopPlay2(item.index);
+                getModel().stopPlay(item.index);
                 item.playing = false;
                 // With flag set, the window is marked to be resumed by resumeAll, and listening
                 // too; otherwise both marks are cleared.
@@ -858,7 +858,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         int playState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
                         if (playState != 0 || playState != 5) {
                             item.playing = false;
-                            getModel().stopPlay2(item.index);
+                            getModel().stopPlay(item.index);
                         }
                         device.setPort(-2);
                     }
