@@ -20,28 +20,28 @@ import java.util.List;
 public interface PreviewContract {
 
 	interface PreviewView extends BaseView {
-		void setItemSelected(int position, boolean isCurItem);
-		void setItemSize(int offset, int screenHeight);
+		void setRecording(int index, boolean recording);
+		void showPlayError(int index, int errorCode);
 		void showPlayView(MyGLSurfaceView pv);
 		void setPlayerType(EapilSingleFishPlayerType type);
 		void showError(String errorInfo);
 		void showToast(String info);
-		void setPlayerCount(int count);
+		void showPlaying(int index);
 		void showItem(PreviewItem item);
-		void setLoading(boolean isLoading);
+		void setMuted(boolean muted);
 		void hideLoading();
-		void setTalkingState(boolean isChecked);
+		void setRecordIcon(boolean recording);
 		boolean isFullScreen();
 		void setFullScreen(boolean fullScreen);
-		void setSelectedIndex(int index);
-		void refresh();
-		void setPageCount(int pageCount);
-		void setColumnCount(int i);
-		void setRowCount(int i);
-		void setRecording(boolean recorded);
-		int getRowCountValue();
-		int getColumnCountValue();
-		void showDevices();
+		void showStopped(int index);
+		void openNetworkSettings();
+		void showPlayLoading(int index);
+		void showStreamType(int stream);
+		void setDeviceStatus(int status);
+		void setPtzEnabled(boolean ptzEnabled);
+		int getPortraitGridHeight();
+		int getScreenWidth();
+		void showSnapshotSaved();
 		void showItems(ArrayList<PreviewItem> items, int selectedIndex, List<Device> devices);
 		Activity getActivity();
 		/**

@@ -76,7 +76,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
                 AppLog.debug("status----:", "tag:" + tag + ":status:" + status);
                 if (status == 2 || status == 19) {
-                    getView().setPageCount(tag);
+                    getView().showPlayLoading(tag);
                     // Only a window that is not selected gets its talk channel closed; the
                     // selected window keeps its channel.
                     if (tag != selectedIndex && item.talkChannelOpened) {
@@ -112,10 +112,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         //关闭对讲
                         toggleVoiceTalk(tag);
                     }
-                    getView().setItemSize(tag, 0);
+                    getView().showPlayError(tag, 0);
                     getModel().stopPlay(tag);
                 } else if (status == 4 && item != null) {
-                    getView().setPlayerCount(tag);
+                    getView().showPlaying(tag);
                     frameCount++;
                     // frameCount is shared by all windows and nothing in this class resets it. The
                     // thumbnail is therefore taken once per presenter, on the sixth status-4
@@ -132,7 +132,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     if (tag == selectedIndex) {
                         int stream = item.getDevice().getStream();
                         if (getView() != null) {
-                            getView().setColumnCount(stream);
+                            getView().showStreamType(stream);
                         }
                     }
                     // A window without a password is not kept playing. toggleRecording acts only
@@ -148,7 +148,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 } else if (status == 5) {
                     // Status 5 and status 0 both close the talk channel, stop recording and end
                     // voice talk on that window.
-                    getView().setSelectedIndex(tag);
+                    getView().showStopped(tag);
                     if (item.talkChannelOpened) {
                         setFlag(tag, false);
                     }
@@ -162,9 +162,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 } else if (status == 0) {
                     if (item != null) {
                         if (item.playing) {
-                            getView().setPageCount(tag);
+                            getView().showPlayLoading(tag);
                         } else {
-                            getView().setSelectedIndex(tag);
+                            getView().showStopped(tag);
                         }
                     }
                     if (item.talkChannelOpened) {
@@ -193,11 +193,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     if (tag != selectedIndex && item.talkChannelOpened) {
                         setFlag(tag, false);
                     }
-                    getView().setItemSize(tag, status);
+                    getView().showPlayError(tag, status);
                     getModel().stopStatusPolling(tag);
                     getModel().stopPlay(tag);
                 } else if (status == -29) {
-                    getView().setSelectedIndex(tag);
+                    getView().showStopped(tag);
                     getModel().stopStatusPolling(tag);
                     getModel().stopPlay(tag);
                 }
@@ -263,7 +263,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 if (item.listening) {//判断是否听音状态 需要再次恢复
                     item.listening = false;
                     item.resumeListening = true;
-                    getView().setLoading(true);
+                    getView().setMuted(true);
                 }
             } else {
                 item.playing = true;
@@ -274,7 +274,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
                 if (item.resumeListening) {//从暂停恢复时听音需要重新开启
                     // listening is false after the pause above, so this requests listening on. A
-                    // null result is passed to the view unchanged; otherwise the loading indicator
+                    // null result is passed to the view unchanged; otherwise the mute icon
                     // shows the opposite of the result.
                     getModel().setListening(!item.listening, item, new PreviewContract.ResultCallback() {
                         @Override
@@ -282,9 +282,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             if (getView() != null) {
                                 item.listening = result;
                                 if (result == null) {
-                                    getView().setLoading(result);
+                                    getView().setMuted(result);
                                 } else {
-                                    getView().setLoading(!result);
+                                    getView().setMuted(!result);
                                 }
                             }
                             item.resumeListening = false;
@@ -309,21 +309,21 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             toggleRecording(selectedIndex, "");
         }
         int stream = item.getDevice().getStream();
-        // Cycle: 0 or 2 becomes 3, 3 becomes 1, and 1 or any other value becomes 2. The column
-        // count follows the new stream.
+        // Cycle: 0 or 2 becomes 3, 3 becomes 1, and 1 or any other value becomes 2. The stream
+        // label follows the new stream.
         if (stream == 2 || stream == 0) {
             device.setStream(3);
-            getView().setColumnCount(3);
+            getView().showStreamType(3);
         } else if (stream == 3) {
             device.setStream(1);
-            getView().setColumnCount(1);
+            getView().showStreamType(1);
         } else {
             if (stream == 1) {
                 device.setStream(2);
-                getView().setColumnCount(2);
+                getView().showStreamType(2);
             } else {
                 device.setStream(2);
-                getView().setColumnCount(2);
+                getView().showStreamType(2);
             }
         }
         PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
@@ -347,16 +347,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         // Streams 1, 2 and 3 are stored as given; any other value is stored on the device as 2.
         if (streamType == 2) {
             device.setStream(2);
-            getView().setColumnCount(2);
+            getView().showStreamType(2);
         } else if (streamType == 3) {
             device.setStream(3);
-            getView().setColumnCount(3);
+            getView().showStreamType(3);
         } else if (streamType == 1) {
             device.setStream(1);
-            getView().setColumnCount(1);
+            getView().showStreamType(1);
         } else {
             device.setStream(2);
-            getView().setColumnCount(2);
+            getView().showStreamType(2);
         }
         PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
     }
@@ -377,9 +377,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     return;
                 }
                 if (result == null) {
-                    getView().setLoading(result);
+                    getView().setMuted(result);
                 } else {
-                    getView().setLoading(!result);
+                    getView().setMuted(!result);
                 }
                 if (item.listening) {
                     item.listening = false;
@@ -419,7 +419,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     if (item.recording) {
                         PreviewVideoPlayer.getInstance().stopRecordVideo(item.index);
                         item.recording = false;
-                        getView().setItemSelected(selectedIndex, false);
+                        getView().setRecording(selectedIndex, false);
                     } else {
                         Device device = item.getDevice();
                         // Name pattern: "<millis>_cid<cid>_stream2_name<name>.mp4" for stream 2.
@@ -427,7 +427,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         String filePath = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream" + device.getStream() + "_name" + device.getName() + ".mp4";
                         PreviewVideoPlayer.getInstance().startRecordVideo(item.index, filePath);
                         item.recording = true;
-                        getView().setItemSelected(selectedIndex, true);
+                        getView().setRecording(selectedIndex, true);
                         Uri uri = Uri.fromFile(new File(filePath));
                         getView().getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     }
@@ -471,7 +471,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 } else {
                     PreviewVideoPlayer.getInstance().snapShot(fileName, item.index);
                 }
-                getView().showDevices();
+                getView().showSnapshotSaved();
             }
 
             @Override
@@ -504,7 +504,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         PreviewItem item = previewItems.get(index);
         int tag = PreviewVideoPlayer.getInstance().getPlayerState(index);
         if (item != null && tag == 4) {
-            getView().setPlayerCount(index);
+            getView().showPlaying(index);
         }
     }
 
@@ -538,9 +538,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             return;
                         }
                         if (result == null) {
-                            getView().setLoading(result);
+                            getView().setMuted(result);
                         } else {
-                            getView().setLoading(!result);
+                            getView().setMuted(!result);
                         }
                     }
                 });
@@ -577,9 +577,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     public void onResult(Boolean result) {
                         if (getView() != null) {
                             if (result == null) {
-                                getView().setLoading(result);
+                                getView().setMuted(result);
                             } else {
-                                getView().setLoading(!result);
+                                getView().setMuted(!result);
                             }
                         }
                         item.resumeListening = false;
@@ -617,15 +617,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void updateFishEyeView(int index, boolean reset) {
         PreviewItem item = previewItems.get(index);
         if (item != null) {
-            // The recording control is shown only for a filled window whose packet header reports
+            // The PTZ controls are enabled only for a filled window whose packet header reports
             // secure; reset is not read.
             if (item.getDevice().getPacketHeader().isSecure()) {
-                getView().setRecording(true);
+                getView().setPtzEnabled(true);
             } else {
-                getView().setRecording(false);
+                getView().setPtzEnabled(false);
             }
         } else {
-            getView().setRecording(false);
+            getView().setPtzEnabled(false);
         }
     }
 
@@ -648,12 +648,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>addDevice:" + device.getCid());
         getModel().startStatusPolling(this.messageHandler, item.index);
         ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
-        // A newly added window starts with listening stopped and the loading indicator shown.
+        // A newly added window starts with listening stopped and the mute icon shown.
         AudioPlayerManager.getInstance().stopListening(item.index);
-        getView().setLoading(true);
+        getView().setMuted(true);
         updateDeviceTitle(index);
-        getView().setRowCount(device.getDeviceType());
-        // This refreshes the recording control for the selected window, not necessarily for the
+        getView().setDeviceStatus(device.getDeviceType());
+        // This refreshes the PTZ controls for the selected window, not necessarily for the
         // one just added.
         updateFishEyeView(this.selectedIndex, true);
         return myGLSurfaceView;
@@ -736,7 +736,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     if (item.listening) {//判断是否听音状态 需要再次恢复
                         item.listening = false;
                         item.resumeListening = true;
-                        getView().setLoading(true);
+                        getView().setMuted(true);
                     }
                 } else {//不需要恢复
                     item.setNeedResume(false);
@@ -776,9 +776,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                                 return;
                             }
                             if (result == null) {
-                                getView().setLoading(result);
+                                getView().setMuted(result);
                             } else {
-                                getView().setLoading(!result);
+                                getView().setMuted(!result);
                             }
                         }
                     });
@@ -825,10 +825,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         updateDeviceTitle(index);
         updateFishEyeView(this.selectedIndex, true);
         if (previewItem == null) {
-            getView().setTalkingState(false);
+            getView().setRecordIcon(false);
             return;
         }
-        getView().setTalkingState(previewItem.recording);
+        getView().setRecordIcon(previewItem.recording);
         if (index == selectedIndex) {
             previewItem.talkChannelOpened = false;
         }
@@ -840,7 +840,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         previewItem.listening = previewItem.listening ? false : true;
         toggleAudio(index, true);
         Device device = previewItem.getDevice();
-        getView().setRowCount(device.getDeviceType());
+        getView().setDeviceStatus(device.getDeviceType());
     }
 
     @Override
@@ -988,23 +988,23 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         int stream = device.getStream() - 1;
                         int width = 0;
                         float ratio = 0.6f;
-                        // Four cases: full screen uses the column count, otherwise the row count;
+                        // Four cases: full screen uses the screen width, otherwise the portrait grid height;
                         // in layout 4 the width is halved and the ratios are smaller.
                         if (getView().isFullScreen()) {
                             if (layoutMode == 1) {
                                 ratio = stream == 0 ? 1 : 2;
-                                width = getView().getColumnCountValue();
+                                width = getView().getScreenWidth();
                             } else {
                                 ratio = stream == 0 ? 0.6f : 1.2f;
-                                width = getView().getColumnCountValue() / 2;
+                                width = getView().getScreenWidth() / 2;
                             }
                         } else {
                             if (layoutMode == 1) {
                                 ratio = stream == 0 ? 0.8f : 1.5f;
-                                width = getView().getRowCountValue();
+                                width = getView().getPortraitGridHeight();
                             } else {
                                 ratio = stream == 0 ? 0.3f : 0.6f;
-                                width = getView().getRowCountValue() / 2;
+                                width = getView().getPortraitGridHeight() / 2;
                             }
                         }
                         // Titles come from the DBFlow table keyed by cid and by the zero-based

@@ -629,8 +629,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if (loading) {
+    public void setMuted(boolean muted) {
+        if (muted) {
             ivVoice.setImageResource(R.drawable.preview_selector_btn_mute);
             ivFullVoice.setImageResource(R.drawable.preview_selector_btn_mute);
         } else {
@@ -641,13 +641,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /**
      * 根据当前选中索引，设置录像状态
-     * Set item selected.
+     * Set recording state.
      *
      * @param index     索引
      * @param recording 录像
      */
     @Override
-    public void setItemSelected(int index, boolean recording) {
+    public void setRecording(int index, boolean recording) {
         // Marks recording for one window: the chronometer base is reset to now, so the on-screen
         // timer starts at 00:00. The chronometer id comes from the support library R class, and
         // every grid page must contain a view with that id.
@@ -671,8 +671,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
 
     @Override
-    public void setTalkingState(boolean talking) {
-        if (talking) {
+    public void setRecordIcon(boolean recording) {
+        if (recording) {
             ivRecord.setImageResource(R.drawable.preview_btn_record_focus);
         } else {
             ivRecord.setImageResource(R.drawable.preview_selector_btn_record);
@@ -680,7 +680,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showDevices() {
+    public void showSnapshotSaved() {
         Toast.makeText(PreviewActivity.this, getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
     }
 
@@ -873,8 +873,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setRecording(boolean scaleEnabled) {
-        if (scaleEnabled) {
+    public void setPtzEnabled(boolean ptzEnabled) {
+        if (ptzEnabled) {
             ivFullPtz.setImageResource(R.drawable.preview_selector_btn_ptz);
             ivFullPtz.setClickable(true);
             if (!fullScreen) {
@@ -920,7 +920,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setPlayerCount(int index) {
+    public void showPlaying(int index) {
         // Playing state: all overlays on the page are hidden. Toolbar icons change only when the
         // page is the selected window.
         synchronized (this) {
@@ -943,7 +943,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void showStopped(int index) {
         // Stopped state: only the play overlay is shown. For the selected window the toolbar shows
         // play and mute, and PTZ drag is turned off.
         synchronized (this) {
@@ -969,7 +969,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setItemSize(int index, int errorCode) {
+    public void showPlayError(int index, int errorCode) {
         // Error state: the refresh overlay is shown, plus a tip for code -37. Toolbar handling is
         // the same as the stopped state.
         synchronized (this) {
@@ -1001,7 +1001,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setPageCount(int index) {
+    public void showPlayLoading(int index) {
         // Loading state: only the progress bar is shown. The toolbar already shows stop so the
         // load can be cancelled.
         synchronized (this) {
@@ -1024,25 +1024,25 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setColumnCount(int columnCount) {
+    public void showStreamType(int stream) {
         // 1 is HD, 2 is SD and 3 is LD, the same numbers showStreamPopup passes to toggleStream.
         // Any other value leaves the labels as they are.
-        if (columnCount == 1) {
+        if (stream == 1) {
             tvStream.setText(getString(R.string.key_preview_stream_hd));
             tvFullStream.setText(getString(R.string.key_preview_stream_hd));
-        } else if (columnCount == 2) {
+        } else if (stream == 2) {
             tvStream.setText(getString(R.string.key_preview_stream_sd));
             tvFullStream.setText(getString(R.string.key_preview_stream_sd));
-        } else if (columnCount == 3) {
+        } else if (stream == 3) {
             tvStream.setText(getString(R.string.key_preview_stream_ld));
             tvFullStream.setText(getString(R.string.key_preview_stream_ld));
         }
     }
 
     @Override
-    public void setRowCount(int rowCount) {
+    public void setDeviceStatus(int status) {
         // Same rule as initData: status 0 shows the share button, and any other status hides it.
-        deviceStatus = rowCount;
+        deviceStatus = status;
         if (deviceStatus == 0) {
             ivShare.setVisibility(View.VISIBLE);
         } else {
@@ -1066,7 +1066,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void refresh() {
+    public void openNetworkSettings() {
         AppLog.debug("NetUtil.getNetworkType(this):" + NetworkUtil.getNetworkType(this));
         // Opens the system network settings.
         NetworkUtil.openSettings(context, 0);
@@ -1222,12 +1222,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public int getColumnCountValue() {
+    public int getScreenWidth() {
         return screenWidth;
     }
 
     @Override
-    public int getRowCountValue() {
+    public int getPortraitGridHeight() {
         return portraitGridHeight;
     }
 
