@@ -32,7 +32,7 @@ public interface PreviewContract {
 		void hideLoading();
 		void setRecordIcon(boolean recording);
 		boolean isFullScreen();
-		void setFullScreen(boolean fullScreen);
+		void setTalkActive(boolean talkActive);
 		void showStopped(int index);
 		void openNetworkSettings();
 		void showPlayLoading(int index);

@@ -589,7 +589,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             }
         }
         if (getView() != null) {
-            getView().setFullScreen(flag);
+            getView().setTalkActive(flag);
         }
     }
 
@@ -988,8 +988,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         int stream = device.getStream() - 1;
                         int width = 0;
                         float ratio = 0.6f;
-                        // Four cases: full screen uses the screen width, otherwise the portrait grid height;
-                        // in layout 4 the width is halved and the ratios are smaller.
+                        // Four cases: full screen uses the screen width, otherwise the portrait grid
+                        // height; in layout 4 the width is halved and the ratios are smaller.
                         if (getView().isFullScreen()) {
                             if (layoutMode == 1) {
                                 ratio = stream == 0 ? 1 : 2;
@@ -1103,12 +1103,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
 
-        // A second call ends talk and leaves full screen.
+        // A second call ends talk and shows the talk button inactive.
         if (item.talking) {
             AudioPlayerManager.getInstance().stopSendVoice();
             item.talking = false;
             if (getView() != null) {
-                getView().setFullScreen(false);
+                getView().setTalkActive(false);
             }
             return;
         }
@@ -1125,9 +1125,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         PermissionHelper.requestAudioPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                // Full screen is entered before the state check, so it is shown even when voice is
-                // not started.
-                getView().setFullScreen(true);
+                // The talk button turns active before the state check, even when voice is not
+                // started.
+                getView().setTalkActive(true);
                 int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
                 if (tag != 4) {
                     return;

@@ -897,8 +897,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        if (fullScreen) {
+    public void setTalkActive(boolean talkActive) {
+        if (talkActive) {
             tvTalking.setTextColor(getResources().getColor(R.color.main_color));
             if (((PreviewPresenter) getPresenter()).isTalkAllowed(selectedWindow)) {
                 ivTalking.setImageResource(R.drawable.preview_btn_two_way_talk_focus);
@@ -1193,7 +1193,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (fullScreen) {
                 //返回，即退出全屏
-                setFullScreen2(false);
+                setFullScreen(false);
                 //更新parentParams
                 ((PreviewPresenter) getPresenter()).updateParentParams(selectedWindow);
             } else if (rlAddDevice.isShown()) {
@@ -1360,7 +1360,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     /**
      * 设置全屏和非全屏
      */
-    private void setFullScreen2(boolean fullscreen) {
+    private void setFullScreen(boolean fullscreen) {
         // PTZ drag on the grid is always switched off on a mode change; the wheel must be reopened
         // by hand in full screen.
         grid.setPTZEnabled(false);
@@ -1518,13 +1518,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         switch (view.getId()) {
             case R.id.iv_fullscreen:
                 adapter.setScreenSize(ScreenUtil.getScreenHeight(PreviewActivity.this), ScreenUtil.getScreenWidth(PreviewActivity.this));
-                setFullScreen2(true);
+                setFullScreen(true);
 
                 //更新parentParams
                 ((PreviewPresenter) getPresenter()).updateParentParams(selectedWindow);
                 break;
             case R.id.iv_full_back:
-                setFullScreen2(false);
+                setFullScreen(false);
                 //更新parentParams
                 ((PreviewPresenter) getPresenter()).updateParentParams(selectedWindow);
                 break;
@@ -1587,7 +1587,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 // Otherwise the talk button is shown, ready to talk.
                 if (ivFullTalking.isShown()) {
                     ivFullTalking.setVisibility(View.GONE);
-                    this.setFullScreen(false);
+                    this.setTalkActive(false);
                     ((PreviewPresenter) getPresenter()).restoreVoiceTalk();
                     ivFullShowTalk.setImageResource(R.drawable.preview_btn_talk_big_normal);
                 } else {
