@@ -168,7 +168,7 @@ public class PreviewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** A device header with the given bits of payload bytes 0 (secure: 0x10), 2 (talk: 0x08), 3 (motion: 0x20). */
+    /** A device header with the given bits of payload bytes 0 (PTZ: 0x10), 2 (talk: 0x08), 3 (motion: 0x20). */
     static String header(int b0, int b2, int b3) {
         return Base64.encodeToString(new byte[]{0, 0, (byte) b0, 0, (byte) b2, (byte) b3}, Base64.NO_WRAP);
     }

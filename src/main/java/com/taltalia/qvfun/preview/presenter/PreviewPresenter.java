@@ -618,8 +618,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         PreviewItem item = previewItems.get(index);
         if (item != null) {
             // The PTZ controls are enabled only for a filled window whose packet header reports
-            // secure; reset is not read.
-            if (item.getDevice().getPacketHeader().isSecure()) {
+            // PTZ; reset is not read.
+            if (item.getDevice().getPacketHeader().isPtzSupported()) {
                 getView().setPtzEnabled(true);
             } else {
                 getView().setPtzEnabled(false);
@@ -1084,13 +1084,13 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     @Override
     public boolean isTalkAllowed(int index) {
-        // Decided for the selected window: its header must report recording and talk must not be
+        // Decided for the selected window: its header must report two-way talk, and talk must not be
         // disabled for the device.
         PreviewItem previewItem = this.previewItems.get(this.selectedIndex);
         if (previewItem == null) {
             return false;
         }
-        if (!previewItem.getDevice().getPacketHeader().isRecording() || previewItem.getDevice().isTalkDisabled()) {
+        if (!previewItem.getDevice().getPacketHeader().isTwoWayTalkSupported() || previewItem.getDevice().isTalkDisabled()) {
             return false;
         }
         return true;
@@ -1166,8 +1166,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             if (previewItem != null) {
                 PacketHeader header = previewItem.getDevice().getPacketHeader();
                 // talking is true here, so toggleVoiceTalk takes its stop branch. Selecting a
-                // window therefore ends talk on every window whose header reports recording.
-                if (header != null && header.isRecording() && previewItem.talking) {
+                // window therefore ends talk on every window whose header reports two-way talk.
+                if (header != null && header.isTwoWayTalkSupported() && previewItem.talking) {
                     toggleVoiceTalk(i);
                 }
             }

@@ -31,7 +31,7 @@ public class PacketHeader {
     }
 
     // payload[0-3]
-    public boolean isSecure() {
+    public boolean isPtzSupported() {
         byte[] bits = ByteUtils.toBits(payload[0]);
         return bits[3] == 1;
     }
@@ -46,7 +46,7 @@ public class PacketHeader {
         return bits[6] == 1;
     }
 
-    public boolean isRecording() {
+    public boolean isTwoWayTalkSupported() {
         byte[] bits = ByteUtils.toBits(payload[2]);
         return bits[4] == 1;
     }
