@@ -4,12 +4,10 @@ import com.taltalia.qvfun.me.model.TimedItem;
 
 import java.util.Comparator;
 
-public class TimeDescComparator implements Comparator<Object> {
+public class TimeDescComparator implements Comparator<TimedItem> {
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		TimedItem item1 = (TimedItem) obj1;
-		TimedItem item2 = (TimedItem) obj2;
+	public int compare(TimedItem item1, TimedItem item2) {
 		return compareByTime(item1, item2);
 	}
 
