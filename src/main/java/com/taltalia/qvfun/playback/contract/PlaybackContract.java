@@ -62,13 +62,13 @@ public interface PlaybackContract {
     }
 
     /**
-     * Both lookups are keyed by the same int offset.
+     * Both lookups are keyed by the same channel.
      */
     interface TimeLookup extends Model {
 
-        int getPlayIndex(int offset);
+        int getPlayerState(int channel);
 
-        QvDateTime getRecordTime(int offset);
+        QvDateTime getRecordTime(int channel);
 
     }
 

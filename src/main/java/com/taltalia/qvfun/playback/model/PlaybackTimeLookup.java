@@ -12,12 +12,12 @@ import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
 public class PlaybackTimeLookup implements PlaybackContract.TimeLookup {
 
     @Override
-    public int getPlayIndex(int offset) {
-        return PlaybackVideoPlayer.getInstance().getPlayerState(offset);
+    public int getPlayerState(int channel) {
+        return PlaybackVideoPlayer.getInstance().getPlayerState(channel);
     }
 
     @Override
-    public QvDateTime getRecordTime(int offset) {
-        return QvJniApi.getPlaybackTime(offset);
+    public QvDateTime getRecordTime(int channel) {
+        return QvJniApi.getPlaybackTime(channel);
     }
 }

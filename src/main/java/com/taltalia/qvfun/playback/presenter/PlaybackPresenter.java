@@ -625,7 +625,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             // can take up to one 500 ms sleep to end. It also ends when channelState becomes null.
             while (running && channelState != null) {
                 if (getModel() == null) return;
-                int playerStatus = getModel().getPlayIndex(channelState.channel);
+                int playerStatus = getModel().getPlayerState(channelState.channel);
                 AppLog.debug("^^^^^^^^^^^", playerStatus + "");
                 // Only a change of status is posted. This keeps the handler from getting a message
                 // every 500 ms while the player status stays the same.
