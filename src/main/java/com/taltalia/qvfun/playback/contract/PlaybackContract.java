@@ -28,9 +28,9 @@ public interface PlaybackContract {
 
         void showTitle(String title);
 
-        void setLoading(boolean loading);
+        void setPlaying(boolean playing);
 
-        void setFullScreen(boolean fullScreen);
+        void setRecording(boolean recording);
 
         void showPlayer();
 
@@ -48,9 +48,9 @@ public interface PlaybackContract {
 
         void showSearchMedia(QvSearchMedia search);
 
-        void setControlsEnabled(boolean enable);
+        void setListening(boolean listening);
 
-        void setPlayEnabled(boolean enabled);
+        void setPlaybackStarted(boolean started);
 
         /**
          * The only query on the view; every other method is a command.

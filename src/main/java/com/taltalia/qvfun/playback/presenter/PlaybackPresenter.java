@@ -188,7 +188,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             if (channelState.paused) {
                 channelState.paused = false;
                 channelState.playing = true;
-                getView().setLoading(true);
+                getView().setPlaying(true);
             }
         }
     }
@@ -208,7 +208,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                     toggleAudio();
                 }
                 if (isViewAttached()) {
-                    getView().setLoading(false);
+                    getView().setPlaying(false);
                 }
             } else {
                 // playing is set before the port refresh finishes, so the state reads as playing
@@ -237,7 +237,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                                 toggleAudio();
                             }
                             if (isViewAttached()) {
-                                getView().setLoading(true);
+                                getView().setPlaying(true);
                             }
                         } else {
                             Device device = channelState.getDevice();
@@ -249,7 +249,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                                 AppLog.warn("dataEncodeKey为空");
                             }
                             if (isViewAttached()) {
-                                getView().setPlayEnabled(true);
+                                getView().setPlaybackStarted(true);
                             }
                         }
                     }
@@ -284,7 +284,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             channelState.playing = false;
             channelState.paused = false;
             videoPlayer.stopPlaybackVideo(channelState.channel);
-            getView().setPlayEnabled(false);
+            getView().setPlaybackStarted(false);
         }
     }
 
@@ -294,13 +294,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                 channelState.audioOn = false;
                 audioManager.stopListeningForPlayBack(channelState.channel);
                 if (isViewAttached()) {
-                    getView().setControlsEnabled(false);
+                    getView().setListening(false);
                 }
             } else {
                 channelState.audioOn = true;
                 audioManager.startListeningForPlayBack(channelState.channel);
                 if (isViewAttached()) {
-                    getView().setControlsEnabled(true);
+                    getView().setListening(true);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                 videoPlayer.stopPlaybackRecord(channelState.channel);
                 channelState.recording = false;
                 if (isViewAttached()) {
-                    getView().setFullScreen(false);
+                    getView().setRecording(false);
                 }
             } else {
                 PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -359,7 +359,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                         String fileName = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream1" + "_name" + device.getName() + ".mp4";
                         videoPlayer.startPlaybackRecord(channelState.channel, fileName);
                         if (isViewAttached()) {
-                            getView().setFullScreen(true);
+                            getView().setRecording(true);
                         }
                     }
 
@@ -407,7 +407,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                         channelState.paused = false;
                         channelState.playing = true;
                         getView().showPlayer();
-                        getView().setLoading(true);
+                        getView().setPlaying(true);
                     }
                 }
 

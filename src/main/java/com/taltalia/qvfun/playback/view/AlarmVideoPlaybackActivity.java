@@ -47,9 +47,9 @@ public class AlarmVideoPlaybackActivity extends PlaybackActivity {
 
     /** Once the day's playback starts, it moves to the alarm's recording. */
     @Override
-    public void setPlayEnabled(boolean enabled) {
-        super.setPlayEnabled(enabled);
-        if (enabled && !atAlarm && alarmRecord != null && !alarmRecord.getFileList().isEmpty()) {
+    public void setPlaybackStarted(boolean started) {
+        super.setPlaybackStarted(started);
+        if (started && !atAlarm && alarmRecord != null && !alarmRecord.getFileList().isEmpty()) {
             atAlarm = true;
             ((PlaybackPresenter) getPresenter()).seekTo(alarmRecord.getFileList().get(0).getStartTime().toCalendar());
         }

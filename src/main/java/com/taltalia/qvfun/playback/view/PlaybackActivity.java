@@ -197,18 +197,18 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
      * Playing (true) or paused (false).
      */
     @Override
-    public void setLoading(boolean loading) {
-        playing = loading;
-        btPlay.setText(loading ? R.string.key_playback_pause : R.string.key_playback_play);
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+        btPlay.setText(playing ? R.string.key_playback_pause : R.string.key_playback_play);
     }
 
     /**
      * Recording (true) or not.
      */
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        btRecord.setSelected(fullScreen);
-        btRecord.setText(fullScreen ? R.string.key_playback_stop_record : R.string.key_playback_record);
+    public void setRecording(boolean recording) {
+        btRecord.setSelected(recording);
+        btRecord.setText(recording ? R.string.key_playback_stop_record : R.string.key_playback_record);
     }
 
     @Override
@@ -258,19 +258,19 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
      * Listening (true) or not.
      */
     @Override
-    public void setControlsEnabled(boolean enable) {
-        btVoice.setSelected(enable);
-        btVoice.setText(enable ? R.string.key_playback_mute : R.string.key_playback_listen);
+    public void setListening(boolean listening) {
+        btVoice.setSelected(listening);
+        btVoice.setText(listening ? R.string.key_playback_mute : R.string.key_playback_listen);
     }
 
     /**
      * Playback started (true) or stopped (false).
      */
     @Override
-    public void setPlayEnabled(boolean enabled) {
-        setLoading(enabled);
+    public void setPlaybackStarted(boolean started) {
+        setPlaying(started);
         for (View v : new View[]{btStop, btVoice, btSnapshot, btRecord}) {
-            v.setEnabled(enabled);
+            v.setEnabled(started);
         }
     }
 
