@@ -89,7 +89,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
         channelState = new PreviewItem();
         channelState.channel = channel;
         channelState.setDevice(device);
-        channelState.setView(view);
+        channelState.setSurfaceView(view);
         // The last argument is 1 when the view reports it is playing and 0 otherwise.
         videoPlayer.createVideoView(view, channel, getView().isPlaying() ? 1 : 0);
         setupFishEyes();

@@ -46,10 +46,6 @@ public class PreviewItem {
         this.surfaceView = surfaceView;
     }
 
-    public void setView(MyGLSurfaceView surfaceView) {
-        setSurfaceView(surfaceView);
-    }
-
     public boolean isNeedResume() {
         return needResume;
     }
