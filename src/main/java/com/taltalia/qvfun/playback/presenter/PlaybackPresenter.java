@@ -183,8 +183,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
     public void seekTo(Calendar calendar) {
         if (channelState != null) {
             videoPlayer.seekTimePlay(channelState.channel, new QvDateTime(calendar));
-            // A seek while paused counts as resuming: the flags switch to playing and the loading
-            // indicator is shown.
+            // A seek while paused counts as resuming: the flags switch to playing and the view
+            // shows playing.
             if (channelState.paused) {
                 channelState.paused = false;
                 channelState.playing = true;
