@@ -93,8 +93,8 @@ public interface PreviewContract {
 		void notifyIfPlaying(boolean flag, int index);
 		void setTalkEnabled(int selectedIndex, boolean flag);
 		void openPreview(int tag, Device device);
-		void setTransparency(int index, int lens);
-		void setTransparency(int index, int lens, boolean fullScreen);
+		void sendPtzCommand(int index, int command);
+		void sendPtzCommand(int index, int command, boolean fullScreen);
 		void updateFishEyeView(int index, boolean reset);
 		MyGLSurfaceView addDevice(int index, Device device);
 		void openDeviceConfig(int index);

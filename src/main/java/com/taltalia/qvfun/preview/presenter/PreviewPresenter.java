@@ -599,18 +599,18 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void setTransparency(int index, int lens) {
-        setTransparency(index, lens, false);
+    public void sendPtzCommand(int index, int command) {
+        sendPtzCommand(index, command, false);
     }
 
     @Override
-    public void setTransparency(int index, int lens, boolean fullScreen) {
+    public void sendPtzCommand(int index, int command, boolean fullScreen) {
         PreviewItem item = previewItems.get(index);
         if (item == null) {
             return;
         }
         // The second argument is always 0 here, and fullScreen is not read.
-        QvJniApi.transparent(index, 0, lens);
+        QvJniApi.transparent(index, 0, command);
     }
 
     @Override

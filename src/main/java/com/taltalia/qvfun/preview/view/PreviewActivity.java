@@ -351,18 +351,18 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 // numbering as the wheel (up 2, down 3, left 0, right 1). The delayed post below
                 // sends mode 4 (stop) 800 ms later, so a swipe moves the camera in short bursts.
                 if (direction == 0) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 2, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 2, true);
                 } else if (direction == 1) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 0, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 0, true);
                 } else if (direction == 2) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 3, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 3, true);
                 } else if (direction == 3) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 1, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 1, true);
                 }
                 grid.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 4);
+                        ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 4);
                     }
                 }, 800);
             }
@@ -390,27 +390,27 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         circleWheel.setListener(new CircleWheelView.OnWheelListener() {
             @Override
             public void onUp() {
-                setTransparency(selectedWindow, 2);
+                sendPtzCommand(selectedWindow, 2);
             }
 
             @Override
             public void onDown() {
-                setTransparency(selectedWindow, 3);
+                sendPtzCommand(selectedWindow, 3);
             }
 
             @Override
             public void onLeft() {
-                setTransparency(selectedWindow, 0);
+                sendPtzCommand(selectedWindow, 0);
             }
 
             @Override
             public void onRight() {
-                setTransparency(selectedWindow, 1);
+                sendPtzCommand(selectedWindow, 1);
             }
 
             @Override
             public void onStop() {
-                setTransparency(selectedWindow, 4);
+                sendPtzCommand(selectedWindow, 4);
             }
         });
         //全屏云台控制
@@ -420,31 +420,31 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             @Override
             public void onUp() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 2);
+                sendPtzCommand(selectedWindow, 2);
             }
 
             @Override
             public void onDown() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 3);
+                sendPtzCommand(selectedWindow, 3);
             }
 
             @Override
             public void onLeft() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 0);
+                sendPtzCommand(selectedWindow, 0);
             }
 
             @Override
             public void onRight() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 1);
+                sendPtzCommand(selectedWindow, 1);
             }
 
             @Override
             public void onStop() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 4);
+                sendPtzCommand(selectedWindow, 4);
             }
         });
         lvDevice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -570,12 +570,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * @param index 窗口索引
      * @param mode  控制命令，4为停止
      */
-    public void setTransparency(int index, int mode) {
+    public void sendPtzCommand(int index, int mode) {
         // stopOnPause records that a PTZ move (any mode other than 4) is in progress, so onPause
         // can send the stop command. Only this path updates it; the grid swipe calls the presenter
         // directly and sends its own stop after 800 ms.
         stopOnPause = mode != 4;
-        ((PreviewPresenter) getPresenter()).setTransparency(index, mode);
+        ((PreviewPresenter) getPresenter()).sendPtzCommand(index, mode);
     }
 
     @Override
@@ -1309,7 +1309,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // If the activity pauses while the wheel is held, no onStop callback will arrive, so the
         // stop command is sent here to keep the camera from moving on.
         if (stopOnPause) {
-            setTransparency(selectedWindow, 4);
+            sendPtzCommand(selectedWindow, 4);
         }
     }
 
