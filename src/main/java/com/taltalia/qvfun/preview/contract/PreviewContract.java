@@ -102,7 +102,7 @@ public interface PreviewContract {
 		void showDeviceId(int tag);
 		void pauseAll(boolean flag);
 		void resumeAll();
-		void clearAllFlags(int tag);
+		void closeTalkChannels(int tag);
 		void updateDeviceTitle(int index);
 		void selectWindow(int index);
 		void onWindowSelected(int index);
@@ -119,7 +119,7 @@ public interface PreviewContract {
 		void toggleVoiceTalk(int index);
 		boolean isTalking(int index);
 		void restoreVoiceTalk();
-		void setFlag(int index, boolean flag);
+		void setTalkChannelOpen(int index, boolean open);
 	}
 
 	/**

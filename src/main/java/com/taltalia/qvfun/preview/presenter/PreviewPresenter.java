@@ -80,7 +80,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     // Only a window that is not selected gets its talk channel closed; the
                     // selected window keeps its channel.
                     if (tag != selectedIndex && item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                 } else if (status == 3) {
                     if (item != null) {
@@ -106,7 +106,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         }
                     }
                     if (tag != selectedIndex && item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     if (item.talking) {
                         //关闭对讲
@@ -127,7 +127,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     // Once the selected window is playing, its talk channel is opened if it is not
                     // open yet.
                     if (item.playing && tag == selectedIndex && !item.talkChannelOpened) {
-                        setFlag(tag, true);
+                        setTalkChannelOpen(tag, true);
                     }
                     if (tag == selectedIndex) {
                         int stream = item.getDevice().getStream();
@@ -150,7 +150,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     // voice talk on that window.
                     getView().showStopped(tag);
                     if (item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     if (item.recording) {
                         toggleRecording(item.index, "");
@@ -168,7 +168,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         }
                     }
                     if (item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     if (item.recording) {
                         toggleRecording(item.index, "");
@@ -191,7 +191,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         }
                     }
                     if (tag != selectedIndex && item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     getView().showPlayError(tag, status);
                     getModel().stopStatusPolling(tag);
@@ -523,7 +523,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             // If the talk status is not 4, the talk channel is opened and voice is not sent, so
             // the call has to be repeated once the channel is up.
             if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
-                setFlag(selectedIndex, true);
+                setTalkChannelOpen(selectedIndex, true);
                 return;
             }
             // Listening is paused while talking and marked for resume; the off branch below
@@ -788,12 +788,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void clearAllFlags(int tag) {
+    public void closeTalkChannels(int tag) {
         for (int i = 0; i < this.previewItems.size(); i++) {
             PreviewItem item = this.previewItems.get(i);
             if (item != null) {
                 // Closes the talk channel on every filled window; tag is not read.
-                setFlag(i, false);
+                setTalkChannelOpen(i, false);
             }
         }
     }
@@ -882,7 +882,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 // A playing window has its talk channel closed and is paused through switchVideo.
                 // switchVideo returns early when the password is empty, so such a window is not
                 // stopped here.
-                setFlag(index, false);
+                setTalkChannelOpen(index, false);
                 switchVideo(index, "");
             }
             unboundDevices.add(item.getDevice());
@@ -1119,7 +1119,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         final String url = "quii://" + device.getUsername() + ":" + device.getPassword() + "@" + device.getHost() + ":" + device.getPort() + "/talk";
         AppLog.info("对讲打开状态==》", AudioPlayerManager.getInstance().getTalkStatus(url) + "");
         if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
-            setFlag(index, true);
+            setTalkChannelOpen(index, true);
             return;
         }
         PermissionHelper.requestAudioPermission(new PermissionHelper.PermissionCallback() {
@@ -1175,15 +1175,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void setFlag(int index, boolean flag) {
+    public void setTalkChannelOpen(int index, boolean open) {
         final PreviewItem item = previewItems.get(index);
         if (item == null) {
             return;
         }
-        if (flag) {
+        if (open) {
             // talkChannelOpened changes only when the model answers, and it changes whatever the
             // result. Until then the flag still shows the old state.
-            getModel().setTalking(flag, item.getDevice(), new PreviewContract.ResultCallback() {
+            getModel().setTalking(open, item.getDevice(), new PreviewContract.ResultCallback() {
                 @Override
                 public void onResult(Boolean isTalking) {
                     if (item != null) {
@@ -1192,7 +1192,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
             });
         } else {
-            getModel().setTalking(flag, item.getDevice(), new PreviewContract.ResultCallback() {
+            getModel().setTalking(open, item.getDevice(), new PreviewContract.ResultCallback() {
                 @Override
                 public void onResult(Boolean isTalking) {
                     if (item != null) {

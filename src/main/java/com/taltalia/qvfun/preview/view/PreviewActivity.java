@@ -1295,7 +1295,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     @Override
     protected void onPause() {
-        // Order: talk is restored and flags cleared before the streams pause. pauseAll receives
+        // Order: talk is restored and talk channels closed before the streams pause. pauseAll gets
         // activityAlive, which is false only after the back button or the title back arrow, so the
         // presenter can tell leaving from going to background.
         super.onPause();
@@ -1303,7 +1303,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         //注销网络监听广播
         unregisterReceiver(networkReceiver);
         ((PreviewPresenter) getPresenter()).restoreVoiceTalk();
-        ((PreviewPresenter) getPresenter()).clearAllFlags(selectedWindow);
+        ((PreviewPresenter) getPresenter()).closeTalkChannels(selectedWindow);
         ((PreviewPresenter) getPresenter()).pauseAll(activityAlive); // 暂停视频
 
         // If the activity pauses while the wheel is held, no onStop callback will arrive, so the
