@@ -95,7 +95,7 @@ public interface PreviewContract {
 		void openPreview(int tag, Device device);
 		void sendPtzCommand(int index, int command);
 		void sendPtzCommand(int index, int command, boolean fullScreen);
-		void updateFishEyeView(int index, boolean reset);
+		void updatePtzControls(int index, boolean reset);
 		MyGLSurfaceView addDevice(int index, Device device);
 		void openDeviceConfig(int index);
 		void openPlaybackPage(int i);

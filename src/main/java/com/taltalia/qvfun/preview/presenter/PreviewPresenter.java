@@ -614,7 +614,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void updateFishEyeView(int index, boolean reset) {
+    public void updatePtzControls(int index, boolean reset) {
         PreviewItem item = previewItems.get(index);
         if (item != null) {
             // The PTZ controls are enabled only for a filled window whose packet header reports
@@ -655,7 +655,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         getView().setDeviceStatus(device.getDeviceType());
         // This refreshes the PTZ controls for the selected window, not necessarily for the
         // one just added.
-        updateFishEyeView(this.selectedIndex, true);
+        updatePtzControls(this.selectedIndex, true);
         return myGLSurfaceView;
     }
 
@@ -823,7 +823,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void onWindowSelected(int index) {
         PreviewItem previewItem = previewItems.get(index);
         updateDeviceTitle(index);
-        updateFishEyeView(this.selectedIndex, true);
+        updatePtzControls(this.selectedIndex, true);
         if (previewItem == null) {
             getView().setRecordIcon(false);
             return;

@@ -625,7 +625,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             }
         });
 
-        ((PreviewPresenter) getPresenter()).updateFishEyeView(selectedWindow, true);
+        ((PreviewPresenter) getPresenter()).updatePtzControls(selectedWindow, true);
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             llFunction.setVisibility(View.VISIBLE);
             circleFullWheel.setVisibility(View.GONE);
             ivFullBack.setVisibility(View.VISIBLE);
-            ((PreviewPresenter) getPresenter()).updateFishEyeView(selectedWindow, true);
+            ((PreviewPresenter) getPresenter()).updatePtzControls(selectedWindow, true);
             publicoTitlebar.setVisibility(View.GONE);
             rlBottomView.setVisibility(View.GONE);
             grid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1401,7 +1401,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             llFunction.setVisibility(View.GONE);
             circleFullWheel.setVisibility(View.GONE);
-            ((PreviewPresenter) getPresenter()).updateFishEyeView(selectedWindow, true);
+            ((PreviewPresenter) getPresenter()).updatePtzControls(selectedWindow, true);
             ivFullBack.setVisibility(View.GONE);
             ivFullTalking.setVisibility(View.GONE);
             publicoTitlebar.setVisibility(View.VISIBLE);
