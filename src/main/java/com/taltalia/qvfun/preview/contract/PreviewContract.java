@@ -99,7 +99,7 @@ public interface PreviewContract {
 		MyGLSurfaceView addDevice(int index, Device device);
 		void openDeviceConfig(int index);
 		void openPlaybackPage(int i);
-		void showDeviceId(int tag);
+		void shareDevice(int tag);
 		void pauseAll(boolean flag);
 		void resumeAll();
 		void closeTalkChannels(int tag);
@@ -114,7 +114,7 @@ public interface PreviewContract {
 		int getPlayType(PreviewItem previewItem);
 		boolean isFishEye(int tag);
 		void updateTimeTitles();
-		void bindStreamListener(int range);
+		void bindStreamListener(int index);
 		boolean isTalkAllowed(int index);
 		void toggleVoiceTalk(int index);
 		boolean isTalking(int index);

@@ -704,7 +704,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showDeviceId(int tag) {
+    public void shareDevice(int tag) {
         PreviewItem item = previewItems.get(tag);
         if (item == null) {
             return;
@@ -1067,14 +1067,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void bindStreamListener(int range) {
-        PreviewItem item = previewItems.get(range);
+    public void bindStreamListener(int index) {
+        PreviewItem item = previewItems.get(index);
         if (item == null) {
             return;
         }
         // The title position depends on the stream, so titles are recomputed whenever the stream
         // changes.
-        PreviewVideoPlayer.getInstance().setOnStreamChangedListener(range, new QvRender.OnStreamChangedListener() {
+        PreviewVideoPlayer.getInstance().setOnStreamChangedListener(index, new QvRender.OnStreamChangedListener() {
             @Override
             public void onChanged() {
                 updateTimeTitles();

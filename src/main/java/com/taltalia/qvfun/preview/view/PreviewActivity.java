@@ -1536,7 +1536,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 ((PreviewPresenter) getPresenter()).switchVideo(selectedWindow, "");
                 break;
             case R.id.iv_share:
-                ((PreviewPresenter) getPresenter()).showDeviceId(selectedWindow);
+                ((PreviewPresenter) getPresenter()).shareDevice(selectedWindow);
                 break;
             case R.id.tv_stream:
                 showStreamPopup();
