@@ -1506,14 +1506,18 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
 
     /**
-     * Ids are listed as raw integers and must equal the R.id constants used in the switch. A view
-     * whose id is missing here never reaches its case.
+     * A view whose id is missing here never reaches its case.
      */
-    @OnClick({2131296538, 2131296578, 2131296520, 2131296545, 2131296566, 2131296580, 2131296519, 2131296512,
-            2131296518, 2131296514, 2131296516, 2131296513, 2131296511, 2131296919, 2131296903, 2131296923, 2131296901,
-            2131296743, 2131296884, 2131296515, 2131296563, 2131296619, 2131296506, 2131296621, 2131296504, 2131296499,
-            2131296502, 2131296505, 2131296501, 2131296507, 2131296500, 2131296503, 2131296746, 2131296510, 2131296509,
-            2131296508})
+    @OnClick({R.id.iv_play, R.id.iv_voice, R.id.iv_fullscreen, R.id.iv_record, R.id.iv_snapshot,
+            R.id.iv_window, R.id.iv_full_window, R.id.iv_full_play, R.id.iv_full_voice,
+            R.id.iv_full_record, R.id.iv_full_snapshot, R.id.iv_full_ptz, R.id.iv_full_back,
+            R.id.tv_stream, R.id.tv_playback, R.id.tv_talking, R.id.tv_photo, R.id.rl_bottom_view,
+            R.id.tv_full_stream, R.id.iv_full_show_talk, R.id.iv_share, R.id.ll_function,
+            R.id.iv_fish_btn, R.id.ll_install_func, R.id.iv_fish_ball, R.id.iv_fish_1to1,
+            R.id.iv_fish_4to1, R.id.iv_fish_bowl, R.id.iv_fish_4screen, R.id.iv_fish_h4screen,
+            R.id.iv_fish_3screen, R.id.iv_fish_5screen, R.id.rl_fish_func,
+            R.id.iv_fish_wall_install, R.id.iv_fish_upside_down_install,
+            R.id.iv_fish_positive_install})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_fullscreen:
