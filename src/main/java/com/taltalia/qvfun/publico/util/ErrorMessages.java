@@ -10,25 +10,25 @@ import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import io.reactivex.ObservableEmitter;
 
 public class ErrorMessages {
-	public static String getErrorMessage(Context context, EmitterUtils.ExtError ExtError) {
-		int result = ExtError.getResult();
+	public static String getErrorMessage(Context context, EmitterUtils.ExtError extError) {
+		int result = extError.getResult();
 		String errorMessage;
 		if (result == 100108000) {
-			errorMessage = getExtErrorMessage(context, ExtError);
+			errorMessage = getExtErrorMessage(context, extError);
 			return errorMessage;
 		} else {
-			errorMessage = getResultErrorMessage(context, ExtError, result);
+			errorMessage = getResultErrorMessage(context, extError, result);
 			return errorMessage;
 		}
 	}
 
-	private static String getExtErrorMessage(Context context, EmitterUtils.ExtError ExtError) {
-		String extCode = ExtError.getExtCode();
+	private static String getExtErrorMessage(Context context, EmitterUtils.ExtError extError) {
+		String extCode = extError.getExtCode();
 		String errorMessage = "";
 		AppLog.info("extCode:" + extCode);
 		int errCode = Integer.parseInt(extCode);
 		if (errCode == 0x00000073) {
-			String cmd = ExtError.getCmd();
+			String cmd = extError.getCmd();
 			if (errCode > 0) {
 				errorMessage = context.getString(ErrorCodeMapper.getCmdErrorStringId(cmd, errCode));
 			} else {
@@ -44,18 +44,18 @@ public class ErrorMessages {
 		return errorMessage;
 	}
 
-	private static String getResultErrorMessage(Context context, EmitterUtils.ExtError ExtError, int result) {
-		String extCode = ExtError.getExtCode();
+	private static String getResultErrorMessage(Context context, EmitterUtils.ExtError extError, int result) {
+		String extCode = extError.getExtCode();
 		AppLog.info("extCode:" + extCode);
 		String errorMessage = "";
 		//做公共网络等连接异常等error处理
-		int ID = ErrorCodeMapper.getResultErrorStringId(result);
-		String extMsg = ExtError.getExtMsg();
-		if (ID != 0) {
+		int stringId = ErrorCodeMapper.getResultErrorStringId(result);
+		String extMsg = extError.getExtMsg();
+		if (stringId != 0) {
 			if (extCode == null || extMsg == null) {
-				errorMessage = context.getString(ID);
+				errorMessage = context.getString(stringId);
 			} else {
-				errorMessage = context.getString(ID) + "(" + extMsg + "," + extCode + ")";
+				errorMessage = context.getString(stringId) + "(" + extMsg + "," + extCode + ")";
 			}
 		} else {
 			if (extCode == null || extMsg == null) {
