@@ -3,6 +3,7 @@ package com.taltalia.qvfun.publico.util;
 import android.content.Context;
 
 import com.deli.delicamera.R;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.velvelix.mvpart.util.AppLog;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
@@ -12,13 +13,10 @@ import io.reactivex.ObservableEmitter;
 public class ErrorMessages {
 	public static String getErrorMessage(Context context, EmitterUtils.ExtError extError) {
 		int result = extError.getResult();
-		String errorMessage;
-		if (result == 100108000) {
-			errorMessage = getExtErrorMessage(context, extError);
-			return errorMessage;
+		if (result == SDKStatus.EmErrTransparentResponseExtCodeMsg) {
+			return getExtErrorMessage(context, extError);
 		} else {
-			errorMessage = getResultErrorMessage(context, extError, result);
-			return errorMessage;
+			return getResultErrorMessage(context, extError, result);
 		}
 	}
 
