@@ -34,12 +34,12 @@ public class DialogHelper {
 		builder.show();
 	}
 
-	public void showTitledDialog(CharSequence title, int icon, int list, int defaultValue) {
+	public void showTitledDialog(CharSequence title, int icon, int positiveText, int negativeText) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setIcon(icon);
 		builder.setCancelable(false);
-		builder.setPositiveButton(list, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {
@@ -47,7 +47,7 @@ public class DialogHelper {
 				}
 			}
 		});
-		builder.setNegativeButton(defaultValue, null);
+		builder.setNegativeButton(negativeText, null);
 		builder.show();
 	}
 
