@@ -69,8 +69,8 @@ public class PreviewGridAdapter implements GridAdapter {
 		// The screen is split evenly, so a 1080 px width with 2 columns gives 540 px cells. The
 		// height follows the same motion flag.
 		itemWidth = ScreenUtil.getScreenWidth(context) / columnCount;
-		itemHeight = ScreenUtil.getScreenHeight(context, motion ? 1 : 0) / columnCount;
-		screenHeight = ScreenUtil.getScreenHeight(context, motion ? 1 : 0);
+		itemHeight = ScreenUtil.getGridHeight(context, motion ? 1 : 0) / columnCount;
+		screenHeight = ScreenUtil.getGridHeight(context, motion ? 1 : 0);
 		screenWidth = ScreenUtil.getScreenWidth(context);
 		initLayout();
 	}

@@ -23,11 +23,6 @@ public class ScreenUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** The height of the video area across the screen width: mode 1 (fish-eye) square, else 16:9. */
-    public static int getScreenHeight(Context context, int mode) {
-        return getGridHeight(context, mode);
-    }
-
     /** The height of the portrait play grid: mode 1 (fish-eye) as tall as the screen is wide, else 16:9. */
     public static int getGridHeight(Context context, int mode) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
