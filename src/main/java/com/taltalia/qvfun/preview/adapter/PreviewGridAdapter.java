@@ -109,11 +109,6 @@ public class PreviewGridAdapter implements GridAdapter {
 	}
 
 	@Override
-	public int getCellColumns() {
-		return columnCount;
-	}
-
-	@Override
 	public boolean hasStableIds() {
 		return true;
 	}

@@ -17,8 +17,6 @@ public interface GridAdapter {
 
     int getItemTypeCount();
 
-    int getCellColumns();
-
     boolean hasStableIds();
 
     int getItemWidth(int index);
