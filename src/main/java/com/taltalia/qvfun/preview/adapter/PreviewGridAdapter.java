@@ -132,8 +132,7 @@ public class PreviewGridAdapter implements GridAdapter {
 	@Override
 	public Object getItem(final int row, final int column) {
 		// Returns the cell index as an Integer, not a PreviewItem.
-		final int positionInScreen = row * columnCount + column;
-		return positionInScreen;
+		return row * columnCount + column;
 	}
 
 	@Override
