@@ -62,8 +62,8 @@ public class DeviceListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(com.deli.delicamera.R.layout.item_preview_device, null);
-			holder.coverView = (MyImageView) convertView.findViewById(com.deli.delicamera.R.id.iv_cover);
-			holder.nameView = (TextView) convertView.findViewById(com.deli.delicamera.R.id.tv_device_name);
+			holder.coverView = convertView.findViewById(com.deli.delicamera.R.id.iv_cover);
+			holder.nameView = convertView.findViewById(com.deli.delicamera.R.id.tv_device_name);
 			convertView.setTag(holder);
 			holder.coverView.setOnMeasureListener(new MyImageView.OnMeasureListener() {
 				@Override

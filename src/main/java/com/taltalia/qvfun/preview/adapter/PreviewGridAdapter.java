@@ -154,10 +154,10 @@ public class PreviewGridAdapter implements GridAdapter {
 	public View getView(final int y, final int x) {
 		// A new view is inflated on every call, and nothing is reused.
 		View view = LayoutInflater.from(context).inflate(R.layout.preview_item_play, null);
-		final ImageView ivPlay = (ImageView) view.findViewById(R.id.iv_item_play);
-		ImageView ivAdd = (ImageView) view.findViewById(R.id.iv_item_add);
-		ImageView ivRefresh = (ImageView) view.findViewById(R.id.iv_item_refresh);
-		ProgressBar mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+		final ImageView ivPlay = view.findViewById(R.id.iv_item_play);
+		ImageView ivAdd = view.findViewById(R.id.iv_item_add);
+		ImageView ivRefresh = view.findViewById(R.id.iv_item_refresh);
+		ProgressBar mProgressBar = view.findViewById(R.id.progressbar);
 		final int pos = y * columnCount + x;
 		final PreviewItem item = pos < items.size() ? items.get(pos) : null;
 		if (pos == selectedIndex) {

@@ -653,7 +653,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // every grid page must contain a view with that id.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            Chronometer timer = (Chronometer) page.findViewById(android.support.v4.R.id.chronometer);
+            Chronometer timer = page.findViewById(android.support.v4.R.id.chronometer);
 
             if (recording) {
                 ivRecord.setImageResource(R.drawable.preview_btn_record_focus);
@@ -791,10 +791,10 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                         page.removeView(view);
                         ((PreviewPresenter) getPresenter()).removeDevice(index);
                     }
-                    ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-                    ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-                    ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-                    ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
+                    ImageView play = page.findViewById(R.id.iv_item_play);
+                    ImageView add = page.findViewById(R.id.iv_item_add);
+                    ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+                    ProgressBar progressBar = page.findViewById(R.id.progressbar);
                     progressBar.setVisibility(View.GONE);
                     play.setVisibility(View.GONE);
                     add.setVisibility(View.VISIBLE);
@@ -925,11 +925,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // page is the selected window.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             play.setVisibility(View.GONE);
             add.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
@@ -948,11 +948,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // play and mute, and PTZ drag is turned off.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             play.setVisibility(View.VISIBLE);
             add.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
@@ -974,11 +974,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // the same as the stopped state.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             // -37: 设备休眠
             if (errorCode == -37) {
                 tvTips.setText(getString(R.string.key_device_manager_camera_sleep));
@@ -1006,11 +1006,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // load can be cancelled.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             play.setVisibility(View.GONE);
             add.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
@@ -1128,8 +1128,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     @Override
     public void showDialog(String deviceId) {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_share_device, null);
-        TextView shareToFriends = (TextView) layout.findViewById(R.id.tv_share_to_friends);
-        TextView shareToMore = (TextView) layout.findViewById(R.id.tv_share_to_more);
+        TextView shareToFriends = layout.findViewById(R.id.tv_share_to_friends);
+        TextView shareToMore = layout.findViewById(R.id.tv_share_to_more);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(layout).create();
         shareToFriends.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1439,9 +1439,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     private void showStreamPopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popuwindow_preview_stream, null);
-        TextView tvStreamHd = (TextView) contentView.findViewById(R.id.tv_stream_hd);
-        TextView tvStreamSd = (TextView) contentView.findViewById(R.id.tv_stream_sd);
-        TextView tvStreamLd = (TextView) contentView.findViewById(R.id.tv_stream_ld);
+        TextView tvStreamHd = contentView.findViewById(R.id.tv_stream_hd);
+        TextView tvStreamSd = contentView.findViewById(R.id.tv_stream_sd);
+        TextView tvStreamLd = contentView.findViewById(R.id.tv_stream_ld);
         String tvStreamStr = tvStream.getText().toString();
         // The current quality is found by comparing the label text with the string resources. Any
         // text other than the HD or SD label, including the initial layout text, highlights LD.
@@ -1771,15 +1771,15 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      */
     public void showWindowTypePopup(boolean fullScreen) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_window_type, null);
-        LinearLayout llPopup = (LinearLayout) contentView.findViewById(R.id.ll_popup);
+        LinearLayout llPopup = contentView.findViewById(R.id.ll_popup);
         if (fullScreen) {
             llPopup.setBackgroundResource(R.drawable.preview_popupwindow_bg_updown);
         } else {
             llPopup.setBackgroundResource(R.drawable.preview_popupwindow_bg);
         }
-        ImageView ivProportion = (ImageView) contentView.findViewById(R.id.iv_proportion);
-        ImageView ivTiled = (ImageView) contentView.findViewById(R.id.iv_tiled);
-        ImageView ivWindowNum = (ImageView) contentView.findViewById(R.id.iv_window_num);
+        ImageView ivProportion = contentView.findViewById(R.id.iv_proportion);
+        ImageView ivTiled = contentView.findViewById(R.id.iv_tiled);
+        ImageView ivWindowNum = contentView.findViewById(R.id.iv_window_num);
         ivProportion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
