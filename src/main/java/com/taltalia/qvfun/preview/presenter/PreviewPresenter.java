@@ -228,7 +228,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         // the slot is null.
         previewItems.set(item.index, item);
         unboundDevices.remove(device);
-        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        getView().showItems(previewItems, layoutMode, unboundDevices);
         int playType = getPlayType(item);
         PreviewVideoPlayer.getInstance().createVideoView(myGLSurfaceView, item.index, playType);
         // Fish-eye settings are applied per window index from the device's stored values after the
@@ -496,7 +496,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         } else {
             layoutMode = 1;
         }
-        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        getView().showItems(previewItems, layoutMode, unboundDevices);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         getModel().startPlay(index, item);
         AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>addDevice:" + device.getCid());
         getModel().startStatusPolling(this.messageHandler, item.index);
-        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        getView().showItems(previewItems, layoutMode, unboundDevices);
         // A newly added window starts with listening stopped and the mute icon shown.
         AudioPlayerManager.getInstance().stopListening(item.index);
         getView().setMuted(true);
