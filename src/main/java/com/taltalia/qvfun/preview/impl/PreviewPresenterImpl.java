@@ -253,7 +253,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 
 	@Override
 	public void setListening(final boolean listening, final PreviewItem item, final ResultCallback callback) {
-		singleExecutor.execute(new TalkTask(listening){
+		singleExecutor.execute(new ListenTask(listening){
 			@Override
 			public void run() {
 				// Later messages go to this callback, replacing any earlier one.
@@ -289,10 +289,10 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	/**
 	 * Carries the listening flag. Its own run is empty and is overridden at each use.
 	 */
-	class TalkTask implements Runnable {
+	class ListenTask implements Runnable {
 		public boolean listening;
 
-		public TalkTask(boolean listening){
+		public ListenTask(boolean listening){
 			this.listening = listening;
 		}
 
