@@ -33,7 +33,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	 * A single thread runs listening changes in the order they were requested.
 	 */
 	private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
-	ResultCallback view;
+	ResultCallback listeningCallback;
 
 	public PreviewPresenterImpl(Context context) {
 		this.context = context;
@@ -47,7 +47,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			view.onResult((Boolean) msg.obj);
+			listeningCallback.onResult((Boolean) msg.obj);
 		}
 	};
 
@@ -257,7 +257,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 			@Override
 			public void run() {
 				// Later messages go to this callback, replacing any earlier one.
-				view = callback;
+				listeningCallback = callback;
 				if (listening){
 					// wait up to 15 s for the player to reach state 4 before listening
 					int count = 0;
