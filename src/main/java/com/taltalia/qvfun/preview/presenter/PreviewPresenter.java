@@ -332,9 +332,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void setStreamType(int selectedIndex, int streamType) {
         PreviewItem item = previewItems.get(selectedIndex);
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
         // Acts only on a filled window whose player state is 4 and which is playing.
-        if (item == null || tag != 4) {
+        if (item == null || playerState != 4) {
             return;
         }
         if (!item.playing) {
@@ -364,8 +364,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void toggleAudio(int selectedIndex, boolean audioActive) {
         PreviewItem item = previewItems.get(selectedIndex);
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (item == null || tag != 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (item == null || playerState != 4) {
             return;
         }
         // listening is inverted once the model answers, whatever the result; audioActive is not
@@ -404,8 +404,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void toggleRecording(final int selectedIndex, final String streamType) {
         // Acts only while the player state is 4; the permission callback checks the item again
         // because it may finish later.
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (tag != 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (playerState != 4) {
             return;
         }
         PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -450,8 +450,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     @Override
     public void takeSnapshot(final int selectedIndex) {
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (tag != 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (playerState != 4) {
             return;
         }
         PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -502,8 +502,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void notifyIfPlaying(boolean flag, int index) {
         PreviewItem item = previewItems.get(index);
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(index);
-        if (item != null && tag == 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(index);
+        if (item != null && playerState == 4) {
             getView().showPlaying(index);
         }
     }
@@ -550,8 +550,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 public void onGranted() {
                     // The player state is checked again because the permission prompt may finish
                     // after playback has stopped.
-                    int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                    if (tag != 4) {
+                    int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                    if (playerState != 4) {
                         return;
                     }
                     AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
@@ -1128,8 +1128,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 // The talk button turns active before the state check, even when voice is not
                 // started.
                 getView().setTalkActive(true);
-                int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                if (tag != 4) {
+                int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                if (playerState != 4) {
                     return;
                 }
                 AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
