@@ -27,7 +27,7 @@ public interface PreviewContract {
 		void showError(String errorInfo);
 		void showToast(String info);
 		void showPlaying(int index);
-		void showItem(PreviewItem item);
+		void showFishEyeBar(PreviewItem item);
 		void setMuted(boolean muted);
 		void hideLoading();
 		void setRecordIcon(boolean recording);

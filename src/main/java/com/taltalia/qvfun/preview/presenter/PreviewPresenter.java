@@ -814,7 +814,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void selectWindow(int index) {
         PreviewItem item = previewItems.get(index);
         selectedIndex = index;
-        getView().showItem(item);
+        getView().showFishEyeBar(item);
         onWindowSelected(selectedIndex);
         restoreVoiceTalk();
     }

@@ -839,7 +839,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 grid.setCurrentPage(0);
             }
         }
-        showItem(items.get(selectedWindow));
+        showFishEyeBar(items.get(selectedWindow));
 
         //更新PlayView所有的窗口的放大
         PreviewItem item;
@@ -1232,7 +1232,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showItem(PreviewItem item) {
+    public void showFishEyeBar(PreviewItem item) {
         // The fish-eye bar is shown only for a single window whose device has a fish-eye config.
         // Its sub-panels always start collapsed, and the toggle icon is reset.
         if (item != null
