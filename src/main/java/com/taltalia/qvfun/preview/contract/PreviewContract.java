@@ -42,7 +42,7 @@ public interface PreviewContract {
 		int getPortraitGridHeight();
 		int getScreenWidth();
 		void showSnapshotSaved();
-		void showItems(ArrayList<PreviewItem> items, int selectedIndex, List<Device> devices);
+		void showItems(ArrayList<PreviewItem> items, int windowMode, List<Device> devices);
 		Activity getActivity();
 		/**
 		 * Offers to share the device with this cid.
