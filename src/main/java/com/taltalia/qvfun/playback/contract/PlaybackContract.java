@@ -44,7 +44,7 @@ public interface PlaybackContract {
 
         void hideNoRecord();
 
-        void showCalendar(Calendar calendar);
+        void showPlayTime(Calendar calendar);
 
         void showSearchMedia(QvSearchMedia search);
 

@@ -573,7 +573,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                     if (dateTime == null) {
                         return;
                     }
-                    getView().showCalendar(dateTime.toCalendar());
+                    getView().showPlayTime(dateTime.toCalendar());
                     break;
             }
         }

@@ -243,7 +243,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
     }
 
     @Override
-    public void showCalendar(Calendar calendar) {
+    public void showPlayTime(Calendar calendar) {
         timeLine.setTime(calendar);
         tvTime.setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(calendar.getTime()));
     }
