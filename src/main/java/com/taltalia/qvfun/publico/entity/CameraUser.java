@@ -6,7 +6,7 @@ import com.taltalia.qvfun.publico.widget.sidebar.PinyinConverter;
 import com.taltalia.qvfun.publico.widget.sidebar.SidebarItemBase;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
-public class CameraUser extends SidebarItemBase implements Comparable<Object> {
+public class CameraUser extends SidebarItemBase implements Comparable<CameraUser> {
 	private String id;
 	private String name;
 	private String phone;
@@ -28,8 +28,8 @@ public class CameraUser extends SidebarItemBase implements Comparable<Object> {
 	private String email;
 
 	@Override
-	public int compareTo(@NonNull Object other) {
-		return compareByInitial((CameraUser) other);
+	public int compareTo(@NonNull CameraUser other) {
+		return compareByInitial(other);
 	}
 
 	public String getId() {
