@@ -137,7 +137,7 @@ public class VersionUpdate {
 					apkReleaseTime = myjsonobject.getString("apkReleaseTime");
 					versionName = myjsonobject.getString("versionName");
 					apkSize = myjsonobject.getString("apkSize");
-					JSONArray jsonarray = (JSONArray) myjsonobject.getJSONArray("versionFeature");
+					JSONArray jsonarray = myjsonobject.getJSONArray("versionFeature");
 					JSONObject json = (JSONObject)jsonarray.get(0);
 					switch (lan) {
 						case "zh":
