@@ -14,6 +14,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 
 import java.util.concurrent.ExecutorService;
@@ -264,7 +265,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 					int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
 					// Checks once a second for up to 15 tries, then starts listening regardless.
 					// After detachView it returns without calling back.
-					while (playerState != 4 && count < 15 && context != null){
+					while (playerState != PlayerStatus.PLAYER_STATE_PLAY && count < 15 && context != null){
 						SystemClock.sleep(1000);
 						playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
 						count++;

@@ -25,6 +25,7 @@ import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
 import com.taltalia.qvfun.publico.entity.PacketHeader;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.publico.entity.QvRender;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
@@ -75,14 +76,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     return;
                 }
                 AppLog.debug("status----:", "tag:" + tag + ":status:" + status);
-                if (status == 2 || status == 19) {
+                if (status == PlayerStatus.PLAYER_STATE_CONNECTING || status == PlayerStatus.PLAYER_STATE_BUffER) {
                     getView().showPlayLoading(tag);
                     // Only a window that is not selected gets its talk channel closed; the
                     // selected window keeps its channel.
                     if (tag != selectedIndex && item.talkChannelOpened) {
                         setTalkChannelOpen(tag, false);
                     }
-                } else if (status == 3) {
+                } else if (status == PlayerStatus.PLAYER_STATE_CONNECT_FAIL) {
                     if (item != null) {
                         if (item.playing) {
                             item.playing = false;
@@ -114,7 +115,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     }
                     getView().showPlayError(tag, 0);
                     getModel().stopPlay(tag);
-                } else if (status == 4 && item != null) {
+                } else if (status == PlayerStatus.PLAYER_STATE_PLAY && item != null) {
                     getView().showPlaying(tag);
                     frameCount++;
                     // frameCount is shared by all windows and nothing in this class resets it. The
@@ -145,7 +146,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         item.playing = false;
                         getModel().stopPlay(item.index);
                     }
-                } else if (status == 5) {
+                } else if (status == PlayerStatus.PLAYER_STATE_STOP) {
                     // Status 5 and status 0 both close the talk channel, stop recording and end
                     // voice talk on that window.
                     getView().showStopped(tag);
@@ -159,7 +160,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         //关闭对讲
                         toggleVoiceTalk(tag);
                     }
-                } else if (status == 0) {
+                } else if (status == PlayerStatus.PLAYER_STATE_READY) {
                     if (item != null) {
                         if (item.playing) {
                             getView().showPlayLoading(tag);
@@ -177,7 +178,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         //关闭对讲
                         toggleVoiceTalk(tag);
                     }
-                } else if (status == -37) {
+                } else if (status == PlayerStatus.PLAYER_STATE_CAMERA_CLOSED) {
                     if (item != null) {
                         if (item.playing) {
                             item.playing = false;
@@ -196,7 +197,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     getView().showPlayError(tag, status);
                     getModel().stopStatusPolling(tag);
                     getModel().stopPlay(tag);
-                } else if (status == -29) {
+                } else if (status == PlayerStatus.PLAYER_STATE_PASSWORD_ERROR) {
                     getView().showStopped(tag);
                     getModel().stopStatusPolling(tag);
                     getModel().stopPlay(tag);
@@ -334,7 +335,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         PreviewItem item = previewItems.get(selectedIndex);
         int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
         // Acts only on a filled window whose player state is 4 and which is playing.
-        if (item == null || playerState != 4) {
+        if (item == null || playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         if (!item.playing) {
@@ -365,7 +366,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void toggleAudio(int selectedIndex, boolean audioActive) {
         PreviewItem item = previewItems.get(selectedIndex);
         int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (item == null || playerState != 4) {
+        if (item == null || playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         // listening is inverted once the model answers, whatever the result; audioActive is not
@@ -405,7 +406,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         // Acts only while the player state is 4; the permission callback checks the item again
         // because it may finish later.
         int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (playerState != 4) {
+        if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -451,7 +452,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void takeSnapshot(final int selectedIndex) {
         int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (playerState != 4) {
+        if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -503,7 +504,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void notifyIfPlaying(boolean flag, int index) {
         PreviewItem item = previewItems.get(index);
         int playerState = PreviewVideoPlayer.getInstance().getPlayerState(index);
-        if (item != null && playerState == 4) {
+        if (item != null && playerState == PlayerStatus.PLAYER_STATE_PLAY) {
             getView().showPlaying(index);
         }
     }
@@ -551,7 +552,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     // The player state is checked again because the permission prompt may finish
                     // after playback has stopped.
                     int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                    if (playerState != 4) {
+                    if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
                         return;
                     }
                     AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
@@ -856,7 +857,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         AppLog.info("网络状态---->", "删除端口号");
                         QvJniApi.deletePortByP2P(device.getPort());
                         int playState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                        if (playState != 0 || playState != 5) {
+                        if (playState != PlayerStatus.PLAYER_STATE_READY || playState != PlayerStatus.PLAYER_STATE_STOP) {
                             item.playing = false;
                             getModel().stopPlay(item.index);
                         }
@@ -1129,7 +1130,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 // started.
                 getView().setTalkActive(true);
                 int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                if (playerState != 4) {
+                if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
                     return;
                 }
                 AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲

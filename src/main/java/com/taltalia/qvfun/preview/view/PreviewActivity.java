@@ -60,6 +60,7 @@ import com.taltalia.qvfun.publico.widget.playwindow.OnPageChangedListener;
 import com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 import com.taltalia.qvfun.share.view.ShareMoreActivity;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -980,7 +981,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             ProgressBar progressBar = page.findViewById(R.id.progressbar);
             TextView tvTips = page.findViewById(R.id.tv_tips);
             // -37: 设备休眠
-            if (errorCode == -37) {
+            if (errorCode == PlayerStatus.PLAYER_STATE_CAMERA_CLOSED) {
                 tvTips.setText(getString(R.string.key_device_manager_camera_sleep));
                 tvTips.setVisibility(View.VISIBLE);
             } else {
