@@ -91,7 +91,7 @@ public interface PreviewContract {
 		void takeSnapshot(int selectedIndex);
 		void switchLayout(int selectedIndex);
 		void notifyIfPlaying(boolean flag, int index);
-		void setTalkEnabled(int selectedIndex, boolean flag);
+		void setTalkEnabled(int selectedIndex, boolean enabled);
 		void openPreview(int tag, Device device);
 		void sendPtzCommand(int index, int command);
 		void sendPtzCommand(int index, int command, boolean fullScreen);
@@ -100,7 +100,7 @@ public interface PreviewContract {
 		void openDeviceConfig(int index);
 		void openPlaybackPage(int i);
 		void shareDevice(int tag);
-		void pauseAll(boolean flag);
+		void pauseAll(boolean resumeLater);
 		void resumeAll();
 		void closeTalkChannels(int tag);
 		void updateDeviceTitle(int index);

@@ -510,12 +510,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void setTalkEnabled(int selectedIndex, final boolean flag) {
+    public void setTalkEnabled(int selectedIndex, final boolean enabled) {
         final PreviewItem item = previewItems.get(selectedIndex);
         if (item == null) {
             return;
         }
-        if (flag) {
+        if (enabled) {
             Device device = item.getDevice();
             // Talk goes to the device port on the loopback address, with the device credentials in
             // the URL.
@@ -590,7 +590,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             }
         }
         if (getView() != null) {
-            getView().setTalkActive(flag);
+            getView().setTalkActive(enabled);
         }
     }
 
@@ -718,7 +718,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void pauseAll(boolean flag) {
+    public void pauseAll(boolean resumeLater) {
         for (int i = 0; i < this.previewItems.size(); i++) {
             PreviewItem item = this.previewItems.get(i);
             // Recording is stopped before playback so that toggleRecording still sees a playing
@@ -730,9 +730,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
                 getModel().stopPlay(item.index);
                 item.playing = false;
-                // With flag set, the window is marked to be resumed by resumeAll, and listening
-                // too; otherwise both marks are cleared.
-                if (flag) {//需要恢复
+                // With resumeLater set, the window is marked to be resumed by resumeAll, and
+                // listening too; otherwise both marks are cleared.
+                if (resumeLater) {//需要恢复
                     item.setNeedResume(true);
                     if (item.listening) {//判断是否听音状态 需要再次恢复
                         item.listening = false;
