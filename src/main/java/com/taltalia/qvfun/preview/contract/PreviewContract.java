@@ -47,7 +47,7 @@ public interface PreviewContract {
 		/**
 		 * Offers to share the device with this cid.
 		 */
-		void showDialog(String deviceId);
+		void showShareDialog(String deviceId);
 		void dismissDialog();
 		void onNetworkChanged();
 

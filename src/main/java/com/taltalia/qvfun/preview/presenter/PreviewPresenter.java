@@ -714,7 +714,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (device == null) {
             return;
         }
-        getView().showDialog(device.getCid());
+        getView().showShareDialog(device.getCid());
     }
 
     @Override

@@ -1127,7 +1127,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showDialog(String deviceId) {
+    public void showShareDialog(String deviceId) {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_share_device, null);
         TextView shareToFriends = layout.findViewById(R.id.tv_share_to_friends);
         TextView shareToMore = layout.findViewById(R.id.tv_share_to_more);
