@@ -28,9 +28,9 @@ public interface PlaybackContract {
 
         void showTitle(String title);
 
-        void setLoading(boolean loading);
+        void setPlaying(boolean playing);
 
-        void setFullScreen(boolean fullScreen);
+        void setRecording(boolean recording);
 
         void showPlayer();
 
@@ -44,13 +44,13 @@ public interface PlaybackContract {
 
         void hideNoRecord();
 
-        void showCalendar(Calendar calendar);
+        void showPlayTime(Calendar calendar);
 
         void showSearchMedia(QvSearchMedia search);
 
-        void setControlsEnabled(boolean enable);
+        void setListening(boolean listening);
 
-        void setPlayEnabled(boolean enabled);
+        void setPlaybackStarted(boolean started);
 
         /**
          * The only query on the view; every other method is a command.
@@ -62,13 +62,13 @@ public interface PlaybackContract {
     }
 
     /**
-     * Both lookups are keyed by the same int offset.
+     * Both lookups are keyed by the same channel.
      */
     interface TimeLookup extends Model {
 
-        int getPlayIndex(int offset);
+        int getPlayerState(int channel);
 
-        QvDateTime getRecordTime(int offset);
+        QvDateTime getRecordTime(int channel);
 
     }
 

@@ -89,7 +89,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
         channelState = new PreviewItem();
         channelState.channel = channel;
         channelState.setDevice(device);
-        channelState.setView(view);
+        channelState.setSurfaceView(view);
         // The last argument is 1 when the view reports it is playing and 0 otherwise.
         videoPlayer.createVideoView(view, channel, getView().isPlaying() ? 1 : 0);
         setupFishEyes();
@@ -183,12 +183,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
     public void seekTo(Calendar calendar) {
         if (channelState != null) {
             videoPlayer.seekTimePlay(channelState.channel, new QvDateTime(calendar));
-            // A seek while paused counts as resuming: the flags switch to playing and the loading
-            // indicator is shown.
+            // A seek while paused counts as resuming: the flags switch to playing and the view
+            // shows playing.
             if (channelState.paused) {
                 channelState.paused = false;
                 channelState.playing = true;
-                getView().setLoading(true);
+                getView().setPlaying(true);
             }
         }
     }
@@ -208,7 +208,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                     toggleAudio();
                 }
                 if (isViewAttached()) {
-                    getView().setLoading(false);
+                    getView().setPlaying(false);
                 }
             } else {
                 // playing is set before the port refresh finishes, so the state reads as playing
@@ -237,7 +237,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                                 toggleAudio();
                             }
                             if (isViewAttached()) {
-                                getView().setLoading(true);
+                                getView().setPlaying(true);
                             }
                         } else {
                             Device device = channelState.getDevice();
@@ -249,7 +249,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                                 AppLog.warn("dataEncodeKey为空");
                             }
                             if (isViewAttached()) {
-                                getView().setPlayEnabled(true);
+                                getView().setPlaybackStarted(true);
                             }
                         }
                     }
@@ -284,7 +284,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             channelState.playing = false;
             channelState.paused = false;
             videoPlayer.stopPlaybackVideo(channelState.channel);
-            getView().setPlayEnabled(false);
+            getView().setPlaybackStarted(false);
         }
     }
 
@@ -294,13 +294,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                 channelState.audioOn = false;
                 audioManager.stopListeningForPlayBack(channelState.channel);
                 if (isViewAttached()) {
-                    getView().setControlsEnabled(false);
+                    getView().setListening(false);
                 }
             } else {
                 channelState.audioOn = true;
                 audioManager.startListeningForPlayBack(channelState.channel);
                 if (isViewAttached()) {
-                    getView().setControlsEnabled(true);
+                    getView().setListening(true);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                 videoPlayer.stopPlaybackRecord(channelState.channel);
                 channelState.recording = false;
                 if (isViewAttached()) {
-                    getView().setFullScreen(false);
+                    getView().setRecording(false);
                 }
             } else {
                 PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -359,7 +359,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                         String fileName = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream1" + "_name" + device.getName() + ".mp4";
                         videoPlayer.startPlaybackRecord(channelState.channel, fileName);
                         if (isViewAttached()) {
-                            getView().setFullScreen(true);
+                            getView().setRecording(true);
                         }
                     }
 
@@ -407,7 +407,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                         channelState.paused = false;
                         channelState.playing = true;
                         getView().showPlayer();
-                        getView().setLoading(true);
+                        getView().setPlaying(true);
                     }
                 }
 
@@ -573,7 +573,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
                     if (dateTime == null) {
                         return;
                     }
-                    getView().showCalendar(dateTime.toCalendar());
+                    getView().showPlayTime(dateTime.toCalendar());
                     break;
             }
         }
@@ -625,7 +625,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.TimeLookup
             // can take up to one 500 ms sleep to end. It also ends when channelState becomes null.
             while (running && channelState != null) {
                 if (getModel() == null) return;
-                int playerStatus = getModel().getPlayIndex(channelState.channel);
+                int playerStatus = getModel().getPlayerState(channelState.channel);
                 AppLog.debug("^^^^^^^^^^^", playerStatus + "");
                 // Only a change of status is posted. This keeps the handler from getting a message
                 // every 500 ms while the player status stays the same.

@@ -69,8 +69,8 @@ public class PreviewGridAdapter implements GridAdapter {
 		// The screen is split evenly, so a 1080 px width with 2 columns gives 540 px cells. The
 		// height follows the same motion flag.
 		itemWidth = ScreenUtil.getScreenWidth(context) / columnCount;
-		itemHeight = ScreenUtil.getScreenHeight(context, motion ? 1 : 0) / columnCount;
-		screenHeight = ScreenUtil.getScreenHeight(context, motion ? 1 : 0);
+		itemHeight = ScreenUtil.getGridHeight(context, motion ? 1 : 0) / columnCount;
+		screenHeight = ScreenUtil.getGridHeight(context, motion ? 1 : 0);
 		screenWidth = ScreenUtil.getScreenWidth(context);
 		initLayout();
 	}
@@ -109,11 +109,6 @@ public class PreviewGridAdapter implements GridAdapter {
 	}
 
 	@Override
-	public int getCellColumns() {
-		return columnCount;
-	}
-
-	@Override
 	public boolean hasStableIds() {
 		return true;
 	}
@@ -137,8 +132,7 @@ public class PreviewGridAdapter implements GridAdapter {
 	@Override
 	public Object getItem(final int row, final int column) {
 		// Returns the cell index as an Integer, not a PreviewItem.
-		final int positionInScreen = row * columnCount + column;
-		return positionInScreen;
+		return row * columnCount + column;
 	}
 
 	@Override
@@ -160,10 +154,10 @@ public class PreviewGridAdapter implements GridAdapter {
 	public View getView(final int y, final int x) {
 		// A new view is inflated on every call, and nothing is reused.
 		View view = LayoutInflater.from(context).inflate(R.layout.preview_item_play, null);
-		final ImageView ivPlay = (ImageView) view.findViewById(R.id.iv_item_play);
-		ImageView ivAdd = (ImageView) view.findViewById(R.id.iv_item_add);
-		ImageView ivRefresh = (ImageView) view.findViewById(R.id.iv_item_refresh);
-		ProgressBar mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+		final ImageView ivPlay = view.findViewById(R.id.iv_item_play);
+		ImageView ivAdd = view.findViewById(R.id.iv_item_add);
+		ImageView ivRefresh = view.findViewById(R.id.iv_item_refresh);
+		ProgressBar mProgressBar = view.findViewById(R.id.progressbar);
 		final int pos = y * columnCount + x;
 		final PreviewItem item = pos < items.size() ? items.get(pos) : null;
 		if (pos == selectedIndex) {

@@ -20,34 +20,34 @@ import java.util.List;
 public interface PreviewContract {
 
 	interface PreviewView extends BaseView {
-		void setItemSelected(int position, boolean isCurItem);
-		void setItemSize(int offset, int screenHeight);
+		void setRecording(int index, boolean recording);
+		void showPlayError(int index, int errorCode);
 		void showPlayView(MyGLSurfaceView pv);
 		void setPlayerType(EapilSingleFishPlayerType type);
 		void showError(String errorInfo);
 		void showToast(String info);
-		void setPlayerCount(int count);
-		void showItem(PreviewItem item);
-		void setLoading(boolean isLoading);
+		void showPlaying(int index);
+		void showFishEyeBar(PreviewItem item);
+		void setMuted(boolean muted);
 		void hideLoading();
-		void setTalkingState(boolean isChecked);
+		void setRecordIcon(boolean recording);
 		boolean isFullScreen();
-		void setFullScreen(boolean fullScreen);
-		void setSelectedIndex(int index);
-		void refresh();
-		void setPageCount(int pageCount);
-		void setColumnCount(int i);
-		void setRowCount(int i);
-		void setRecording(boolean recorded);
-		int getRowCountValue();
-		int getColumnCountValue();
-		void showDevices();
-		void showItems(ArrayList<PreviewItem> items, int selectedIndex, List<Device> devices);
+		void setTalkActive(boolean talkActive);
+		void showStopped(int index);
+		void openNetworkSettings();
+		void showPlayLoading(int index);
+		void showStreamType(int stream);
+		void setDeviceStatus(int status);
+		void setPtzEnabled(boolean ptzEnabled);
+		int getPortraitGridHeight();
+		int getScreenWidth();
+		void showSnapshotSaved();
+		void showItems(ArrayList<PreviewItem> items, int windowMode, List<Device> devices);
 		Activity getActivity();
 		/**
 		 * Offers to share the device with this cid.
 		 */
-		void showDialog(String deviceId);
+		void showShareDialog(String deviceId);
 		void dismissDialog();
 		void onNetworkChanged();
 
@@ -69,7 +69,7 @@ public interface PreviewContract {
 		 */
 		void stopStatusPolling(int playId);
 
-		void stopPlay2(int playId);
+		void stopPlay(int playId);
 		void stopAll();
 
 		/**
@@ -91,18 +91,18 @@ public interface PreviewContract {
 		void takeSnapshot(int selectedIndex);
 		void switchLayout(int selectedIndex);
 		void notifyIfPlaying(boolean flag, int index);
-		void setTalkEnabled(int selectedIndex, boolean flag);
+		void setTalkEnabled(int selectedIndex, boolean enabled);
 		void openPreview(int tag, Device device);
-		void setTransparency(int index, int lens);
-		void setTransparency(int index, int lens, boolean fullScreen);
-		void updateFishEyeView(int index, boolean reset);
+		void sendPtzCommand(int index, int command);
+		void sendPtzCommand(int index, int command, boolean fullScreen);
+		void updatePtzControls(int index, boolean reset);
 		MyGLSurfaceView addDevice(int index, Device device);
 		void openDeviceConfig(int index);
 		void openPlaybackPage(int i);
-		void showDeviceId(int tag);
-		void pauseAll(boolean flag);
+		void shareDevice(int tag);
+		void pauseAll(boolean resumeLater);
 		void resumeAll();
-		void clearAllFlags(int tag);
+		void closeTalkChannels(int tag);
 		void updateDeviceTitle(int index);
 		void selectWindow(int index);
 		void onWindowSelected(int index);
@@ -114,12 +114,12 @@ public interface PreviewContract {
 		int getPlayType(PreviewItem previewItem);
 		boolean isFishEye(int tag);
 		void updateTimeTitles();
-		void bindStreamListener(int range);
+		void bindStreamListener(int index);
 		boolean isTalkAllowed(int index);
 		void toggleVoiceTalk(int index);
 		boolean isTalking(int index);
 		void restoreVoiceTalk();
-		void setFlag(int index, boolean flag);
+		void setTalkChannelOpen(int index, boolean open);
 	}
 
 	/**

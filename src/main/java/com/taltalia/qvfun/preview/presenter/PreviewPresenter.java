@@ -17,7 +17,7 @@ import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.model.PreviewItem;
-import com.taltalia.qvfun.preview.presenter2.PreviewPresenterImpl;
+import com.taltalia.qvfun.preview.impl.PreviewPresenterImpl;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvfun.publico.entity.DeviceTimeTitle;
@@ -25,6 +25,7 @@ import com.taltalia.qvfun.publico.entity.DeviceTimeTitleTable;
 import com.taltalia.qvfun.publico.entity.PacketHeader;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.publico.entity.QvRender;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
@@ -75,14 +76,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     return;
                 }
                 AppLog.debug("status----:", "tag:" + tag + ":status:" + status);
-                if (status == 2 || status == 19) {
-                    getView().setPageCount(tag);
+                if (status == PlayerStatus.PLAYER_STATE_CONNECTING || status == PlayerStatus.PLAYER_STATE_BUffER) {
+                    getView().showPlayLoading(tag);
                     // Only a window that is not selected gets its talk channel closed; the
                     // selected window keeps its channel.
                     if (tag != selectedIndex && item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
-                } else if (status == 3) {
+                } else if (status == PlayerStatus.PLAYER_STATE_CONNECT_FAIL) {
                     if (item != null) {
                         if (item.playing) {
                             item.playing = false;
@@ -106,16 +107,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         }
                     }
                     if (tag != selectedIndex && item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     if (item.talking) {
                         //关闭对讲
                         toggleVoiceTalk(tag);
                     }
-                    getView().setItemSize(tag, 0);
-                    getModel().stopPlay2(tag);
-                } else if (status == 4 && item != null) {
-                    getView().setPlayerCount(tag);
+                    getView().showPlayError(tag, 0);
+                    getModel().stopPlay(tag);
+                } else if (status == PlayerStatus.PLAYER_STATE_PLAY && item != null) {
+                    getView().showPlaying(tag);
                     frameCount++;
                     // frameCount is shared by all windows and nothing in this class resets it. The
                     // thumbnail is therefore taken once per presenter, on the sixth status-4
@@ -127,12 +128,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     // Once the selected window is playing, its talk channel is opened if it is not
                     // open yet.
                     if (item.playing && tag == selectedIndex && !item.talkChannelOpened) {
-                        setFlag(tag, true);
+                        setTalkChannelOpen(tag, true);
                     }
                     if (tag == selectedIndex) {
                         int stream = item.getDevice().getStream();
                         if (getView() != null) {
-                            getView().setColumnCount(stream);
+                            getView().showStreamType(stream);
                         }
                     }
                     // A window without a password is not kept playing. toggleRecording acts only
@@ -143,14 +144,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             toggleRecording(item.index, "");
                         }
                         item.playing = false;
-                        getModel().stopPlay2(item.index);
+                        getModel().stopPlay(item.index);
                     }
-                } else if (status == 5) {
+                } else if (status == PlayerStatus.PLAYER_STATE_STOP) {
                     // Status 5 and status 0 both close the talk channel, stop recording and end
                     // voice talk on that window.
-                    getView().setSelectedIndex(tag);
+                    getView().showStopped(tag);
                     if (item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     if (item.recording) {
                         toggleRecording(item.index, "");
@@ -159,16 +160,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         //关闭对讲
                         toggleVoiceTalk(tag);
                     }
-                } else if (status == 0) {
+                } else if (status == PlayerStatus.PLAYER_STATE_READY) {
                     if (item != null) {
                         if (item.playing) {
-                            getView().setPageCount(tag);
+                            getView().showPlayLoading(tag);
                         } else {
-                            getView().setSelectedIndex(tag);
+                            getView().showStopped(tag);
                         }
                     }
                     if (item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
                     if (item.recording) {
                         toggleRecording(item.index, "");
@@ -177,7 +178,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         //关闭对讲
                         toggleVoiceTalk(tag);
                     }
-                } else if (status == -37) {
+                } else if (status == PlayerStatus.PLAYER_STATE_CAMERA_CLOSED) {
                     if (item != null) {
                         if (item.playing) {
                             item.playing = false;
@@ -191,15 +192,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         }
                     }
                     if (tag != selectedIndex && item.talkChannelOpened) {
-                        setFlag(tag, false);
+                        setTalkChannelOpen(tag, false);
                     }
-                    getView().setItemSize(tag, status);
+                    getView().showPlayError(tag, status);
                     getModel().stopStatusPolling(tag);
-                    getModel().stopPlay2(tag);
-                } else if (status == -29) {
-                    getView().setSelectedIndex(tag);
+                    getModel().stopPlay(tag);
+                } else if (status == PlayerStatus.PLAYER_STATE_PASSWORD_ERROR) {
+                    getView().showStopped(tag);
                     getModel().stopStatusPolling(tag);
-                    getModel().stopPlay2(tag);
+                    getModel().stopPlay(tag);
                 }
             }
         };
@@ -228,7 +229,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         // the slot is null.
         previewItems.set(item.index, item);
         unboundDevices.remove(device);
-        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        getView().showItems(previewItems, layoutMode, unboundDevices);
         int playType = getPlayType(item);
         PreviewVideoPlayer.getInstance().createVideoView(myGLSurfaceView, item.index, playType);
         // Fish-eye settings are applied per window index from the device's stored values after the
@@ -258,12 +259,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     toggleRecording(item.index, "");
                 }
                 item.playing = false;
-                getModel().stopPlay2(item.index);
+                getModel().stopPlay(item.index);
                 // A window paused while listening is marked so that listening restarts on resume.
                 if (item.listening) {//判断是否听音状态 需要再次恢复
                     item.listening = false;
                     item.resumeListening = true;
-                    getView().setLoading(true);
+                    getView().setMuted(true);
                 }
             } else {
                 item.playing = true;
@@ -274,7 +275,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
                 if (item.resumeListening) {//从暂停恢复时听音需要重新开启
                     // listening is false after the pause above, so this requests listening on. A
-                    // null result is passed to the view unchanged; otherwise the loading indicator
+                    // null result is passed to the view unchanged; otherwise the mute icon
                     // shows the opposite of the result.
                     getModel().setListening(!item.listening, item, new PreviewContract.ResultCallback() {
                         @Override
@@ -282,9 +283,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             if (getView() != null) {
                                 item.listening = result;
                                 if (result == null) {
-                                    getView().setLoading(result);
+                                    getView().setMuted(result);
                                 } else {
-                                    getView().setLoading(!result);
+                                    getView().setMuted(!result);
                                 }
                             }
                             item.resumeListening = false;
@@ -309,21 +310,21 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             toggleRecording(selectedIndex, "");
         }
         int stream = item.getDevice().getStream();
-        // Cycle: 0 or 2 becomes 3, 3 becomes 1, and 1 or any other value becomes 2. The column
-        // count follows the new stream.
+        // Cycle: 0 or 2 becomes 3, 3 becomes 1, and 1 or any other value becomes 2. The stream
+        // label follows the new stream.
         if (stream == 2 || stream == 0) {
             device.setStream(3);
-            getView().setColumnCount(3);
+            getView().showStreamType(3);
         } else if (stream == 3) {
             device.setStream(1);
-            getView().setColumnCount(1);
+            getView().showStreamType(1);
         } else {
             if (stream == 1) {
                 device.setStream(2);
-                getView().setColumnCount(2);
+                getView().showStreamType(2);
             } else {
                 device.setStream(2);
-                getView().setColumnCount(2);
+                getView().showStreamType(2);
             }
         }
         PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
@@ -332,9 +333,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void setStreamType(int selectedIndex, int streamType) {
         PreviewItem item = previewItems.get(selectedIndex);
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
         // Acts only on a filled window whose player state is 4 and which is playing.
-        if (item == null || tag != 4) {
+        if (item == null || playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         if (!item.playing) {
@@ -347,16 +348,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         // Streams 1, 2 and 3 are stored as given; any other value is stored on the device as 2.
         if (streamType == 2) {
             device.setStream(2);
-            getView().setColumnCount(2);
+            getView().showStreamType(2);
         } else if (streamType == 3) {
             device.setStream(3);
-            getView().setColumnCount(3);
+            getView().showStreamType(3);
         } else if (streamType == 1) {
             device.setStream(1);
-            getView().setColumnCount(1);
+            getView().showStreamType(1);
         } else {
             device.setStream(2);
-            getView().setColumnCount(2);
+            getView().showStreamType(2);
         }
         PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
     }
@@ -364,8 +365,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void toggleAudio(int selectedIndex, boolean audioActive) {
         PreviewItem item = previewItems.get(selectedIndex);
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (item == null || tag != 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (item == null || playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         // listening is inverted once the model answers, whatever the result; audioActive is not
@@ -377,9 +378,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     return;
                 }
                 if (result == null) {
-                    getView().setLoading(result);
+                    getView().setMuted(result);
                 } else {
-                    getView().setLoading(!result);
+                    getView().setMuted(!result);
                 }
                 if (item.listening) {
                     item.listening = false;
@@ -404,8 +405,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void toggleRecording(final int selectedIndex, final String streamType) {
         // Acts only while the player state is 4; the permission callback checks the item again
         // because it may finish later.
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (tag != 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -419,7 +420,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     if (item.recording) {
                         PreviewVideoPlayer.getInstance().stopRecordVideo(item.index);
                         item.recording = false;
-                        getView().setItemSelected(selectedIndex, false);
+                        getView().setRecording(selectedIndex, false);
                     } else {
                         Device device = item.getDevice();
                         // Name pattern: "<millis>_cid<cid>_stream2_name<name>.mp4" for stream 2.
@@ -427,7 +428,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         String filePath = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream" + device.getStream() + "_name" + device.getName() + ".mp4";
                         PreviewVideoPlayer.getInstance().startRecordVideo(item.index, filePath);
                         item.recording = true;
-                        getView().setItemSelected(selectedIndex, true);
+                        getView().setRecording(selectedIndex, true);
                         Uri uri = Uri.fromFile(new File(filePath));
                         getView().getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     }
@@ -450,8 +451,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     @Override
     public void takeSnapshot(final int selectedIndex) {
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
-        if (tag != 4) {
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(selectedIndex);
+        if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
             return;
         }
         PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
@@ -471,7 +472,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 } else {
                     PreviewVideoPlayer.getInstance().snapShot(fileName, item.index);
                 }
-                getView().showDevices();
+                getView().showSnapshotSaved();
             }
 
             @Override
@@ -496,25 +497,25 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         } else {
             layoutMode = 1;
         }
-        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
+        getView().showItems(previewItems, layoutMode, unboundDevices);
     }
 
     @Override
     public void notifyIfPlaying(boolean flag, int index) {
         PreviewItem item = previewItems.get(index);
-        int tag = PreviewVideoPlayer.getInstance().getPlayerState(index);
-        if (item != null && tag == 4) {
-            getView().setPlayerCount(index);
+        int playerState = PreviewVideoPlayer.getInstance().getPlayerState(index);
+        if (item != null && playerState == PlayerStatus.PLAYER_STATE_PLAY) {
+            getView().showPlaying(index);
         }
     }
 
     @Override
-    public void setTalkEnabled(int selectedIndex, final boolean flag) {
+    public void setTalkEnabled(int selectedIndex, final boolean enabled) {
         final PreviewItem item = previewItems.get(selectedIndex);
         if (item == null) {
             return;
         }
-        if (flag) {
+        if (enabled) {
             Device device = item.getDevice();
             // Talk goes to the device port on the loopback address, with the device credentials in
             // the URL.
@@ -523,7 +524,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             // If the talk status is not 4, the talk channel is opened and voice is not sent, so
             // the call has to be repeated once the channel is up.
             if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
-                setFlag(selectedIndex, true);
+                setTalkChannelOpen(selectedIndex, true);
                 return;
             }
             // Listening is paused while talking and marked for resume; the off branch below
@@ -538,9 +539,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             return;
                         }
                         if (result == null) {
-                            getView().setLoading(result);
+                            getView().setMuted(result);
                         } else {
-                            getView().setLoading(!result);
+                            getView().setMuted(!result);
                         }
                     }
                 });
@@ -550,8 +551,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 public void onGranted() {
                     // The player state is checked again because the permission prompt may finish
                     // after playback has stopped.
-                    int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                    if (tag != 4) {
+                    int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                    if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
                         return;
                     }
                     AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
@@ -577,9 +578,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     public void onResult(Boolean result) {
                         if (getView() != null) {
                             if (result == null) {
-                                getView().setLoading(result);
+                                getView().setMuted(result);
                             } else {
-                                getView().setLoading(!result);
+                                getView().setMuted(!result);
                             }
                         }
                         item.resumeListening = false;
@@ -589,7 +590,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             }
         }
         if (getView() != null) {
-            getView().setFullScreen(flag);
+            getView().setTalkActive(enabled);
         }
     }
 
@@ -599,33 +600,33 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void setTransparency(int index, int lens) {
-        setTransparency(index, lens, false);
+    public void sendPtzCommand(int index, int command) {
+        sendPtzCommand(index, command, false);
     }
 
     @Override
-    public void setTransparency(int index, int lens, boolean fullScreen) {
+    public void sendPtzCommand(int index, int command, boolean fullScreen) {
         PreviewItem item = previewItems.get(index);
         if (item == null) {
             return;
         }
         // The second argument is always 0 here, and fullScreen is not read.
-        QvJniApi.transparent(index, 0, lens);
+        QvJniApi.transparent(index, 0, command);
     }
 
     @Override
-    public void updateFishEyeView(int index, boolean reset) {
+    public void updatePtzControls(int index, boolean reset) {
         PreviewItem item = previewItems.get(index);
         if (item != null) {
-            // The recording control is shown only for a filled window whose packet header reports
-            // secure; reset is not read.
-            if (item.getDevice().getPacketHeader().isSecure()) {
-                getView().setRecording(true);
+            // The PTZ controls are enabled only for a filled window whose packet header reports
+            // PTZ; reset is not read.
+            if (item.getDevice().getPacketHeader().isPtzSupported()) {
+                getView().setPtzEnabled(true);
             } else {
-                getView().setRecording(false);
+                getView().setPtzEnabled(false);
             }
         } else {
-            getView().setRecording(false);
+            getView().setPtzEnabled(false);
         }
     }
 
@@ -647,15 +648,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         getModel().startPlay(index, item);
         AppLog.info("mmmmmmmmmmmmmmmmm", "=======>>addDevice:" + device.getCid());
         getModel().startStatusPolling(this.messageHandler, item.index);
-        ((PreviewContract.PreviewView) getView()).showItems(previewItems, layoutMode, unboundDevices);
-        // A newly added window starts with listening stopped and the loading indicator shown.
+        getView().showItems(previewItems, layoutMode, unboundDevices);
+        // A newly added window starts with listening stopped and the mute icon shown.
         AudioPlayerManager.getInstance().stopListening(item.index);
-        getView().setLoading(true);
+        getView().setMuted(true);
         updateDeviceTitle(index);
-        getView().setRowCount(device.getDeviceType());
-        // This refreshes the recording control for the selected window, not necessarily for the
+        getView().setDeviceStatus(device.getDeviceType());
+        // This refreshes the PTZ controls for the selected window, not necessarily for the
         // one just added.
-        updateFishEyeView(this.selectedIndex, true);
+        updatePtzControls(this.selectedIndex, true);
         return myGLSurfaceView;
     }
 
@@ -704,7 +705,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showDeviceId(int tag) {
+    public void shareDevice(int tag) {
         PreviewItem item = previewItems.get(tag);
         if (item == null) {
             return;
@@ -713,11 +714,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (device == null) {
             return;
         }
-        getView().showDialog(device.getCid());
+        getView().showShareDialog(device.getCid());
     }
 
     @Override
-    public void pauseAll(boolean flag) {
+    public void pauseAll(boolean resumeLater) {
         for (int i = 0; i < this.previewItems.size(); i++) {
             PreviewItem item = this.previewItems.get(i);
             // Recording is stopped before playback so that toggleRecording still sees a playing
@@ -727,16 +728,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 if (item.recording) {
                     toggleRecording(item.index, "");
                 }
-                getModel().stopPlay2(item.index);
+                getModel().stopPlay(item.index);
                 item.playing = false;
-                // With flag set, the window is marked to be resumed by resumeAll, and listening
-                // too; otherwise both marks are cleared.
-                if (flag) {//需要恢复
+                // With resumeLater set, the window is marked to be resumed by resumeAll, and
+                // listening too; otherwise both marks are cleared.
+                if (resumeLater) {//需要恢复
                     item.setNeedResume(true);
                     if (item.listening) {//判断是否听音状态 需要再次恢复
                         item.listening = false;
                         item.resumeListening = true;
-                        getView().setLoading(true);
+                        getView().setMuted(true);
                     }
                 } else {//不需要恢复
                     item.setNeedResume(false);
@@ -776,9 +777,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                                 return;
                             }
                             if (result == null) {
-                                getView().setLoading(result);
+                                getView().setMuted(result);
                             } else {
-                                getView().setLoading(!result);
+                                getView().setMuted(!result);
                             }
                         }
                     });
@@ -788,12 +789,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void clearAllFlags(int tag) {
+    public void closeTalkChannels(int tag) {
         for (int i = 0; i < this.previewItems.size(); i++) {
             PreviewItem item = this.previewItems.get(i);
             if (item != null) {
                 // Closes the talk channel on every filled window; tag is not read.
-                setFlag(i, false);
+                setTalkChannelOpen(i, false);
             }
         }
     }
@@ -814,7 +815,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void selectWindow(int index) {
         PreviewItem item = previewItems.get(index);
         selectedIndex = index;
-        getView().showItem(item);
+        getView().showFishEyeBar(item);
         onWindowSelected(selectedIndex);
         restoreVoiceTalk();
     }
@@ -823,12 +824,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void onWindowSelected(int index) {
         PreviewItem previewItem = previewItems.get(index);
         updateDeviceTitle(index);
-        updateFishEyeView(this.selectedIndex, true);
+        updatePtzControls(this.selectedIndex, true);
         if (previewItem == null) {
-            getView().setTalkingState(false);
+            getView().setRecordIcon(false);
             return;
         }
-        getView().setTalkingState(previewItem.recording);
+        getView().setRecordIcon(previewItem.recording);
         if (index == selectedIndex) {
             previewItem.talkChannelOpened = false;
         }
@@ -840,7 +841,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         previewItem.listening = previewItem.listening ? false : true;
         toggleAudio(index, true);
         Device device = previewItem.getDevice();
-        getView().setRowCount(device.getDeviceType());
+        getView().setDeviceStatus(device.getDeviceType());
     }
 
     @Override
@@ -856,9 +857,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         AppLog.info("网络状态---->", "删除端口号");
                         QvJniApi.deletePortByP2P(device.getPort());
                         int playState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                        if (playState != 0 || playState != 5) {
+                        if (playState != PlayerStatus.PLAYER_STATE_READY || playState != PlayerStatus.PLAYER_STATE_STOP) {
                             item.playing = false;
-                            getModel().stopPlay2(item.index);
+                            getModel().stopPlay(item.index);
                         }
                         device.setPort(-2);
                     }
@@ -882,7 +883,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 // A playing window has its talk channel closed and is paused through switchVideo.
                 // switchVideo returns early when the password is empty, so such a window is not
                 // stopped here.
-                setFlag(index, false);
+                setTalkChannelOpen(index, false);
                 switchVideo(index, "");
             }
             unboundDevices.add(item.getDevice());
@@ -988,23 +989,23 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         int stream = device.getStream() - 1;
                         int width = 0;
                         float ratio = 0.6f;
-                        // Four cases: full screen uses the column count, otherwise the row count;
-                        // in layout 4 the width is halved and the ratios are smaller.
+                        // Four cases: full screen uses the screen width, otherwise the portrait grid
+                        // height; in layout 4 the width is halved and the ratios are smaller.
                         if (getView().isFullScreen()) {
                             if (layoutMode == 1) {
                                 ratio = stream == 0 ? 1 : 2;
-                                width = getView().getColumnCountValue();
+                                width = getView().getScreenWidth();
                             } else {
                                 ratio = stream == 0 ? 0.6f : 1.2f;
-                                width = getView().getColumnCountValue() / 2;
+                                width = getView().getScreenWidth() / 2;
                             }
                         } else {
                             if (layoutMode == 1) {
                                 ratio = stream == 0 ? 0.8f : 1.5f;
-                                width = getView().getRowCountValue();
+                                width = getView().getPortraitGridHeight();
                             } else {
                                 ratio = stream == 0 ? 0.3f : 0.6f;
-                                width = getView().getRowCountValue() / 2;
+                                width = getView().getPortraitGridHeight() / 2;
                             }
                         }
                         // Titles come from the DBFlow table keyed by cid and by the zero-based
@@ -1067,14 +1068,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void bindStreamListener(int range) {
-        PreviewItem item = previewItems.get(range);
+    public void bindStreamListener(int index) {
+        PreviewItem item = previewItems.get(index);
         if (item == null) {
             return;
         }
         // The title position depends on the stream, so titles are recomputed whenever the stream
         // changes.
-        PreviewVideoPlayer.getInstance().setOnStreamChangedListener(range, new QvRender.OnStreamChangedListener() {
+        PreviewVideoPlayer.getInstance().setOnStreamChangedListener(index, new QvRender.OnStreamChangedListener() {
             @Override
             public void onChanged() {
                 updateTimeTitles();
@@ -1084,13 +1085,13 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     @Override
     public boolean isTalkAllowed(int index) {
-        // Decided for the selected window: its header must report recording and talk must not be
+        // Decided for the selected window: its header must report two-way talk, and talk must not be
         // disabled for the device.
         PreviewItem previewItem = this.previewItems.get(this.selectedIndex);
         if (previewItem == null) {
             return false;
         }
-        if (!previewItem.getDevice().getPacketHeader().isRecording() || previewItem.getDevice().isTalkDisabled()) {
+        if (!previewItem.getDevice().getPacketHeader().isTwoWayTalkSupported() || previewItem.getDevice().isTalkDisabled()) {
             return false;
         }
         return true;
@@ -1103,12 +1104,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
 
-        // A second call ends talk and leaves full screen.
+        // A second call ends talk and shows the talk button inactive.
         if (item.talking) {
             AudioPlayerManager.getInstance().stopSendVoice();
             item.talking = false;
             if (getView() != null) {
-                getView().setFullScreen(false);
+                getView().setTalkActive(false);
             }
             return;
         }
@@ -1119,17 +1120,17 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         final String url = "quii://" + device.getUsername() + ":" + device.getPassword() + "@" + device.getHost() + ":" + device.getPort() + "/talk";
         AppLog.info("对讲打开状态==》", AudioPlayerManager.getInstance().getTalkStatus(url) + "");
         if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
-            setFlag(index, true);
+            setTalkChannelOpen(index, true);
             return;
         }
         PermissionHelper.requestAudioPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                // Full screen is entered before the state check, so it is shown even when voice is
-                // not started.
-                getView().setFullScreen(true);
-                int tag = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
-                if (tag != 4) {
+                // The talk button turns active before the state check, even when voice is not
+                // started.
+                getView().setTalkActive(true);
+                int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
+                if (playerState != PlayerStatus.PLAYER_STATE_PLAY) {
                     return;
                 }
                 AudioPlayerManager.getInstance().startSendVoice(url);//开启对讲
@@ -1166,8 +1167,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             if (previewItem != null) {
                 PacketHeader header = previewItem.getDevice().getPacketHeader();
                 // talking is true here, so toggleVoiceTalk takes its stop branch. Selecting a
-                // window therefore ends talk on every window whose header reports recording.
-                if (header != null && header.isRecording() && previewItem.talking) {
+                // window therefore ends talk on every window whose header reports two-way talk.
+                if (header != null && header.isTwoWayTalkSupported() && previewItem.talking) {
                     toggleVoiceTalk(i);
                 }
             }
@@ -1175,15 +1176,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void setFlag(int index, boolean flag) {
+    public void setTalkChannelOpen(int index, boolean open) {
         final PreviewItem item = previewItems.get(index);
         if (item == null) {
             return;
         }
-        if (flag) {
+        if (open) {
             // talkChannelOpened changes only when the model answers, and it changes whatever the
             // result. Until then the flag still shows the old state.
-            getModel().setTalking(flag, item.getDevice(), new PreviewContract.ResultCallback() {
+            getModel().setTalking(open, item.getDevice(), new PreviewContract.ResultCallback() {
                 @Override
                 public void onResult(Boolean isTalking) {
                     if (item != null) {
@@ -1192,7 +1193,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
             });
         } else {
-            getModel().setTalking(flag, item.getDevice(), new PreviewContract.ResultCallback() {
+            getModel().setTalking(open, item.getDevice(), new PreviewContract.ResultCallback() {
                 @Override
                 public void onResult(Boolean isTalking) {
                     if (item != null) {

@@ -60,6 +60,7 @@ import com.taltalia.qvfun.publico.widget.playwindow.OnPageChangedListener;
 import com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 import com.taltalia.qvfun.share.view.ShareMoreActivity;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -351,18 +352,18 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 // numbering as the wheel (up 2, down 3, left 0, right 1). The delayed post below
                 // sends mode 4 (stop) 800 ms later, so a swipe moves the camera in short bursts.
                 if (direction == 0) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 2, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 2, true);
                 } else if (direction == 1) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 0, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 0, true);
                 } else if (direction == 2) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 3, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 3, true);
                 } else if (direction == 3) {
-                    ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 1, true);
+                    ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 1, true);
                 }
                 grid.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((PreviewPresenter) getPresenter()).setTransparency(selectedWindow, 4);
+                        ((PreviewPresenter) getPresenter()).sendPtzCommand(selectedWindow, 4);
                     }
                 }, 800);
             }
@@ -390,27 +391,27 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         circleWheel.setListener(new CircleWheelView.OnWheelListener() {
             @Override
             public void onUp() {
-                setTransparency(selectedWindow, 2);
+                sendPtzCommand(selectedWindow, 2);
             }
 
             @Override
             public void onDown() {
-                setTransparency(selectedWindow, 3);
+                sendPtzCommand(selectedWindow, 3);
             }
 
             @Override
             public void onLeft() {
-                setTransparency(selectedWindow, 0);
+                sendPtzCommand(selectedWindow, 0);
             }
 
             @Override
             public void onRight() {
-                setTransparency(selectedWindow, 1);
+                sendPtzCommand(selectedWindow, 1);
             }
 
             @Override
             public void onStop() {
-                setTransparency(selectedWindow, 4);
+                sendPtzCommand(selectedWindow, 4);
             }
         });
         //全屏云台控制
@@ -420,31 +421,31 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             @Override
             public void onUp() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 2);
+                sendPtzCommand(selectedWindow, 2);
             }
 
             @Override
             public void onDown() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 3);
+                sendPtzCommand(selectedWindow, 3);
             }
 
             @Override
             public void onLeft() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 0);
+                sendPtzCommand(selectedWindow, 0);
             }
 
             @Override
             public void onRight() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 1);
+                sendPtzCommand(selectedWindow, 1);
             }
 
             @Override
             public void onStop() {
                 hideControlsThread.resetTimer();
-                setTransparency(selectedWindow, 4);
+                sendPtzCommand(selectedWindow, 4);
             }
         });
         lvDevice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -570,12 +571,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * @param index 窗口索引
      * @param mode  控制命令，4为停止
      */
-    public void setTransparency(int index, int mode) {
+    public void sendPtzCommand(int index, int mode) {
         // stopOnPause records that a PTZ move (any mode other than 4) is in progress, so onPause
         // can send the stop command. Only this path updates it; the grid swipe calls the presenter
         // directly and sends its own stop after 800 ms.
         stopOnPause = mode != 4;
-        ((PreviewPresenter) getPresenter()).setTransparency(index, mode);
+        ((PreviewPresenter) getPresenter()).sendPtzCommand(index, mode);
     }
 
     @Override
@@ -625,12 +626,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             }
         });
 
-        ((PreviewPresenter) getPresenter()).updateFishEyeView(selectedWindow, true);
+        ((PreviewPresenter) getPresenter()).updatePtzControls(selectedWindow, true);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if (loading) {
+    public void setMuted(boolean muted) {
+        if (muted) {
             ivVoice.setImageResource(R.drawable.preview_selector_btn_mute);
             ivFullVoice.setImageResource(R.drawable.preview_selector_btn_mute);
         } else {
@@ -641,19 +642,19 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /**
      * 根据当前选中索引，设置录像状态
-     * Set item selected.
+     * Set recording state.
      *
      * @param index     索引
      * @param recording 录像
      */
     @Override
-    public void setItemSelected(int index, boolean recording) {
+    public void setRecording(int index, boolean recording) {
         // Marks recording for one window: the chronometer base is reset to now, so the on-screen
         // timer starts at 00:00. The chronometer id comes from the support library R class, and
         // every grid page must contain a view with that id.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            Chronometer timer = (Chronometer) page.findViewById(android.support.v4.R.id.chronometer);
+            Chronometer timer = page.findViewById(android.support.v4.R.id.chronometer);
 
             if (recording) {
                 ivRecord.setImageResource(R.drawable.preview_btn_record_focus);
@@ -671,8 +672,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
 
     @Override
-    public void setTalkingState(boolean talking) {
-        if (talking) {
+    public void setRecordIcon(boolean recording) {
+        if (recording) {
             ivRecord.setImageResource(R.drawable.preview_btn_record_focus);
         } else {
             ivRecord.setImageResource(R.drawable.preview_selector_btn_record);
@@ -680,7 +681,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showDevices() {
+    public void showSnapshotSaved() {
         Toast.makeText(PreviewActivity.this, getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
     }
 
@@ -791,10 +792,10 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                         page.removeView(view);
                         ((PreviewPresenter) getPresenter()).removeDevice(index);
                     }
-                    ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-                    ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-                    ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-                    ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
+                    ImageView play = page.findViewById(R.id.iv_item_play);
+                    ImageView add = page.findViewById(R.id.iv_item_add);
+                    ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+                    ProgressBar progressBar = page.findViewById(R.id.progressbar);
                     progressBar.setVisibility(View.GONE);
                     play.setVisibility(View.GONE);
                     add.setVisibility(View.VISIBLE);
@@ -839,7 +840,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 grid.setCurrentPage(0);
             }
         }
-        showItem(items.get(selectedWindow));
+        showFishEyeBar(items.get(selectedWindow));
 
         //更新PlayView所有的窗口的放大
         PreviewItem item;
@@ -873,8 +874,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setRecording(boolean scaleEnabled) {
-        if (scaleEnabled) {
+    public void setPtzEnabled(boolean ptzEnabled) {
+        if (ptzEnabled) {
             ivFullPtz.setImageResource(R.drawable.preview_selector_btn_ptz);
             ivFullPtz.setClickable(true);
             if (!fullScreen) {
@@ -897,8 +898,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        if (fullScreen) {
+    public void setTalkActive(boolean talkActive) {
+        if (talkActive) {
             tvTalking.setTextColor(getResources().getColor(R.color.main_color));
             if (((PreviewPresenter) getPresenter()).isTalkAllowed(selectedWindow)) {
                 ivTalking.setImageResource(R.drawable.preview_btn_two_way_talk_focus);
@@ -920,16 +921,16 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setPlayerCount(int index) {
+    public void showPlaying(int index) {
         // Playing state: all overlays on the page are hidden. Toolbar icons change only when the
         // page is the selected window.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             play.setVisibility(View.GONE);
             add.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
@@ -943,16 +944,16 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void showStopped(int index) {
         // Stopped state: only the play overlay is shown. For the selected window the toolbar shows
         // play and mute, and PTZ drag is turned off.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             play.setVisibility(View.VISIBLE);
             add.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
@@ -969,18 +970,18 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setItemSize(int index, int errorCode) {
+    public void showPlayError(int index, int errorCode) {
         // Error state: the refresh overlay is shown, plus a tip for code -37. Toolbar handling is
         // the same as the stopped state.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             // -37: 设备休眠
-            if (errorCode == -37) {
+            if (errorCode == PlayerStatus.PLAYER_STATE_CAMERA_CLOSED) {
                 tvTips.setText(getString(R.string.key_device_manager_camera_sleep));
                 tvTips.setVisibility(View.VISIBLE);
             } else {
@@ -1001,16 +1002,16 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setPageCount(int index) {
+    public void showPlayLoading(int index) {
         // Loading state: only the progress bar is shown. The toolbar already shows stop so the
         // load can be cancelled.
         synchronized (this) {
             ViewGroup page = (ViewGroup) grid.getPageView(index);
-            ImageView play = (ImageView) page.findViewById(R.id.iv_item_play);
-            ImageView add = (ImageView) page.findViewById(R.id.iv_item_add);
-            ImageView refresh = (ImageView) page.findViewById(R.id.iv_item_refresh);
-            ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressbar);
-            TextView tvTips = (TextView) page.findViewById(R.id.tv_tips);
+            ImageView play = page.findViewById(R.id.iv_item_play);
+            ImageView add = page.findViewById(R.id.iv_item_add);
+            ImageView refresh = page.findViewById(R.id.iv_item_refresh);
+            ProgressBar progressBar = page.findViewById(R.id.progressbar);
+            TextView tvTips = page.findViewById(R.id.tv_tips);
             play.setVisibility(View.GONE);
             add.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
@@ -1024,25 +1025,25 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setColumnCount(int columnCount) {
+    public void showStreamType(int stream) {
         // 1 is HD, 2 is SD and 3 is LD, the same numbers showStreamPopup passes to toggleStream.
         // Any other value leaves the labels as they are.
-        if (columnCount == 1) {
+        if (stream == 1) {
             tvStream.setText(getString(R.string.key_preview_stream_hd));
             tvFullStream.setText(getString(R.string.key_preview_stream_hd));
-        } else if (columnCount == 2) {
+        } else if (stream == 2) {
             tvStream.setText(getString(R.string.key_preview_stream_sd));
             tvFullStream.setText(getString(R.string.key_preview_stream_sd));
-        } else if (columnCount == 3) {
+        } else if (stream == 3) {
             tvStream.setText(getString(R.string.key_preview_stream_ld));
             tvFullStream.setText(getString(R.string.key_preview_stream_ld));
         }
     }
 
     @Override
-    public void setRowCount(int rowCount) {
+    public void setDeviceStatus(int status) {
         // Same rule as initData: status 0 shows the share button, and any other status hides it.
-        deviceStatus = rowCount;
+        deviceStatus = status;
         if (deviceStatus == 0) {
             ivShare.setVisibility(View.VISIBLE);
         } else {
@@ -1066,7 +1067,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void refresh() {
+    public void openNetworkSettings() {
         AppLog.debug("NetUtil.getNetworkType(this):" + NetworkUtil.getNetworkType(this));
         // Opens the system network settings.
         NetworkUtil.openSettings(context, 0);
@@ -1126,10 +1127,10 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showDialog(String deviceId) {
+    public void showShareDialog(String deviceId) {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_share_device, null);
-        TextView shareToFriends = (TextView) layout.findViewById(R.id.tv_share_to_friends);
-        TextView shareToMore = (TextView) layout.findViewById(R.id.tv_share_to_more);
+        TextView shareToFriends = layout.findViewById(R.id.tv_share_to_friends);
+        TextView shareToMore = layout.findViewById(R.id.tv_share_to_more);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(layout).create();
         shareToFriends.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1193,7 +1194,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (fullScreen) {
                 //返回，即退出全屏
-                setFullScreen2(false);
+                setFullScreen(false);
                 //更新parentParams
                 ((PreviewPresenter) getPresenter()).updateParentParams(selectedWindow);
             } else if (rlAddDevice.isShown()) {
@@ -1222,17 +1223,17 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public int getColumnCountValue() {
+    public int getScreenWidth() {
         return screenWidth;
     }
 
     @Override
-    public int getRowCountValue() {
+    public int getPortraitGridHeight() {
         return portraitGridHeight;
     }
 
     @Override
-    public void showItem(PreviewItem item) {
+    public void showFishEyeBar(PreviewItem item) {
         // The fish-eye bar is shown only for a single window whose device has a fish-eye config.
         // Its sub-panels always start collapsed, and the toggle icon is reset.
         if (item != null
@@ -1295,7 +1296,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     @Override
     protected void onPause() {
-        // Order: talk is restored and flags cleared before the streams pause. pauseAll receives
+        // Order: talk is restored and talk channels closed before the streams pause. pauseAll gets
         // activityAlive, which is false only after the back button or the title back arrow, so the
         // presenter can tell leaving from going to background.
         super.onPause();
@@ -1303,13 +1304,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         //注销网络监听广播
         unregisterReceiver(networkReceiver);
         ((PreviewPresenter) getPresenter()).restoreVoiceTalk();
-        ((PreviewPresenter) getPresenter()).clearAllFlags(selectedWindow);
+        ((PreviewPresenter) getPresenter()).closeTalkChannels(selectedWindow);
         ((PreviewPresenter) getPresenter()).pauseAll(activityAlive); // 暂停视频
 
         // If the activity pauses while the wheel is held, no onStop callback will arrive, so the
         // stop command is sent here to keep the camera from moving on.
         if (stopOnPause) {
-            setTransparency(selectedWindow, 4);
+            sendPtzCommand(selectedWindow, 4);
         }
     }
 
@@ -1360,7 +1361,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     /**
      * 设置全屏和非全屏
      */
-    private void setFullScreen2(boolean fullscreen) {
+    private void setFullScreen(boolean fullscreen) {
         // PTZ drag on the grid is always switched off on a mode change; the wheel must be reopened
         // by hand in full screen.
         grid.setPTZEnabled(false);
@@ -1379,7 +1380,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             llFunction.setVisibility(View.VISIBLE);
             circleFullWheel.setVisibility(View.GONE);
             ivFullBack.setVisibility(View.VISIBLE);
-            ((PreviewPresenter) getPresenter()).updateFishEyeView(selectedWindow, true);
+            ((PreviewPresenter) getPresenter()).updatePtzControls(selectedWindow, true);
             publicoTitlebar.setVisibility(View.GONE);
             rlBottomView.setVisibility(View.GONE);
             grid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1401,7 +1402,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             llFunction.setVisibility(View.GONE);
             circleFullWheel.setVisibility(View.GONE);
-            ((PreviewPresenter) getPresenter()).updateFishEyeView(selectedWindow, true);
+            ((PreviewPresenter) getPresenter()).updatePtzControls(selectedWindow, true);
             ivFullBack.setVisibility(View.GONE);
             ivFullTalking.setVisibility(View.GONE);
             publicoTitlebar.setVisibility(View.VISIBLE);
@@ -1439,9 +1440,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     private void showStreamPopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popuwindow_preview_stream, null);
-        TextView tvStreamHd = (TextView) contentView.findViewById(R.id.tv_stream_hd);
-        TextView tvStreamSd = (TextView) contentView.findViewById(R.id.tv_stream_sd);
-        TextView tvStreamLd = (TextView) contentView.findViewById(R.id.tv_stream_ld);
+        TextView tvStreamHd = contentView.findViewById(R.id.tv_stream_hd);
+        TextView tvStreamSd = contentView.findViewById(R.id.tv_stream_sd);
+        TextView tvStreamLd = contentView.findViewById(R.id.tv_stream_ld);
         String tvStreamStr = tvStream.getText().toString();
         // The current quality is found by comparing the label text with the string resources. Any
         // text other than the HD or SD label, including the initial layout text, highlights LD.
@@ -1506,25 +1507,29 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
 
     /**
-     * Ids are listed as raw integers and must equal the R.id constants used in the switch. A view
-     * whose id is missing here never reaches its case.
+     * A view whose id is missing here never reaches its case.
      */
-    @OnClick({2131296538, 2131296578, 2131296520, 2131296545, 2131296566, 2131296580, 2131296519, 2131296512,
-            2131296518, 2131296514, 2131296516, 2131296513, 2131296511, 2131296919, 2131296903, 2131296923, 2131296901,
-            2131296743, 2131296884, 2131296515, 2131296563, 2131296619, 2131296506, 2131296621, 2131296504, 2131296499,
-            2131296502, 2131296505, 2131296501, 2131296507, 2131296500, 2131296503, 2131296746, 2131296510, 2131296509,
-            2131296508})
+    @OnClick({R.id.iv_play, R.id.iv_voice, R.id.iv_fullscreen, R.id.iv_record, R.id.iv_snapshot,
+            R.id.iv_window, R.id.iv_full_window, R.id.iv_full_play, R.id.iv_full_voice,
+            R.id.iv_full_record, R.id.iv_full_snapshot, R.id.iv_full_ptz, R.id.iv_full_back,
+            R.id.tv_stream, R.id.tv_playback, R.id.tv_talking, R.id.tv_photo, R.id.rl_bottom_view,
+            R.id.tv_full_stream, R.id.iv_full_show_talk, R.id.iv_share, R.id.ll_function,
+            R.id.iv_fish_btn, R.id.ll_install_func, R.id.iv_fish_ball, R.id.iv_fish_1to1,
+            R.id.iv_fish_4to1, R.id.iv_fish_bowl, R.id.iv_fish_4screen, R.id.iv_fish_h4screen,
+            R.id.iv_fish_3screen, R.id.iv_fish_5screen, R.id.rl_fish_func,
+            R.id.iv_fish_wall_install, R.id.iv_fish_upside_down_install,
+            R.id.iv_fish_positive_install})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_fullscreen:
                 adapter.setScreenSize(ScreenUtil.getScreenHeight(PreviewActivity.this), ScreenUtil.getScreenWidth(PreviewActivity.this));
-                setFullScreen2(true);
+                setFullScreen(true);
 
                 //更新parentParams
                 ((PreviewPresenter) getPresenter()).updateParentParams(selectedWindow);
                 break;
             case R.id.iv_full_back:
-                setFullScreen2(false);
+                setFullScreen(false);
                 //更新parentParams
                 ((PreviewPresenter) getPresenter()).updateParentParams(selectedWindow);
                 break;
@@ -1536,7 +1541,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 ((PreviewPresenter) getPresenter()).switchVideo(selectedWindow, "");
                 break;
             case R.id.iv_share:
-                ((PreviewPresenter) getPresenter()).showDeviceId(selectedWindow);
+                ((PreviewPresenter) getPresenter()).shareDevice(selectedWindow);
                 break;
             case R.id.tv_stream:
                 showStreamPopup();
@@ -1587,7 +1592,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 // Otherwise the talk button is shown, ready to talk.
                 if (ivFullTalking.isShown()) {
                     ivFullTalking.setVisibility(View.GONE);
-                    this.setFullScreen(false);
+                    this.setTalkActive(false);
                     ((PreviewPresenter) getPresenter()).restoreVoiceTalk();
                     ivFullShowTalk.setImageResource(R.drawable.preview_btn_talk_big_normal);
                 } else {
@@ -1767,15 +1772,15 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      */
     public void showWindowTypePopup(boolean fullScreen) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_window_type, null);
-        LinearLayout llPopup = (LinearLayout) contentView.findViewById(R.id.ll_popup);
+        LinearLayout llPopup = contentView.findViewById(R.id.ll_popup);
         if (fullScreen) {
             llPopup.setBackgroundResource(R.drawable.preview_popupwindow_bg_updown);
         } else {
             llPopup.setBackgroundResource(R.drawable.preview_popupwindow_bg);
         }
-        ImageView ivProportion = (ImageView) contentView.findViewById(R.id.iv_proportion);
-        ImageView ivTiled = (ImageView) contentView.findViewById(R.id.iv_tiled);
-        ImageView ivWindowNum = (ImageView) contentView.findViewById(R.id.iv_window_num);
+        ImageView ivProportion = contentView.findViewById(R.id.iv_proportion);
+        ImageView ivTiled = contentView.findViewById(R.id.iv_tiled);
+        ImageView ivWindowNum = contentView.findViewById(R.id.iv_window_num);
         ivProportion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

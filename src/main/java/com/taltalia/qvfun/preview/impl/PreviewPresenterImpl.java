@@ -1,4 +1,4 @@
-package com.taltalia.qvfun.preview.presenter2;
+package com.taltalia.qvfun.preview.impl;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,6 +14,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceCache;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.publico.common.PlayerStatus;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 
 import java.util.concurrent.ExecutorService;
@@ -33,7 +34,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	 * A single thread runs listening changes in the order they were requested.
 	 */
 	private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
-	ResultCallback view;
+	ResultCallback listeningCallback;
 
 	public PreviewPresenterImpl(Context context) {
 		this.context = context;
@@ -47,7 +48,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			view.onResult((Boolean) msg.obj);
+			listeningCallback.onResult((Boolean) msg.obj);
 		}
 	};
 
@@ -104,7 +105,7 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	}
 
 	@Override
-	public void stopPlay2(int playId) {
+	public void stopPlay(int playId) {
 		cachedExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -253,18 +254,18 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 
 	@Override
 	public void setListening(final boolean listening, final PreviewItem item, final ResultCallback callback) {
-		singleExecutor.execute(new TalkTask(listening){
+		singleExecutor.execute(new ListenTask(listening){
 			@Override
 			public void run() {
 				// Later messages go to this callback, replacing any earlier one.
-				view = callback;
+				listeningCallback = callback;
 				if (listening){
 					// wait up to 15 s for the player to reach state 4 before listening
 					int count = 0;
 					int playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
 					// Checks once a second for up to 15 tries, then starts listening regardless.
 					// After detachView it returns without calling back.
-					while (playerState != 4 && count < 15 && context != null){
+					while (playerState != PlayerStatus.PLAYER_STATE_PLAY && count < 15 && context != null){
 						SystemClock.sleep(1000);
 						playerState = PreviewVideoPlayer.getInstance().getPlayerState(item.index);
 						count++;
@@ -289,10 +290,10 @@ public class PreviewPresenterImpl extends BasePresenterImpl implements PreviewPr
 	/**
 	 * Carries the listening flag. Its own run is empty and is overridden at each use.
 	 */
-	class TalkTask implements Runnable {
+	class ListenTask implements Runnable {
 		public boolean listening;
 
-		public TalkTask(boolean listening){
+		public ListenTask(boolean listening){
 			this.listening = listening;
 		}
 
