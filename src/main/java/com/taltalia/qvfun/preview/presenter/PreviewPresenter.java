@@ -310,21 +310,21 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             toggleRecording(selectedIndex, "");
         }
         int stream = item.getDevice().getStream();
-        // Cycle: 0 or 2 becomes 3, 3 becomes 1, and 1 or any other value becomes 2. The stream
-        // label follows the new stream.
-        if (stream == 2 || stream == 0) {
-            device.setStream(3);
-            getView().showStreamType(3);
-        } else if (stream == 3) {
-            device.setStream(1);
-            getView().showStreamType(1);
+        // Cycle: 0 or SUB becomes THIRD, THIRD becomes MAIN, and MAIN or any other value becomes
+        // SUB. The stream label follows the new stream.
+        if (stream == PlayerStatus.STREAM_SUB || stream == 0) {
+            device.setStream(PlayerStatus.STREAM_THIRD);
+            getView().showStreamType(PlayerStatus.STREAM_THIRD);
+        } else if (stream == PlayerStatus.STREAM_THIRD) {
+            device.setStream(PlayerStatus.STREAM_MAIN);
+            getView().showStreamType(PlayerStatus.STREAM_MAIN);
         } else {
-            if (stream == 1) {
-                device.setStream(2);
-                getView().showStreamType(2);
+            if (stream == PlayerStatus.STREAM_MAIN) {
+                device.setStream(PlayerStatus.STREAM_SUB);
+                getView().showStreamType(PlayerStatus.STREAM_SUB);
             } else {
-                device.setStream(2);
-                getView().showStreamType(2);
+                device.setStream(PlayerStatus.STREAM_SUB);
+                getView().showStreamType(PlayerStatus.STREAM_SUB);
             }
         }
         PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
@@ -345,19 +345,19 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (item.recording) {
             toggleRecording(selectedIndex, "");
         }
-        // Streams 1, 2 and 3 are stored as given; any other value is stored on the device as 2.
-        if (streamType == 2) {
-            device.setStream(2);
-            getView().showStreamType(2);
-        } else if (streamType == 3) {
-            device.setStream(3);
-            getView().showStreamType(3);
-        } else if (streamType == 1) {
-            device.setStream(1);
-            getView().showStreamType(1);
+        // MAIN, SUB and THIRD are stored as given; any other value is stored on the device as SUB.
+        if (streamType == PlayerStatus.STREAM_SUB) {
+            device.setStream(PlayerStatus.STREAM_SUB);
+            getView().showStreamType(PlayerStatus.STREAM_SUB);
+        } else if (streamType == PlayerStatus.STREAM_THIRD) {
+            device.setStream(PlayerStatus.STREAM_THIRD);
+            getView().showStreamType(PlayerStatus.STREAM_THIRD);
+        } else if (streamType == PlayerStatus.STREAM_MAIN) {
+            device.setStream(PlayerStatus.STREAM_MAIN);
+            getView().showStreamType(PlayerStatus.STREAM_MAIN);
         } else {
-            device.setStream(2);
-            getView().showStreamType(2);
+            device.setStream(PlayerStatus.STREAM_SUB);
+            getView().showStreamType(PlayerStatus.STREAM_SUB);
         }
         PreviewVideoPlayer.getInstance().switchStream(selectedIndex, device.getStream());
     }

@@ -1026,15 +1026,16 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     @Override
     public void showStreamType(int stream) {
-        // 1 is HD, 2 is SD and 3 is LD, the same numbers showStreamPopup passes to toggleStream.
+        // STREAM_MAIN is HD, STREAM_SUB is SD and STREAM_THIRD is LD, the same streams showStreamPopup
+        // passes to setStreamType.
         // Any other value leaves the labels as they are.
-        if (stream == 1) {
+        if (stream == PlayerStatus.STREAM_MAIN) {
             tvStream.setText(getString(R.string.key_preview_stream_hd));
             tvFullStream.setText(getString(R.string.key_preview_stream_hd));
-        } else if (stream == 2) {
+        } else if (stream == PlayerStatus.STREAM_SUB) {
             tvStream.setText(getString(R.string.key_preview_stream_sd));
             tvFullStream.setText(getString(R.string.key_preview_stream_sd));
-        } else if (stream == 3) {
+        } else if (stream == PlayerStatus.STREAM_THIRD) {
             tvStream.setText(getString(R.string.key_preview_stream_ld));
             tvFullStream.setText(getString(R.string.key_preview_stream_ld));
         }
@@ -1464,21 +1465,21 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         tvStreamHd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, 1);
+                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, PlayerStatus.STREAM_MAIN);
                 streamPopup.dismiss();
             }
         });
         tvStreamSd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, 2);
+                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, PlayerStatus.STREAM_SUB);
                 streamPopup.dismiss();
             }
         });
         tvStreamLd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, 3);
+                ((PreviewPresenter) getPresenter()).setStreamType(selectedWindow, PlayerStatus.STREAM_THIRD);
                 streamPopup.dismiss();
             }
         });
